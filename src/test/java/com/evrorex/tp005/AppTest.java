@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evrorex.tp005.network.HttpRequest;
 import com.evrorex.tp005.server.PortalServer;
+import com.evrorex.wsc.util.SPUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,6 +52,17 @@ public abstract class AppTest {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Stores the login of a user in data.json as LoginActivity2 does on a successful login. */
+	public static void login(String userid, String username) {
+		SPUtils user = new SPUtils(IApplication.getInstance());
+		user.setIslogin("1");
+		user.setUser_id(userid);
+		user.setUsername(username);
+		IApplication.getInstance().saveValue("isLogion", true);
+		IApplication.getInstance().saveValue("userid", userid);
+		IApplication.getInstance().saveValue("username", username);
 	}
 
 	/** The view of the screen's layout with that id name. */

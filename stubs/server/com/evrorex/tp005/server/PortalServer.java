@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 public class PortalServer {
 
@@ -331,7 +332,10 @@ public class PortalServer {
 			return "1";
 		}
 		case "club_reply": {
-			if (text(q.get("content")).isEmpty() || detail("club", q.get("pid")).getString("itemid").isEmpty()) {
+			// A thread's reply, or a comment on any item (item ids are unique across modules).
+			if (text(q.get("content")).isEmpty() || Stream.concat(SEARCHED.stream(),
+					Stream.of("club", "company", "company_news", "announce", "message"))
+					.allMatch(m -> detail(m, q.get("pid")).getString("itemid").isEmpty())) {
 				return "0";
 			}
 			JSONObject reply = add("club_reply", q, "content");
