@@ -33,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public class PortalServer {
@@ -40,6 +42,7 @@ public class PortalServer {
 	private static final String IMG = "http://img.appsite.example/";
 	private static final String WEB = "http://www.appsite.example/";
 	private static final int PAGESIZE = 10;
+	private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
 	private static final Map<String, String> ALIAS = pairs("4=company,5=sell,6=buy,7=quote,8=exhibit,9=job,"
 			+ "12=photo,13=brand,16=mall,18=club,21=article,22=info");
 	/** Modules a search without a module looks through. */
@@ -625,12 +628,10 @@ public class PortalServer {
 		}
 	}
 
+	/** The leading number of a value, so a price such as 80元/斤 counts as 80; 0 when there is none. */
 	private static double num(String text) {
-		try {
-			return Double.parseDouble(text(text).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		Matcher number = NUMBER.matcher(text(text).trim());
+		return number.lookingAt() ? Double.parseDouble(number.group()) : 0;
 	}
 
 	private static boolean empty(String text) {

@@ -207,12 +207,13 @@ public class HangQingActivity2 extends BaseActivity {
         popupWindow.setFocusable(true);
         popupWindow.setContentView(listView);
         popupWindow.showAsDropDown(LL_shaixuan, xoff, 0);
+        mubu.setVisibility(View.VISIBLE);
 
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // mubu is only hidden here; the popup closing always clears it.
+                // mubu dims the screen while the popup is open; the popup closing always clears it.
                 mubu.setVisibility(View.GONE);
             }
         });

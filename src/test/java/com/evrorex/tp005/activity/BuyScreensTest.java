@@ -1,0 +1,199 @@
+package com.evrorex.tp005.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
+import com.evrorex21829ys.templte.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Buy requests: the list screens (from a category, per module), the detail, comments, my requests. */
+public class BuyScreensTest extends AppTest {
+
+	private static QiuGouActivity greenTeaList() {
+		return launch(QiuGouActivity.class, "cat_id", "301", "pid", "6", "cat_name", "绿茶求购");
+	}
+
+	@Test
+	public void listShowsTheCategorysFirstPageThenLoadsMoreUntilNoneAreLeft() {
+		QiuGouActivity screen = greenTeaList();
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		assertEquals("绿茶求购", text(screen, "title_tv"));
+		assertEquals(10, titles(lv).size());
+		assertEquals("求购 明前龙井 500斤", titles(lv).get(0));
+
+		more(lv);
+		assertEquals(12, titles(lv).size());
+		assertEquals("求购 庐山云雾 特级", titles(lv).get(11));
+		more(lv);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(12, titles(lv).size());
+		assertFalse(lv.isCanLoadMore());
+	}
+
+	@Test
+	public void pullToRefreshReloadsTheFirstPage() {
+		QiuGouActivity1 screen = launch(QiuGouActivity1.class, "mpid", "6");
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		more(lv);
+		assertEquals(12, titles(lv).size());
+		pull(lv);
+		assertEquals(10, titles(lv).size());
+		assertTrue(lv.isCanLoadMore());
+	}
+
+	@Test
+	public void timeAndPriceReorderTheList() {
+		QiuGouActivity screen = greenTeaList();
+		ListView lv = view(screen, "lv");
+		screen.time(null);
+		settle();
+		assertEquals("求购 庐山云雾 特级", titles(lv).get(0));
+		screen.price(null);
+		settle();
+		assertEquals("长期收购 炒青绿茶", titles(lv).get(3));
+		screen.price(null);
+		settle();
+		assertEquals("收购 太平猴魁", titles(lv).get(0));
+	}
+
+	@Test
+	public void categoryPickerListsThePickedCategory() {
+		QiuGouActivity1 screen = launch(QiuGouActivity1.class, "mpid", "6");
+		View panel = view(screen, "erjiLin");
+		assertEquals("绿茶求购", text(screen, "title_tv"));
+		screen.toErjifenlei(null);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+
+		ListView picker = view(screen, "erjiList");
+		picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+		settle();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals("红茶求购", text(screen, "title_tv"));
+		assertEquals(List.of("长期求购 工夫红茶", "求购 正山小种 礼盒装", "求购 滇红 碎茶 原料"), titles(view(screen, "lv")));
+	}
+
+	@Test
+	public void tapOpensTheRequestWithItsFieldsAndContent() throws Exception {
+		QiuGouDetailsActivity detail = openDetail();
+		assertEquals("求购 明前龙井 500斤", text(detail, "name_tv"));
+		assertEquals("求购 明前龙井 500斤", text(detail, "tv_title"));
+		assertEquals("500", text(detail, "num_tv"));
+		assertEquals("面议", text(detail, "jiage_tv"));
+		assertEquals("真空包装", text(detail, "baozhuang_tv"));
+		assertEquals("安溪清源茶业有限公司", text(detail, "gongsi_tv"));
+		assertEquals("浙江", text(detail, "didian_tv"));
+		assertEquals("联系电话：0595-23281234,13805951234", text(detail, "lianxi_tv"));
+		assertEquals(View.VISIBLE, view(detail, "vp_lin").getVisibility());
+		assertEquals("1", text(detail, "dots_tv"));
+		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadData().data.contains("无农残"));
+	}
+
+	@Test
+	public void shareOpensTheSheetWithTheRequestsTitle() throws Exception {
+		QiuGouDetailsActivity detail = openDetail();
+		detail.share(null);
+		assertTrue(shareSheet().contains("求购 明前龙井 500斤"));
+	}
+
+	@Test
+	public void commentOpensTheRequestsCommentsWhichTakeANewOne() throws Exception {
+		QiuGouDetailsActivity detail = openDetail();
+		detail.comment(null);
+		CommentAcytivity comments = follow(detail);
+		assertEquals("3001", comments.getIntent().getStringExtra("goodsid"));
+		ListView lv = view(comments, "lv");
+		int before = lv.getAdapter().getCount();
+
+		login("2", "mingcha");
+		((EditText) view(comments, "pinlun_et")).setText("可以提供样品");
+		comments.fasong(null);
+		settle();
+		assertEquals(before + 1, lv.getAdapter().getCount());
+		assertTrue(lv.getAdapter().getItem(before).toString().contains("可以提供样品"));
+	}
+
+	@Test
+	public void myRequestsListsTheLoggedInUsersRequestsAndOpensOne() throws Exception {
+		login("1", "chaye");
+		FabuListActivity screen = launch(FabuListActivity.class);
+		ListView lv = view(screen, "lv");
+		assertEquals(10, titles(lv).size());
+		assertEquals("求购 明前龙井 500斤", titles(lv).get(0));
+		assertFalse(titles(lv).contains("长期求购 工夫红茶"));
+
+		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+		QiuGouDetailsActivity detail = follow(screen);
+		assertEquals("采购 清香型铁观音 200斤", text(detail, "name_tv"));
+	}
+
+	@Test
+	public void myRequestsAreEmptyWhenLoggedOut() {
+		FabuListActivity screen = launch(FabuListActivity.class);
+		assertEquals(0, ((ListView) view(screen, "lv")).getCount());
+	}
+
+	private static QiuGouDetailsActivity openDetail() throws Exception {
+		QiuGouActivity list = greenTeaList();
+		ListView lv = view(list, "lv");
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals("真空包装", next.getStringExtra("pack"));
+		return follow(list, next);
+	}
+
+	// List helpers: rows of a pull list sit between its header and its footer.
+
+	private static List<String> titles(ListView lv) {
+		List<String> titles = new ArrayList<>();
+		ListAdapter adapter = lv.getAdapter();
+		for (int i = 1; adapter != null && i < adapter.getCount() - 1; i++) {
+			titles.add(((TextView) adapter.getView(i, null, lv).findViewById(R.id.title_tv)).getText().toString());
+		}
+		return titles;
+	}
+
+	/** Taps the load-more footer. */
+	private static void more(ListView lv) {
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		settle();
+	}
+
+	/** Pulls the list down from its top. */
+	private static void pull(ListView lv) {
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+		settle();
+	}
+
+	private static <T extends Activity> T follow(Activity from) throws Exception {
+		return follow(from, shadowOf(from).getNextStartedActivity());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T follow(Activity from, Intent next) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(type, next).setup().get();
+		settle();
+		return screen;
+	}
+}

@@ -1,0 +1,229 @@
+package com.evrorex.tp005.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
+import com.evrorex21829ys.templte.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Exhibitions: the list screens (from a category, per module, by filter or keyword), the detail and its comments. */
+public class ExhibitionScreensTest extends AppTest {
+
+	private static ZhanHuiActivity fairList() {
+		return launch(ZhanHuiActivity.class, "cat_id", "501", "pid", "8", "cat_name", "茶博会");
+	}
+
+	private static ZhanHuiActivity2 filteredList() {
+		return launch(ZhanHuiActivity2.class, "mpid", "8", "catid", "501", "catname", "展会");
+	}
+
+	@Test
+	public void listShowsTheCategorysFirstPageThenLoadsMoreUntilNoneAreLeft() {
+		ZhanHuiActivity screen = fairList();
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		assertEquals("茶博会", text(screen, "title_tv"));
+		assertEquals(10, titles(lv).size());
+		View first = lv.getAdapter().getView(1, null, lv);
+		assertEquals("2024中国国际茶叶博览会", ((TextView) first.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("杭州国际博览中心", ((TextView) first.findViewById(R.id.didian_tv)).getText().toString());
+
+		more(lv);
+		assertEquals(List.of("2024南京茶文化博览会", "2024青岛茶博会"), titles(lv).subList(10, 12));
+		more(lv);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(12, titles(lv).size());
+		assertFalse(lv.isCanLoadMore());
+	}
+
+	@Test
+	public void pullToRefreshReloadsTheFirstPage() {
+		ZhanHuiActivity2 screen = filteredList();
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		more(lv);
+		assertEquals(12, titles(lv).size());
+		pull(lv);
+		assertEquals(10, titles(lv).size());
+		assertTrue(lv.isCanLoadMore());
+	}
+
+	@Test
+	public void timeFlipsTheOrderOfTheList() {
+		ZhanHuiActivity1 screen = launch(ZhanHuiActivity1.class, "mpid", "8");
+		ListView lv = view(screen, "lv");
+		screen.time(null);
+		settle();
+		assertEquals("2024青岛茶博会", titles(lv).get(0));
+		screen.time(null);
+		settle();
+		assertEquals("2024中国国际茶叶博览会", titles(lv).get(0));
+	}
+
+	@Test
+	public void timeOrderButtonFlipsTheOrderAndItsArrow() {
+		ZhanHuiActivity2 screen = filteredList();
+		ImageView arrow = view(screen, "iv_time_paixu");
+		screen.paixu(null);
+		settle();
+		assertEquals("2024青岛茶博会", titles(view(screen, "lv")).get(0));
+		assertEquals(R.drawable.sanjiao1, shadowOf(arrow.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void categoryPickerListsThePickedCategory() {
+		ZhanHuiActivity1 screen = launch(ZhanHuiActivity1.class, "mpid", "8");
+		View panel = view(screen, "erjiLin");
+		assertEquals("茶博会", text(screen, "title_tv"));
+		screen.toErjifenlei(null);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+
+		ListView picker = view(screen, "erjiList");
+		picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+		settle();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals("茶文化节", text(screen, "title_tv"));
+		assertEquals(List.of("2024海峡两岸茶业博览会", "2024安溪铁观音茶文化节", "2024北京国际茶业展", "2024四川茶叶采购洽谈会"),
+				titles(view(screen, "lv")));
+	}
+
+	@Test
+	public void filterDimsTheScreenWhileOpenAndListsThePickedCategory() {
+		ZhanHuiActivity2 screen = filteredList();
+		View dim = view(screen, "mubu");
+		assertEquals("茶博会", text(screen, "tv_shaixuan"));
+		screen.showWindows(null);
+		assertEquals(View.VISIBLE, dim.getVisibility());
+
+		ListView categories = (ListView) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+		categories.performItemClick(categories.getAdapter().getView(2, null, categories), 2, 2);
+		settle();
+		assertEquals(View.GONE, dim.getVisibility());
+		assertEquals("采购会", text(screen, "tv_shaixuan"));
+		assertEquals(4, titles(view(screen, "lv")).size());
+		assertEquals("2024中国(广州)国际茶业博览会", titles(view(screen, "lv")).get(0));
+	}
+
+	@Test
+	public void keywordSearchListsTheMatchesAndOpensOne() throws Exception {
+		ZhanHuiActivity2 screen = launch(ZhanHuiActivity2.class, "mpid", "8", "keyword", "茶文化节");
+		ListView lv = view(screen, "lv");
+		assertEquals(List.of("2024云南普洱茶文化节", "2024安溪铁观音茶文化节"), titles(lv));
+		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+		ZhanHuiDetailsActivity detail = follow(screen);
+		assertEquals("2024安溪铁观音茶文化节", text(detail, "name_tv"));
+	}
+
+	@Test
+	public void keywordWithoutAMatchListsNothing() {
+		ZhanHuiActivity2 screen = launch(ZhanHuiActivity2.class, "mpid", "8", "keyword", "砖茶");
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, titles(view(screen, "lv")).size());
+	}
+
+	@Test
+	public void tapOpensTheExhibitionWithItsFieldsAndContent() throws Exception {
+		ZhanHuiDetailsActivity detail = openDetail();
+		assertEquals("2024中国国际茶叶博览会", text(detail, "name_tv"));
+		assertEquals("2024中国国际茶叶博览会", text(detail, "tv_title"));
+		assertEquals("作者：组委会", text(detail, "auther_tv"));
+		assertEquals("发布时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1717185600000L)),
+				text(detail, "time_tv"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1718928000000L)), text(detail, "fromtime_tv"));
+		assertEquals("杭州国际博览中心", text(detail, "didian_tv"));
+		assertEquals("80", text(detail, "hit_tv"));
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) view(detail, "imgv"))
+				.startsWith("http://img.appsite.example/exhibit/1.jpg"));
+		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadData().data.contains("面向茶企"));
+	}
+
+	@Test
+	public void shareOpensTheSheetWithTheExhibitionsTitle() throws Exception {
+		ZhanHuiDetailsActivity detail = openDetail();
+		detail.share(null);
+		assertTrue(shareSheet().contains("2024中国国际茶叶博览会"));
+	}
+
+	@Test
+	public void commentOpensTheExhibitionsCommentsWhichTakeANewOne() throws Exception {
+		ZhanHuiDetailsActivity detail = openDetail();
+		detail.comment(null);
+		CommentAcytivity comments = follow(detail);
+		assertEquals("5001", comments.getIntent().getStringExtra("goodsid"));
+		ListView lv = view(comments, "lv");
+		int before = lv.getAdapter().getCount();
+
+		login("2", "mingcha");
+		((EditText) view(comments, "pinlun_et")).setText("展位还有吗");
+		comments.fasong(null);
+		settle();
+		assertEquals(before + 1, lv.getAdapter().getCount());
+		assertTrue(lv.getAdapter().getItem(before).toString().contains("展位还有吗"));
+	}
+
+	private static ZhanHuiDetailsActivity openDetail() throws Exception {
+		ZhanHuiActivity list = fairList();
+		ListView lv = view(list, "lv");
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		return follow(list);
+	}
+
+	// List helpers: rows of a pull list sit between its header and its footer.
+
+	private static List<String> titles(ListView lv) {
+		List<String> titles = new ArrayList<>();
+		ListAdapter adapter = lv.getAdapter();
+		for (int i = 1; adapter != null && i < adapter.getCount() - 1; i++) {
+			titles.add(((TextView) adapter.getView(i, null, lv).findViewById(R.id.title_tv)).getText().toString());
+		}
+		return titles;
+	}
+
+	/** Taps the load-more footer. */
+	private static void more(ListView lv) {
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		settle();
+	}
+
+	/** Pulls the list down from its top. */
+	private static void pull(ListView lv) {
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+		settle();
+	}
+
+	private static <T extends Activity> T follow(Activity from) throws Exception {
+		return follow(from, shadowOf(from).getNextStartedActivity());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T follow(Activity from, Intent next) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(type, next).setup().get();
+		settle();
+		return screen;
+	}
+}
