@@ -83,6 +83,9 @@ public class DPXinWenDetailsActivity extends BaseActivity {
 		if (null != bun) {
 			title = bun.getString("title");
 			content = bun.getString("content");
+			cBean = new ShopDetailBean();
+			cBean.setId(bun.getString("id"));
+			cBean.setTitle(title);
 			System.out.println("title="+title);
 			System.out.println("content="+content);
 		}
@@ -114,7 +117,6 @@ public class DPXinWenDetailsActivity extends BaseActivity {
 	public void comment(View v) {
 		Intent mIntent = new Intent(DPXinWenDetailsActivity.this,
 				CommentAcytivity.class);
-		// cBean is never assigned in this class, so this call dereferences null.
 		mIntent.putExtra("goodsid", cBean.getId());
 		startActivity(mIntent);
 	}
@@ -126,7 +128,6 @@ public class DPXinWenDetailsActivity extends BaseActivity {
 		// 分享
 
 		OnekeyShare oks = new OnekeyShare();
-		// cBean is never set here, so no title, text or notification is added to the share.
 		if (cBean != null) {
 			oks.setNotification(res.getDrawableId("ic_launcher"),
 					Constant.appName);

@@ -208,6 +208,7 @@ public class DianPuDetailsActivity extends BaseActivity {
 
                 intent.putExtra("title", bean.getTitle());
                 intent.putExtra("content", bean.getContent());
+                intent.putExtra("id", bean.getItemid());
                 startActivity(intent);
             }
         });

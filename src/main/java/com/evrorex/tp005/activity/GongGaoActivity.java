@@ -74,6 +74,7 @@ public class GongGaoActivity extends BaseActivity {
 				i.putExtra("title", bean.getTitle());
 				i.putExtra("content", bean.getContent());
 				i.putExtra("addtime", bean.getAddtime());
+				i.putExtra("id", bean.getItemid());
 				startActivity(i);
 			}
 		});
@@ -111,7 +112,7 @@ public class GongGaoActivity extends BaseActivity {
 						lv.setVisibility(View.VISIBLE);
 	            		lin.setVisibility(View.GONE);
 						if (mList.size() > pagesize - 1) {
-							lv.setCanLoadMore(false);
+							lv.setCanLoadMore(true);
 						} else {
 							lv.setCanLoadMore(false);
 						}

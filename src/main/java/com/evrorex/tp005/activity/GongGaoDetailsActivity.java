@@ -66,6 +66,9 @@ public class GongGaoDetailsActivity extends BaseActivity {
 			title = bun.getString("title");
 			content = bun.getString("content");
 			addtime = bun.getString("addtime");
+			cBean = new ShopDetailBean();
+			cBean.setId(bun.getString("id"));
+			cBean.setTitle(title);
 		}
 		setdata();
 	}

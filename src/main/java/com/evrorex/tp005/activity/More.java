@@ -82,9 +82,9 @@ public class More extends BaseActivity {
 				// the order list.
 				ZixunBean bean = mList.get(position);
 				Intent i = new Intent();
-				i.setClass(More.this, AboutUs1.class);
+				i.setClass(More.this, UrlWebActivity4.class);
 				i.putExtra("title", bean.getTitle());
-				i.putExtra("url", bean.getUrl());
+				i.putExtra("id", bean.getUrl());
 				startActivity(i);
 			}
 		});

@@ -190,7 +190,7 @@ public class SyZiXunDetailsActivity extends BaseActivity{
 		String times = ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd");
 		time_tv.setText(times);
 		if (!TextUtils.isEmpty(img)) {
-			imgv_lin.setVisibility(View.GONE);
+			imgv_lin.setVisibility(View.VISIBLE);
 			imgv.setBackgroundDrawable(null);
 			//调用displayImage方法传进URi后，Imageloader会自动去联网下载，然后缓存到内存和文件之中，这个方法是直接显示图片
 			imageLoar.displayImage(img, imgv, options);

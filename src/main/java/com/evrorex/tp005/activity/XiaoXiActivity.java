@@ -91,6 +91,7 @@ public class XiaoXiActivity extends BaseActivity {
 				i.putExtra("title", bean.getTitle());
 				i.putExtra("content", bean.getContent());
 				i.putExtra("addtime", bean.getAddtime());
+				i.putExtra("id", bean.getItemid());
 				
 				startActivity(i);
 

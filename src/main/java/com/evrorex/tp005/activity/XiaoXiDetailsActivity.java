@@ -92,6 +92,9 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 			title = bun.getString("title");
 			content = bun.getString("content");
 			addtime = bun.getString("addtime");
+			cBean = new ShopDetailBean();
+			cBean.setId(bun.getString("id"));
+			cBean.setTitle(title);
 		}
 
 		setdata();
@@ -121,8 +124,6 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 	/** 评论 */
 	public void comment(View v) {
 		Intent intent = new Intent(this, CommentAcytivity.class);
-		// cBean is never assigned here, so this call throws a NullPointerException when the
-		// comment button is pressed.
 		intent.putExtra("goodsid", cBean.getId());
 		startActivity(intent);
 
@@ -134,8 +135,6 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 
 	private void share(boolean silent, String platform) {
 		OnekeyShare oks = new OnekeyShare();
-		// cBean is never assigned in this class, so this block is skipped and the share carries no
-		// title or text.
 		if (cBean != null) {
 			oks.setNotification(res.getDrawableId("ic_launcher"),
 					Constant.appName);

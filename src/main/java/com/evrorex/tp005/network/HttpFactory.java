@@ -6,6 +6,7 @@ import com.evrorex.tp005.IApplication;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Every request the screens make, each built and started at once. The server answers at
@@ -14,6 +15,8 @@ import java.util.Map;
  * Module ids: 5 sell, 6 buy, 7 quote, 8 exhibit, 9 job, 12 photo, 13 brand, 16 mall, 22 info.
  */
 public class HttpFactory {
+
+	private static final Map<RequestListener, Integer> PAGES = new WeakHashMap<>();
 
 	// Categories, site blocks, search
 
@@ -243,7 +246,7 @@ public class HttpFactory {
 	}
 
 	public static HttpRequest getGongGao(Context c, RequestListener l, String act, String tn) {
-		return get(c, l, "list", tn, "act", act, "mod", "announce");
+		return get(c, l, "list", tn, "act", act, "mod", "announce", "page", page(l, tn));
 	}
 
 	public static HttpRequest getZixunDetails(Context c, RequestListener l, String act, String itemid, String tn) {
@@ -292,7 +295,7 @@ public class HttpFactory {
 	}
 
 	public static HttpRequest getXiaoXi(Context c, RequestListener l, String act, String userid, String tn) {
-		return get(c, l, "list", tn, "act", act, "mod", "message", "userid", userid);
+		return get(c, l, "list", tn, "act", act, "mod", "message", "userid", userid, "page", page(l, tn));
 	}
 
 	public static HttpRequest getOrderlist(Context c, RequestListener l, String act, String userid, String status,
@@ -326,6 +329,16 @@ public class HttpFactory {
 			String sort, String sx, String moduleid, String time, String catid, String tn) {
 		return get(c, l, "list", tn, "act", act, "mod", or(moduleid, fallback), "catid", catid, "sort", sort,
 				"sx", sx, "time", time, "page", page);
+	}
+
+	/**
+	 * The page for the calls whose screens send none (notices, messages): "more" asks for the page
+	 * after the last one that screen asked for, any other request for the first.
+	 */
+	private static String page(RequestListener l, String tn) {
+		int page = "more".equals(tn) && PAGES.containsKey(l) ? PAGES.get(l) + 1 : 0;
+		PAGES.put(l, page);
+		return String.valueOf(page);
 	}
 
 	private static HttpRequest detail(Context c, RequestListener l, String act, String mod, String itemid,
