@@ -226,6 +226,12 @@ public class HttpFactory {
 		return get(c, l, "list", tn, "act", act, "mod", "company", "page", page, "areaid", areaid, "type", type);
 	}
 
+	/** Shops nearest first from the position lat, lng (degrees). */
+	public static HttpRequest getNearBy(Context c, RequestListener l, String act, String page, String lat, String lng,
+			String tn) {
+		return get(c, l, "list", tn, "act", act, "mod", "company", "page", page, "lat", lat, "lng", lng);
+	}
+
 	public static HttpRequest getDPDetails(Context c, RequestListener l, String act, String userid, String tn) {
 		return detail(c, l, act, "company", userid, tn);
 	}
@@ -317,6 +323,88 @@ public class HttpFactory {
 	public static HttpRequest getYouHuiQuan2(Context c, RequestListener l, String act, String page, String userid,
 			String tn) {
 		return get(c, l, "list", tn, "act", act, "mod", "mycoupon", "userid", userid, "page", page);
+	}
+
+	// Account, favourites, history, addresses, feedback, order form (the screens that issue 5 adds)
+
+	/** A new member: 1, -1 when the name is taken, 0 when a field is missing. */
+	public static HttpRequest register(Context c, RequestListener l, String act, String username, String password,
+			String mobile, String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "register", "username", username, "password", password,
+				"mobile", mobile);
+	}
+
+	/** Sets a new password for the member with that name and mobile: 1, or -1 when they do not match. */
+	public static HttpRequest findPassword(Context c, RequestListener l, String act, String username, String mobile,
+			String password, String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "find_password", "username", username, "mobile", mobile,
+				"password", password);
+	}
+
+	/** 1, or -2 when the old password is wrong. */
+	public static HttpRequest changePassword(Context c, RequestListener l, String act, String userid,
+			String oldpassword, String password, String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "password", "userid", userid, "oldpassword", oldpassword,
+				"password", password);
+	}
+
+	public static HttpRequest changeEmail(Context c, RequestListener l, String act, String userid, String email,
+			String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "profile", "userid", userid, "email", email);
+	}
+
+	/** 1, or -1 when another member has the name. */
+	public static HttpRequest changeUserName(Context c, RequestListener l, String act, String userid,
+			String username, String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "profile", "userid", userid, "username", username);
+	}
+
+	public static HttpRequest xiuGai(Context c, RequestListener l, String act, String userid, String company,
+			String truename, String mobile, String telephone, String email, String qq, String address, String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "profile", "userid", userid, "company", company,
+				"truename", truename, "mobile", mobile, "telephone", telephone, "email", email, "qq", qq,
+				"address", address);
+	}
+
+	/** The items the member saved with setCollect, newest first. */
+	public static HttpRequest getCollection(Context c, RequestListener l, String act, String userid, String page,
+			String tn) {
+		return get(c, l, "list", tn, "act", act, "mod", "favorite", "userid", userid, "page", page);
+	}
+
+	public static HttpRequest getAddressList(Context c, RequestListener l, String act, String userid, String tn) {
+		return get(c, l, "list", tn, "act", act, "mod", "address", "userid", userid, "pagesize", "100");
+	}
+
+	public static HttpRequest addAddress(Context c, RequestListener l, String act, String userid, String truename,
+			String mobile, String address, String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "address", "userid", userid, "truename", truename,
+				"mobile", mobile, "address", address);
+	}
+
+	public static HttpRequest feedback(Context c, RequestListener l, String act, String userid, String content,
+			String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "feedback", "userid", userid, "content", content);
+	}
+
+	/** goods is a JSON array of {itemid,title,price,num,thumb}; the reply is the new order's group_id, or 0. */
+	public static HttpRequest submitOrder(Context c, RequestListener l, String act, String userid, String goods,
+			String truename, String mobile, String address, String tn) {
+		return post(c, l, "post", tn, "act", act, "mod", "order", "userid", userid, "goods", goods,
+				"truename", truename, "mobile", mobile, "address", address);
+	}
+
+	/** One order of the member by its group_id. */
+	public static HttpRequest getOrderDetail(Context c, RequestListener l, String act, String orderId,
+			String userid, String tn) {
+		return get(c, l, "detail", tn, "act", act, "mod", "order", "itemid", orderId, "userid", userid);
+	}
+
+	/** The goods of one order of the member. */
+	public static HttpRequest getOrderGoods(Context c, RequestListener l, String act, String orderId,
+			String userid, String tn) {
+		return get(c, l, "list", tn, "act", act, "mod", "order_goods", "parent", orderId, "userid", userid,
+				"pagesize", "100");
 	}
 
 	// Helpers
