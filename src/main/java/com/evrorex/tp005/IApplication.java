@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.baidu.android.pushservice.e.PushCore;
 import com.baidu.android.pushservice.e.ResultListener;
 import com.baidu.android.pushservice.f.StatSender;
+import com.evrorex.tp005.db.SQLHelper;
 import com.evrorex.tp005.network.HttpType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -19,6 +20,7 @@ public class IApplication extends Application {
 	private static IApplication instance;
 	public ImageLoader imageLoader;
 	private SharedPreferences preferences;
+	private SQLHelper sqlHelper;
 
 	@Override
 	public void onCreate() {
@@ -43,6 +45,14 @@ public class IApplication extends Application {
 
 	public static IApplication getInstance() {
 		return instance;
+	}
+
+	/** The app's local database (the user's article channels). */
+	public SQLHelper getSQLHelper() {
+		if (sqlHelper == null) {
+			sqlHelper = new SQLHelper(this);
+		}
+		return sqlHelper;
 	}
 
 	public void saveValue(String key, String value) {
