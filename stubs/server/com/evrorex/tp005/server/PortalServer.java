@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -48,7 +49,8 @@ public class PortalServer {
 	/** Modules that only their owner sees: an empty userid finds nothing. */
 	/** Lists /category serves as they are stored. */
 	private static final List<String> LISTS = Arrays.asList("modules", "area", "articletabs");
-	private static final List<String> OWN = Arrays.asList("message", "order", "mycoupon", "mybuy");
+	private static final List<String> OWN = Arrays.asList("message", "order", "mycoupon", "mybuy", "favorite", "address",
+			"order_goods");
 	private static final String COMMON = "itemid,id,catid,title,thumb,linkurl,addtime,edittime,editdate,areaname,"
 			+ "hits,keyword,address,introduce,username,company,content";
 	/** Every field each module sends ("*" = the common ones); a field a record lacks goes as "". */
@@ -63,7 +65,9 @@ public class PortalServer {
 			+ "company_news=itemid,id,parent,title,content,addtime;company_honor=itemid,id,parent,thumb,content;"
 			+ "announce=itemid,id,title,content,addtime;message=itemid,id,userid,title,content,addtime;"
 			+ "club_reply=itemid,id,parent,username,content,addtime;"
-			+ "order=itemid,id,group_id,userid,status,amount,title,addtime;"
+			+ "order=itemid,id,group_id,userid,status,amount,title,addtime,truename,mobile,address;"
+			+ "order_goods=itemid,id,parent,userid,goodsid,title,price,num,thumb;"
+			+ "address=itemid,id,userid,truename,mobile,address,addtime;"
 			+ "coupon=uid,price,conditions,fromtime,totime,status;mycoupon=uid,userid,price,conditions,fromtime,totime,status;"
 			+ "user=userid,username,truename,company,regtime,type,email,mobile,gender,telephone,qq,areaname,address");
 	/** Member fields an item without them takes from its poster (a user, else a shop). */
@@ -143,8 +147,13 @@ public class PortalServer {
 		switch (post + " " + path) {
 		case "false /list":
 			return JSON.toJSONString(list(q));
-		case "false /detail":
-			return JSON.toJSONString(detail(mod(q.get("mod")), q.get("itemid")));
+		case "false /detail": {
+			// A member's own record (an order, found by its group_id) shows only to that member.
+			String mod = mod(q.get("mod"));
+			JSONObject row = detail(mod, q.get("itemid"));
+			return JSON.toJSONString(OWN.contains(mod) && !text(q.get("userid")).equals(row.getString("userid"))
+					? detail(mod, "") : row);
+		}
 		case "false /category":
 			return JSON.toJSONString(category(q));
 		case "false /block":
@@ -179,6 +188,18 @@ public class PortalServer {
 			rows.removeIf(r -> r.getString("itemid").equals(item.getString("itemid")));
 			if (rows.stream().anyMatch(r -> r.getString("catid").equals(item.getString("catid")))) {
 				rows.removeIf(r -> !r.getString("catid").equals(item.getString("catid")));
+			}
+		} else if ("favorite".equals(mod)) {
+			// The member's saved items themselves, of whichever module (item ids are unique across them).
+			for (JSONObject mark : objects(data.getJSONArray("favorite"))) {
+				for (String m : SEARCHED) {
+					JSONObject item = detail(m, mark.getString("itemid"));
+					if (!item.getString("itemid").isEmpty()) {
+						item.put("userid", mark.getString("userid"));
+						rows.add(item);
+						break;
+					}
+				}
 			}
 		} else if ("company_goods".equals(mod)) {
 			String shop = detail("company", q.get("parent")).getString("username");
@@ -235,8 +256,9 @@ public class PortalServer {
 	}
 
 	private JSONObject detail(String mod, String itemid) {
+		String key = "order".equals(mod) ? "group_id" : "itemid";
 		for (JSONObject row : rows(mod)) {
-			if (row.getString("itemid").equals(text(itemid))) {
+			if (row.getString(key).equals(text(itemid))) {
 				return row;
 			}
 		}
@@ -373,9 +395,109 @@ public class PortalServer {
 			data.getJSONArray("mycoupon").add(mine);
 			return "1";
 		}
+		case "register": {
+			String name = text(q.get("username"));
+			if (name.isEmpty() || text(q.get("password")).isEmpty() || text(q.get("mobile")).isEmpty()) {
+				return "0";
+			}
+			if (!find(data.getJSONArray("users"), "username", name).isEmpty()) {
+				return "-1";
+			}
+			JSONObject member = new JSONObject(true);
+			member.put("userid", String.valueOf(objects(data.getJSONArray("users")).stream()
+					.mapToLong(u -> (long) num(u.getString("userid"))).max().orElse(0) + 1));
+			for (String field : new String[] {"username", "password", "mobile"}) {
+				member.put(field, text(q.get(field)));
+			}
+			member.put("regtime", String.valueOf(System.currentTimeMillis() / 1000));
+			member.put("type", "个人会员");
+			data.getJSONArray("users").add(member);
+			return "1";
+		}
+		case "find_password": {
+			JSONObject member = find(data.getJSONArray("users"), "username", q.get("username"));
+			if (member.isEmpty() || empty(q.get("mobile")) || !q.get("mobile").equals(member.getString("mobile"))) {
+				return "-1";
+			}
+			if (text(q.get("password")).isEmpty()) {
+				return "0";
+			}
+			member.put("password", q.get("password"));
+			return "1";
+		}
+		case "password":
+			if (user.isEmpty() || text(q.get("password")).isEmpty()) {
+				return "0";
+			}
+			if (!user.getString("password").equals(q.get("oldpassword"))) {
+				return "-2";
+			}
+			user.put("password", q.get("password"));
+			return "1";
+		case "profile": {
+			// Sets the member fields the request carries; a user name must stay given and unique.
+			String name = q.get("username");
+			if (user.isEmpty() || name != null && name.isEmpty()) {
+				return "0";
+			}
+			JSONObject other = find(data.getJSONArray("users"), "username", name);
+			if (name != null && !other.isEmpty() && !other.getString("userid").equals(userid)) {
+				return "-1";
+			}
+			for (String field : "username,truename,company,email,mobile,telephone,qq,address".split(",")) {
+				if (q.containsKey(field)) {
+					user.put(field, text(q.get(field)));
+				}
+			}
+			return "1";
+		}
+		case "address":
+			if (user.isEmpty() || text(q.get("truename")).isEmpty() || text(q.get("mobile")).isEmpty()
+					|| text(q.get("address")).isEmpty()) {
+				return "0";
+			}
+			add("address", q, "userid,truename,mobile,address");
+			return "1";
+		case "feedback":
+			if (text(q.get("content")).isEmpty()) {
+				return "0";
+			}
+			add("feedback", q, "userid,content");
+			return "1";
+		case "order":
+			return order(q, user);
 		default:
 			return "0";
 		}
+	}
+
+	/** Creates an unpaid order (status 1) of the goods (a JSON array of itemid, title, price, num,
+	 * thumb) with its amount; the reply is its group_id, or 0. */
+	private String order(Map<String, String> q, JSONObject user) {
+		JSONArray goods = JSON.parseArray(text(q.get("goods")).isEmpty() ? "[]" : q.get("goods"));
+		if (user.isEmpty() || goods.isEmpty() || text(q.get("address")).isEmpty()) {
+			return "0";
+		}
+		double amount = 0;
+		for (JSONObject line : objects(goods)) {
+			amount += num(line.getString("price")) * num(line.getString("num"));
+		}
+		JSONObject order = add("order", q, "userid,truename,mobile,address");
+		String group = new SimpleDateFormat("yyyyMMdd").format(new Date())
+				+ String.format(Locale.ROOT, "%03d", (long) num(order.getString("itemid")));
+		order.put("group_id", group);
+		order.put("status", "1");
+		order.put("amount", String.format(Locale.ROOT, "%.2f", amount));
+		order.put("title", goods.getJSONObject(0).getString("title"));
+		for (JSONObject line : objects(goods)) {
+			Map<String, String> fields = new HashMap<>();
+			line.forEach((k, v) -> fields.put(k, String.valueOf(v)));
+			fields.put("goodsid", line.getString("itemid"));
+			fields.put("parent", group);
+			fields.put("userid", user.getString("userid"));
+			add("order_goods", fields, "parent,userid,goodsid,title,price,num,thumb");
+		}
+		return group;
 	}
 
 	/** Removes the user's order group: 1, or 4 when there is none. */

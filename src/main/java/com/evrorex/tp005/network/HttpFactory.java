@@ -366,7 +366,7 @@ public class HttpFactory {
 				"address", address);
 	}
 
-	/** The items the member saved with setCollect, newest first. */
+	/** The items the member saved with setCollect, of any module. */
 	public static HttpRequest getCollection(Context c, RequestListener l, String act, String userid, String page,
 			String tn) {
 		return get(c, l, "list", tn, "act", act, "mod", "favorite", "userid", userid, "page", page);
