@@ -61,7 +61,7 @@ public class PortalServer {
 			+ "quote=*,fromtime;exhibit=*,fromtime,totime,hallname,truename;info=*,img,telephone,mobile,qq;"
 			+ "brand=*;photo=*;article=*,author;club=*,pid,pl;"
 			+ "job=*,fromtime,totime,total,marriage,type,sex,minage,maxage,experience,minsalary,maxsalary;"
-			+ "company=*,userid,type,discription,telephone,mobile,fax,mail,size,regtime;"
+			+ "company=*,userid,type,discription,telephone,mobile,fax,mail,size,regtime,lat,lng;"
 			+ "company_news=itemid,id,parent,title,content,addtime;company_honor=itemid,id,parent,thumb,content;"
 			+ "announce=itemid,id,title,content,addtime;message=itemid,id,userid,title,content,addtime;"
 			+ "club_reply=itemid,id,parent,username,content,addtime;"
@@ -225,6 +225,13 @@ public class PortalServer {
 		rows.removeIf(r -> !text(r.getString("title")).toLowerCase().contains(keyword));
 		preset(rows, text(q.get("preset")));
 		sort(rows, q, "club_reply".equals(mod));
+		if (!empty(q.get("lat")) && !empty(q.get("lng"))) {
+			// Nearest first from the position lat, lng.
+			double lat = num(q.get("lat"));
+			double lng = num(q.get("lng"));
+			rows.sort(Comparator.comparingDouble(r ->
+					distance(lat, lng, num(r.getString("lat")), num(r.getString("lng")))));
+		}
 		int size = Math.max(1, number(q.get("pagesize"), PAGESIZE));
 		int from = Math.max(0, number(q.get("page"), 0)) * size;
 		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
@@ -689,6 +696,15 @@ public class PortalServer {
 		if (!empty(value)) {
 			rows.removeIf(r -> !value.equals(r.getString(key)));
 		}
+	}
+
+	/** Great-circle distance in kilometres between two positions in degrees. */
+	private static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+		return 12742 * Math.asin(Math.sqrt(h));
 	}
 
 	private static JSONObject find(JSONArray list, String key, String value) {

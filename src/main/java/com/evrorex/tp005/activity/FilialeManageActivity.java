@@ -96,6 +96,8 @@ public class FilialeManageActivity extends BaseActivity {
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
 		super.onFinish(success, respond, threadName);
+		lv.onRefreshComplete();
+		lv.onLoadMoreComplete();
 		if (!success) {
 			return;
 		}
@@ -110,8 +112,6 @@ public class FilialeManageActivity extends BaseActivity {
 			alertToast("没有更多数据");
 		}
 		lv.setCanLoadMore(rows.size() > 9);
-		lv.onRefreshComplete();
-		lv.onLoadMoreComplete();
 		adapter.notifyDataSetChanged();
 	}
 }
