@@ -1,6 +1,9 @@
 package com.evrorex.tp005;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,14 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 /**
  * Not a test: the app's start in its host. Runs the server stand-in, launches a screen
- * (-Dactivity=ClassName, default MainActivity; -Dextras=key=value,...), waits for its requests,
- * prints the texts it shows and saves target/screen.png.
+ * (-Dactivity=ClassName, default MainActivity, followed to the tab it opens; -Dextras=key=value,...),
+ * waits for its requests, prints the texts it shows and saves target/screen.png.
  * Run: mvn -q test -Dtest=Start [-Dactivity=AboutUs2 -Dextras=title=关于我们,url=http://...]
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,13 @@ public class Start extends AppTest {
 		Class<? extends Activity> type = Class.forName(name.contains(".") ? name
 				: "com.evrorex.tp005.activity." + name).asSubclass(Activity.class);
 		Activity activity = launch(type, extras.isEmpty() ? new String[0] : extras.split("[,=]"));
+		// A screen that opens another as it starts (MainActivity opens its tab) is followed there.
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		if (next != null && next.getComponent() != null) {
+			type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			activity = Robolectric.buildActivity(type, next).setup().get();
+			settle();
+		}
 		System.out.println("== " + type.getSimpleName() + " (server " + server.url() + ")");
 		View root = activity.getWindow().getDecorView();
 		print(root);

@@ -58,7 +58,8 @@ public class PortalServer {
 			+ "hits,keyword,address,introduce,username,company,content";
 	/** Every field each module sends ("*" = the common ones); a field a record lacks goes as "". */
 	private static final Map<String, String> FIELDS = pairs(
-			"sell=*,price,unit,img,brand,minamount,amount,days,totime,truename,mobile,telephone,goods_id;"
+			"sell=*,price,unit,img,brand,minamount,amount,days,totime,truename,mobile,telephone,goods_id,"
+			+ "goods_name,shop_price,goods_img,goods_url,link,description;"
 			+ "mall=*,price,unit,img,shopname,dianpulogo,dianpuid,mobile,level;"
 			+ "buy=*,amount,price,pack,img,truename,telephone,mobile,userid,pname,extra;"
 			+ "quote=*,fromtime;exhibit=*,fromtime,totime,hallname,truename;info=*,img,telephone,mobile,qq;"
@@ -214,7 +215,12 @@ public class PortalServer {
 		String areaid = q.get("areaid");
 		String area = find(data.getJSONArray("area"), "areaid", areaid).getString("areaname");
 		keep(rows, "catid", q.get("catid"));
-		keep(rows, "parent", "company_goods".equals(mod) ? "" : q.get("parent"));
+		if ("company_news".equals(mod) || "company_honor".equals(mod)) {
+			// The shop screens name a shop by its userid; its news and honours hang on its itemid.
+			String shop = detail("company", q.get("parent")).getString("itemid");
+			rows.removeIf(r -> !r.getString("parent").equals(shop));
+		}
+		keep(rows, "parent", mod.startsWith("company_") ? "" : q.get("parent"));
 		keep(rows, "status", "a".equals(q.get("status")) ? "" : q.get("status"));
 		keep(rows, "type", "a".equals(q.get("type")) ? "" : q.get("type"));
 		keep(rows, "areaname", empty(areaid) ? "" : area == null ? "-" : area);
@@ -261,7 +267,9 @@ public class PortalServer {
 	private JSONObject detail(String mod, String itemid) {
 		String key = "order".equals(mod) ? "group_id" : "itemid";
 		for (JSONObject row : rows(mod)) {
-			if (row.getString(key).equals(text(itemid))) {
+			// A shop is also found by its userid, the key the shop screens pass.
+			if (row.getString(key).equals(text(itemid))
+					|| "company".equals(mod) && row.getString("userid").equals(text(itemid))) {
 				return row;
 			}
 		}
@@ -313,17 +321,10 @@ public class PortalServer {
 			return JSON.toJSONString(rows);
 		}
 		if ("shoplogo".equals(key)) {
-			JSONArray logos = new JSONArray();
-			for (JSONObject shop : rows("company")) {
-				JSONObject logo = new JSONObject(true);
-				logo.put("logo", shop.getString("thumb"));
-				logo.put("company", shop.getString("company"));
-				logo.put("userid", shop.getString("userid"));
-				logo.put("catid", shop.getString("catid"));
-				logo.put("catname", shop.getString("type"));
-				logos.add(logo);
-			}
-			return logos.toJSONString();
+			// The home page's four featured goods: the mall's cheapest.
+			List<JSONObject> rows = rows("mall");
+			rows.sort(Comparator.comparingDouble(r -> num(r.getString("price"))));
+			return JSON.toJSONString(rows.subList(0, Math.min(4, rows.size())));
 		}
 		return key != null && block.containsKey(key) ? JSON.toJSONString(block.get(key)) : null;
 	}
@@ -611,6 +612,16 @@ public class PortalServer {
 		case "pl":
 			return String.valueOf(data.getJSONArray("club_reply").stream()
 					.filter(r -> itemid.equals(((JSONObject) r).getString("parent"))).count());
+		case "goods_name":
+		case "shop_price":
+			return record.getString("goods_name".equals(field) ? "title" : "price");
+		case "goods_img":
+			return image(record.getString("thumb"));
+		case "goods_url":
+		case "link":
+			return derive(mod, "linkurl", record, member, itemid);
+		case "description":
+			return text(record.getString("content")).replaceAll("<[^>]*>", "");
 		case "shopname":
 			return member.getString("company");
 		case "dianpuid":

@@ -293,7 +293,7 @@ public class ClassfyPidActivity1 extends BaseActivity {
 	}
 	
 	public void search(View v) {
-		Intent mIntent = new Intent(ClassfyPidActivity1.this, SearchActivity.class);
+		Intent mIntent = new Intent(ClassfyPidActivity1.this, SearchActivity1.class);
 		startActivity(mIntent);
 	}
 //随机颜色

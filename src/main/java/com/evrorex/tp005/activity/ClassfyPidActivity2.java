@@ -257,7 +257,7 @@ public class ClassfyPidActivity2 extends BaseActivity {
 	}
 	
 	public void search(View v) {
-		Intent mIntent = new Intent(ClassfyPidActivity2.this, SearchActivity.class);
+		Intent mIntent = new Intent(ClassfyPidActivity2.this, SearchActivity1.class);
 		startActivity(mIntent);
 	}
 //随机颜色

@@ -449,7 +449,7 @@ public class ClassfyPidActivity3 extends BaseActivity {
 		finish();
 	}
 	public void search(View v){
-		Intent mIntent = new Intent(ClassfyPidActivity3.this,SearchActivity.class);
+		Intent mIntent = new Intent(ClassfyPidActivity3.this,SearchActivity1.class);
 		startActivity(mIntent);
 	}
 	/**

@@ -200,14 +200,14 @@ public class GongYingDetailsActivity extends BaseActivity {
 		AddToShopcar ats = AddToShopcar.getInstance();
 		switch (ats.add(this, testBean1)) {
 		case 1:
-			Intent mIntent = new Intent(v.getContext(), ShopCar.class);
+			Intent mIntent = new Intent(v.getContext(), ShopCar1.class);
 			startActivity(mIntent);
 			break;
 		case 3:
 			Toast.makeText(this, "立即购买失败", Toast.LENGTH_LONG).show();
 			break;
 		case 4:
-			Intent mIntent1 = new Intent(v.getContext(), ShopCar.class);
+			Intent mIntent1 = new Intent(v.getContext(), ShopCar1.class);
 			startActivity(mIntent1);
 			break;
 		default:
@@ -235,7 +235,7 @@ public class GongYingDetailsActivity extends BaseActivity {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							startActivity(new Intent(GongYingDetailsActivity.this,LoginActivity.class));
+							startActivity(new Intent(GongYingDetailsActivity.this,LoginActivity2.class));
 						}
 					}, "否", new DialogInterface.OnClickListener() {
 						
@@ -310,6 +310,7 @@ public class GongYingDetailsActivity extends BaseActivity {
 			
 			cBean = new CommonListDetailsBean1();
 			cBean = JSON.parseObject(respond, CommonListDetailsBean1.class);
+			bean = JSON.parseObject(respond, CommonListBean.class);
 			System.out.println("cBean===========" + cBean);
 			setdata(cBean);
 		}

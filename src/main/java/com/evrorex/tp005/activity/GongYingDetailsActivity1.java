@@ -230,14 +230,14 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 		AddToShopcar ats = AddToShopcar.getInstance();
 		switch (ats.add(this, testBean1)) {
 		case 1:
-			Intent mIntent = new Intent(this, ShopCar.class);
+			Intent mIntent = new Intent(this, ShopCar1.class);
 			startActivity(mIntent);
 			break;
 		case 3:
 			Toast.makeText(this, "立即购买失败", Toast.LENGTH_LONG).show();
 			break;
 		case 4:
-			Intent mIntent1 = new Intent(this, ShopCar.class);
+			Intent mIntent1 = new Intent(this, ShopCar1.class);
 			startActivity(mIntent1);
 			break;
 
@@ -261,7 +261,7 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					startActivity(new Intent(GongYingDetailsActivity1.this,LoginActivity.class));
+					startActivity(new Intent(GongYingDetailsActivity1.this,LoginActivity2.class));
 				}
 			}, "否", new android.content.DialogInterface.OnClickListener() {
 				
@@ -352,6 +352,7 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 				cBean = JSON.parseObject(respond,CommonListDetailsBean1.class);
 				System.out.println("cBean==========="+cBean);
 				setdata(cBean);
+				HistoryActivity.add(cBean.getItemid(), cBean.getTitle(), cBean.getPrice(), cBean.getThumb());
 			}else if("cnxh".equals(threadName)){
 				mList3=new ArrayList<ProductClassfyBean>();
 				if(respond.length()>6){

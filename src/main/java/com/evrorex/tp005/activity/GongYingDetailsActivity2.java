@@ -239,7 +239,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
         switch (result) {
             case 1:
                 // 数据添加成功之后跳转到购物车
-                Intent mIntent = new Intent(v.getContext(), ShopCar.class);
+                Intent mIntent = new Intent(v.getContext(), ShopCar1.class);
                 startActivity(mIntent);
                 break;
             case 3:
@@ -247,7 +247,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
                 break;
             case 4:
                 // 数据添加成功之后跳转到购物车
-                Intent mIntent1 = new Intent(v.getContext(), ShopCar.class);
+                Intent mIntent1 = new Intent(v.getContext(), ShopCar1.class);
                 startActivity(mIntent1);
                 break;
         }
@@ -274,7 +274,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(GongYingDetailsActivity2.this,
-                                    LoginActivity.class));
+                                    LoginActivity2.class));
                         }
                     }, "否", new DialogInterface.OnClickListener() {
                         @Override
@@ -337,6 +337,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
         if ("detail".equals(threadName)) {
             cBean = new CommonListDetailsBean1();
             cBean = JSON.parseObject(respond, CommonListDetailsBean1.class);
+            bean = JSON.parseObject(respond, CommonListBean.class);
             System.out.println("cBean===========" + cBean);
             setdata(cBean);
         }

@@ -118,6 +118,7 @@ public class LoginActivity2 extends BaseActivity {
 					IApplication.getInstance().saveValue("areaname", mBean.getAreaname());
 					
 					UserCenterActivity2.logoin();
+					UserCenterActivity1.logoin();
 					System.out.println("userid="+IApplication.getInstance().getStrValue("userid"));
 					finish();
 				} else {

@@ -51,9 +51,8 @@ public class More1 extends BaseActivity {
 
 	// 中心
 	public void zhongxin(View v) {
-		// Opens the same More screen as the more handler.
 		Intent intent = new Intent();
-		intent.setClass(this, More.class);
+		intent.setClass(this, UserCenterActivity2.class);
 		startActivity(intent);
 	}
 

@@ -185,7 +185,7 @@ public class ProductActivity3 extends BaseActivity
         Bundle bundle=this.getIntent().getExtras();
         if(bundle !=null){
 
-            moduleid=bundle.getString("mpid");
+            moduleid=bundle.getString("pid");
         }
     }
     @Override

@@ -449,15 +449,17 @@ public class ProductActivity4 extends BaseActivity {
     public void onFinish(boolean isSucess, String result, String threadName) {
         super.onFinish(isSucess, result, threadName);
         if (isSucess) {
-            if ("list".equals(threadName)) {
+            // In keyword mode the grid shows the search results, so the category lists that the
+            // "fenleilist" reply still asks for do not replace them.
+            if ("list".equals(threadName) && TextUtils.isEmpty(keyword)) {
                 mList = new ArrayList<>();
                 // Results of six characters or fewer are treated as empty. The grid is then
                 // rebound to an empty list, so old items are cleared.
                 if (result.length() > 6) {
                     mList = JSON.parseArray(result, CommonListBean.class);
-                    // Load-more stays enabled only when this page returned more than five items.
-                    // Five or fewer turns it off.
-                    if (mList.size() > 5) {
+                    // Load-more stays enabled only when this page came back full (ten items, the
+                    // page size). Nine or fewer was the last page and turns it off.
+                    if (mList.size() > 9) {
                         refresh_lv.setCanLoadMore(true);
                     } else {
                         refresh_lv.setCanLoadMore(false);

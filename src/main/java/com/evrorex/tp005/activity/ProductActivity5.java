@@ -337,10 +337,10 @@ public class ProductActivity5 extends BaseActivity {
                 if (respond.length() > 6) {
                     mList = JSON.parseArray(respond, CommonListBean.class);
 
-                    // Both branches turn load-more off, so after a fresh list the footer never
-                    // offers another page however many rows came back.
+                    // A full page of ten turns load-more on, so the next page can be asked for;
+                    // nine or fewer was the last page and turns it off.
                     if (mList.size() > 9) {
-                        refresh_lv.setCanLoadMore(false);
+                        refresh_lv.setCanLoadMore(true);
                     } else {
                         refresh_lv.setCanLoadMore(false);
                     }

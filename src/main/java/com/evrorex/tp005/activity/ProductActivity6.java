@@ -117,6 +117,7 @@ public class ProductActivity6 extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		refresh_lv = (LikeNeteasePull2RefreshListView) findViewById(res.getViewId("refresh_lv"));
 		time_lin = (LinearLayout) findViewById(res.getViewId("time_lin"));
 		shunxu_lin = (LinearLayout) findViewById(res.getViewId("shunxu_lin"));
 		hangye_lin = (LinearLayout) findViewById(res.getViewId("hangye_lin"));

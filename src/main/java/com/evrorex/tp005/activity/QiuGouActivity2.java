@@ -193,7 +193,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		if(time.equals("desc")){
 			time = "asc";
 			sx = "dx";
-			iv_time_paixu.setBackgroundResource(R.drawable.sanjiao);
+			iv_time_paixu.setBackgroundResource(R.drawable.sanjiao1);
 			if (moduleid.equals("6")) {
 				refreshList();
 			} else {
@@ -202,7 +202,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		}else {
 			time = "desc";
 			sx = "xd";
-			iv_time_paixu.setBackgroundResource(R.drawable.sanjiao1);
+			iv_time_paixu.setBackgroundResource(R.drawable.sanjiao);
 			if (moduleid.equals("6")) {
 				refreshList();
 			} else {
@@ -333,10 +333,10 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	 * 最新供应
 	 */
 	private void refreshList2() {
-		// A full refresh shows the request dialog, turns loading back on for lv, and starts again
+		// A full refresh shows the request dialog, turns loading back on for lv2, and starts again
 		// from page 0.
 		is_alert_request_dialog = true;
-		lv.setCanLoadMore(true);
+		lv2.setCanLoadMore(true);
 		page = 0;
 		request = HttpFactory.getZSListByTime(this, this, "gongying1", "" + page,
 				sort, sx,moduleid, time, catid, "list2");

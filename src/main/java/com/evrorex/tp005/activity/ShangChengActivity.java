@@ -261,7 +261,7 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 		// still reports to onFinish under its own threadName.
 		request = HttpFactory.getClass(this, this, "scgg", "gg");
 		request.setDebug(true);
-		request = HttpFactory.getClass1(this, this, "shoplogo", "logo");
+		request = HttpFactory.getClass1(this, this, "shoplogo", "low");
 		request.setDebug(true);
 		request = HttpFactory.getSlide(this, this, "sclbt", "slide");
 		request.setDebug(true);
@@ -578,56 +578,56 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
     }
 
     public void newProduct(View v) {
-        Intent mIntent = new Intent(this, CategoryListActivity.class);
+        Intent mIntent = new Intent(this, ProductActivity4.class);
         mIntent.putExtra("catid", "217");
         mIntent.putExtra("title", "新品上架");
         startActivity(mIntent);
     }
 
     public void brand(View v) {
-        Intent mIntent = new Intent(this, CategoryListActivity.class);
+        Intent mIntent = new Intent(this, ProductActivity4.class);
         mIntent.putExtra("catid", "218");
         mIntent.putExtra("title","品牌推荐");
         startActivity(mIntent);
     }
 
     public void teaProducts(View v) {
-        Intent mIntent = new Intent(this, CategoryListActivity.class);
+        Intent mIntent = new Intent(this, ProductActivity4.class);
         mIntent.putExtra("catid", "219");
         mIntent.putExtra("title", "茶品推荐");
         startActivity(mIntent);
     }
 
     public void popularity(View v) {
-        Intent mIntent = new Intent(this, CategoryListActivity.class);
+        Intent mIntent = new Intent(this, ProductActivity4.class);
         mIntent.putExtra("catid", "220");
         mIntent.putExtra("title", "人气商品");
         startActivity(mIntent);
     }
 
     public void puerTea(View v) {
-        Intent mIntent = new Intent(this, CategoryListActivity.class);
+        Intent mIntent = new Intent(this, ProductActivity4.class);
         mIntent.putExtra("catid", "224");
         mIntent.putExtra("title", "普洱茶");
         startActivity(mIntent);
     }
 
     public void teaSet(View v) {
-        Intent mIntent = new Intent(this, CategoryListActivity.class);
+        Intent mIntent = new Intent(this, ProductActivity4.class);
         mIntent.putExtra("catid", "221");
         mIntent.putExtra("title", "茶具");
         startActivity(mIntent);
     }
 
     public void hotSell(View v) {
-        Intent mIntent = new Intent(this, CategoryListActivity.class);
+        Intent mIntent = new Intent(this, ProductActivity4.class);
         mIntent.putExtra("catid", "222");
         mIntent.putExtra("title", "热销品");
         startActivity(mIntent);
     }
 
     public void privilege(View v) {
-        Intent mIntent = new Intent(this, CategoryListActivity.class);
+        Intent mIntent = new Intent(this, ProductActivity4.class);
         mIntent.putExtra("catid", "223");
         mIntent.putExtra("title", "优惠购");
         startActivity(mIntent);
@@ -639,7 +639,7 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
     }
 
 	public void shopCar(View v) {
-        Intent mIntent = new Intent(this, ShopCar.class);
+        Intent mIntent = new Intent(this, ShopCar1.class);
         startActivity(mIntent);
     }
 
@@ -652,13 +652,13 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 		startActivity(intent);
 	}
 	public void toZd2(View v){
-		ProductClassfyBean bean = dpList.get(2);
+		ProductClassfyBean bean = dpList.get(1);
 		Intent intent = new Intent(ShangChengActivity.this,GongYingDetailsActivity1.class);
         intent.putExtra("id", bean.getItemid());
 		startActivity(intent);
 	}
 	public void toZd3(View v){
-		ProductClassfyBean bean = dpList.get(1);
+		ProductClassfyBean bean = dpList.get(2);
 		Intent intent = new Intent(ShangChengActivity.this,GongYingDetailsActivity1.class);
         intent.putExtra("id", bean.getItemid());
 		startActivity(intent);

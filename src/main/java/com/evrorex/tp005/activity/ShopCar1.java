@@ -179,8 +179,7 @@ public class ShopCar1 extends BaseActivity {
 					btn_item_del.setVisibility(View.GONE);
 					no_goods_lin.setVisibility(View.VISIBLE);
 				}
-				// The totals are reset but priceMap is not cleared here, so it still holds the
-				// deleted entries until the next selection change.
+				priceMap.clear();
 				tv_total_money.setText("￥0.0");
 				goToPayBT.setText("去结算(0)");
 			}else{

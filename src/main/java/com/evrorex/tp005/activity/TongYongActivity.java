@@ -206,8 +206,8 @@ public class TongYongActivity extends BaseActivity {
 	}
 	public void time(View v){
 		// Sort state: 0/1 are time descending/ascending, 2/3 are price ascending/descending. The
-		// first time tap from any price state gives ascending, and the first price tap gives
-		// ascending.
+		// first time tap from a price state gives descending (the default time order), and the
+		// first price tap gives ascending.
 		if (sortStep == 0) {
 			sortOrder = "xd";// 升序
 			sortStep=1;

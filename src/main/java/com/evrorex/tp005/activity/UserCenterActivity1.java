@@ -78,10 +78,10 @@ public class UserCenterActivity1 extends BaseActivity {
 
 	/**
 	 * Static entry for other screens to flip this page to the logged-in view after a login
-	 * succeeds.
+	 * succeeds; before any initView there is no page to flip.
 	 */
 	public static void logoin() {
-		isLogin(true);
+		if (login_bt != null) isLogin(true);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class UserCenterActivity1 extends BaseActivity {
 
 	// 订单查询
 	public void order(View v) {
-		showDialog(OrderListActivity.class);
+		showDialog(OrderListActivity1.class);
 	}
 
 	// 我的收藏
@@ -180,7 +180,7 @@ public class UserCenterActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void more(View v) {
-		mIntent = new Intent(this, MoreActivity.class);
+		mIntent = new Intent(this, More1.class);
 		startActivity(mIntent);
 	}
 
@@ -225,7 +225,7 @@ public class UserCenterActivity1 extends BaseActivity {
 			WeiShangActivity.change();
 			spn.clear(this);
 		} else {
-			Intent it = new Intent(this, LoginActivity.class);
+			Intent it = new Intent(this, LoginActivity2.class);
 			startActivity(it);
 		}
 	}
@@ -245,7 +245,7 @@ public class UserCenterActivity1 extends BaseActivity {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							startActivity(new Intent(UserCenterActivity1.this,LoginActivity.class));
+							startActivity(new Intent(UserCenterActivity1.this,LoginActivity2.class));
 						}
 					}, "否", new DialogInterface.OnClickListener() {
 
@@ -262,7 +262,7 @@ public class UserCenterActivity1 extends BaseActivity {
 	 */
 	public void displayClassfy(View v){
 		Intent intent = new Intent();
-		intent.setClass(this, ShopCar.class);
+		intent.setClass(this, ShopCar1.class);
 		startActivity(intent);
 	}
 

@@ -211,11 +211,11 @@ public class UserCenterActivity2 extends BaseActivity {
 	}
 
 	/**
-	 * Static entry point for other screens. It works only after initView has set the static
-	 * userName_tv, and it changes the label without touching any stored login data.
+	 * Static entry point for other screens. Before any initView has set the static userName_tv
+	 * there is no label to change; it changes the label without touching any stored login data.
 	 */
 	public static void logoin() {
-		isLogin(true);
+		if (userName_tv != null) isLogin(true);
 	}
 
 	@Override
@@ -354,7 +354,7 @@ public class UserCenterActivity2 extends BaseActivity {
 
 	// 我的订单
 	public void order(View v) {
-		showDialog(OrderListActivity.class);
+		showDialog(OrderListActivity1.class);
 	}
 	
 	// 待付款
@@ -436,7 +436,7 @@ public class UserCenterActivity2 extends BaseActivity {
 
 	// 更多
 	public void more(View v) {
-		mIntent = new Intent(this, MoreActivity.class);
+		mIntent = new Intent(this, More1.class);
 		startActivity(mIntent);
 	}
 
@@ -546,7 +546,7 @@ public class UserCenterActivity2 extends BaseActivity {
 
 	public void displayClassfy(View v) {
 		Intent intent = new Intent();
-		intent.setClass(this, ShopCar.class);
+		intent.setClass(this, ShopCar1.class);
 		startActivity(intent);
 	}
 

@@ -1,0 +1,62 @@
+package com.evrorex.tp005.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.evrorex.tp005.BaseActivity;
+import com.evrorex.tp005.MCResource;
+import com.evrorex21829ys.templte.R;
+
+/**
+ * The start: a bottom bar of four tabs, 0 home, 1 categories, 2 tea culture, 3 me. It opens the
+ * tab its "index" extra names ("0" when none), and a tap on the bar opens that tab; each tab opens
+ * as its own screen over this one, so going back from a tab shows the bar.
+ */
+public class MainActivity extends BaseActivity {
+
+	/** The tab opened last, as its "index" text. */
+	public static String mindex = "0";
+	private static final Class<?>[] TABS = { ShangChengActivity.class, ClassfyPidActivity3.class,
+			TeaCultureActivity1.class, UserCenterActivity2.class };
+	private MCResource res;
+	private RadioGroup main_radio;
+
+	@Override
+	protected void setContentView() {
+		res = MCResource.getInstance(this);
+		setContentView(R.layout.activity_main);
+	}
+
+	@Override
+	protected void initView() {
+		main_radio = (RadioGroup) findViewById(res.getViewId("main_radio"));
+	}
+
+	@Override
+	protected void setOnClickListener() {
+		for (int i = 0; i < TABS.length; i++) {
+			final String index = String.valueOf(i);
+			main_radio.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openTab(index);
+				}
+			});
+		}
+	}
+
+	@Override
+	protected void processLogic() {
+		String index = getIntent().getStringExtra("index");
+		openTab(index == null ? "0" : index);
+	}
+
+	private void openTab(String index) {
+		int tab = Integer.parseInt(index);
+		mindex = index;
+		((RadioButton) main_radio.getChildAt(tab)).setChecked(true);
+		startActivity(new Intent(this, TABS[tab]));
+	}
+}

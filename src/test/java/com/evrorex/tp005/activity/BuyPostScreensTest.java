@@ -1,0 +1,86 @@
+package com.evrorex.tp005.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrorex.tp005.AppTest;
+import com.evrorex21829ys.templte.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BuyPostScreensTest extends AppTest {
+
+	private static void type(FaBuQiuGouActivity form, String id, String text) {
+		((EditText) view(form, id)).setText(text);
+	}
+
+	/** The form with 绿茶求购 picked and every field filled. */
+	private static FaBuQiuGouActivity filledForm() {
+		FaBuQiuGouActivity form = launch(FaBuQiuGouActivity.class);
+		form.choose(null);
+		assertEquals(View.VISIBLE, view(form, "lanmu_ll").getVisibility());
+		ListView categories = view(form, "areaList");
+		shadowOf(categories).performItemClick(0);
+		assertEquals("绿茶求购", text(form, "lanmu_et"));
+		assertEquals(View.GONE, view(form, "lanmu_ll").getVisibility());
+		type(form, "title_et", "求购安吉白茶200斤");
+		type(form, "pname_et", "安吉白茶");
+		type(form, "jiage_et", "680");
+		type(form, "num_et", "200");
+		type(form, "baozhuang_et", "真空小包");
+		type(form, "mobile_et", "13805951234");
+		type(form, "address_et", "福建省泉州市安溪县");
+		type(form, "xiangqing_et", "明前一级，要求有检测报告");
+		return form;
+	}
+
+	private static String firstTitle(ListView lv, int position) {
+		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.title_tv)).getText().toString();
+	}
+
+	@Test
+	public void aPostedBuyRequestShowsInTheBuyListAndInMyRequests() {
+		login("1", "chaye");
+		FaBuQiuGouActivity form = filledForm();
+		form.save(null);
+		settle();
+		assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+
+		QiuGouActivity greenTea = launch(QiuGouActivity.class, "cat_id", "301", "pid", "6", "cat_name", "绿茶求购");
+		assertEquals("求购安吉白茶200斤", firstTitle(view(greenTea, "lv"), 1));
+		FabuListActivity mine = launch(FabuListActivity.class);
+		assertEquals("求购安吉白茶200斤", firstTitle(view(mine, "lv"), 1));
+	}
+
+	@Test
+	public void aLoggedOutPosterIsSentToTheMeTab() {
+		FaBuQiuGouActivity form = filledForm();
+		form.save(null);
+		Intent next = shadowOf(form).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3", next.getStringExtra("index"));
+	}
+
+	@Test
+	public void aMissingTitleOrAddressIsRefused() {
+		login("1", "chaye");
+		FaBuQiuGouActivity form = filledForm();
+		type(form, "title_et", " ");
+		form.save(null);
+		assertEquals("标题未填写", ShadowToast.getTextOfLatestToast());
+		type(form, "title_et", "求购白茶");
+		type(form, "address_et", "");
+		form.save(null);
+		settle();
+		assertEquals("地址未填写", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowToast.showedToast("发布成功!"));
+	}
+}

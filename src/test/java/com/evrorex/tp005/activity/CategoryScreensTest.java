@@ -1,0 +1,123 @@
+package com.evrorex.tp005.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.evrorex.tp005.AppTest;
+import com.evrorex21829ys.templte.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CategoryScreensTest extends AppTest {
+
+	/** Module id, its first category's id and name, and the list screen each category screen opens. */
+	private static final Object[][] MODULES = {
+			{ "5", "201", "绿茶", GongYingActivity.class },
+			{ "6", "301", "绿茶求购", QiuGouActivity2.class },
+			{ "7", "401", "产地行情", HangQingActivity2.class },
+			{ "8", "501", "茶博会", ZhanHuiActivity2.class },
+			{ "9", "801", "销售", RenCaiActivity2.class },
+			{ "12", "901", "茶园风光", TuKuActivity2.class },
+			{ "13", "701", "名优绿茶", PinPaiActivity2.class },
+			{ "16", "101", "绿茶", ProductActivity4.class },
+			{ "22", "601", "加盟代理", ZhaoShangActivity2.class } };
+
+	private static Intent opened(Activity from, Class<?> type, String... extras) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		for (int i = 0; i + 1 < extras.length; i += 2) {
+			assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
+		}
+		return next;
+	}
+
+	/** The grid in the header the screen adds above its pull list. */
+	private static GridView headerGrid(Activity screen) {
+		ListView list = view(screen, "refresh_lv");
+		return (GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.mgv);
+	}
+
+	@After
+	public void backToTheHomeTab() {
+		MainActivity.mindex = "0";
+	}
+
+	@Test
+	public void categoriesTabOpensEachModulesListForAChosenCategory() {
+		MainActivity main = launch(MainActivity.class);
+		shadowOf(main).getNextStartedActivity();
+		((RadioGroup) view(main, "main_radio")).getChildAt(1).performClick();
+		ClassfyPidActivity3 screen = Robolectric.buildActivity(ClassfyPidActivity3.class,
+				opened(main, ClassfyPidActivity3.class)).setup().get();
+		settle();
+		GridView modules = headerGrid(screen);
+		GridView categories = view(screen, "left_gv");
+		assertEquals(MODULES.length, modules.getAdapter().getCount());
+		assertEquals(5, categories.getAdapter().getCount());
+
+		for (int i = 0; i < MODULES.length; i++) {
+			modules.performItemClick(null, i, i);
+			settle();
+			categories.performItemClick(null, 0, 0);
+			opened(screen, (Class<?>) MODULES[i][3], "mpid", (String) MODULES[i][0], "catid", (String) MODULES[i][1],
+					"catname", (String) MODULES[i][2]);
+		}
+
+		screen.goGG(null);
+		opened(screen, UrlWebActivity4.class, "id", "http://www.appsite.example/special/teaware.html");
+		screen.search(null);
+		opened(screen, SearchActivity1.class);
+	}
+
+	@Test
+	public void categoryGridOfAModuleOpensThatModulesListScreen() {
+		Object[][] pids = { { "8", "501", ZhanHuiActivity.class }, { "16", "101", ProductActivity3.class },
+				{ "7", "401", HangQingActivity.class }, { "12", "901", TuKuActivity.class },
+				{ "13", "701", PinPaiActivity.class }, { "22", "601", ZhaoShangActivity.class },
+				{ "9", "801", RenCaiActivity.class }, { "6", "301", QiuGouActivity.class } };
+		for (Object[] pid : pids) {
+			ClassfyPidActivity1 screen = launch(ClassfyPidActivity1.class, "mpid", (String) pid[0], "cat_name", "分类");
+			assertEquals("分类", text(screen, "title_tv"));
+			headerGrid(screen).performItemClick(null, 0, 0);
+			opened(screen, (Class<?>) pid[2], "cat_id", (String) pid[1], "pid", (String) pid[0]);
+		}
+
+		ClassfyPidActivity2 quotes = launch(ClassfyPidActivity2.class);
+		GridView grid = headerGrid(quotes);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 2);
+		opened(quotes, HangQingActivity.class, "cat_id", "403", "cat_name", "价格指数", "pid", "7");
+		quotes.search(null);
+		opened(quotes, SearchActivity1.class);
+	}
+
+	@Test
+	public void categoryListOfAModuleOpensThatModulesListScreen() {
+		for (Object[] module : MODULES) {
+			if (module[0].equals("5") || module[0].equals("12")) {
+				continue;
+			}
+			TongYongActivity screen = launch(TongYongActivity.class, "mpid", (String) module[0], "title", "分类");
+			assertEquals("分类", text(screen, "title_tv"));
+			ListView list = view(screen, "lv");
+			list.performItemClick(null, 1, 1);
+			opened(screen, (Class<?>) module[3], "mpid", (String) module[0], "catid", (String) module[1],
+					"catname", (String) module[2]);
+		}
+
+		TongYongActivity1 jobs = launch(TongYongActivity1.class, "mpid", "9", "title", "人才");
+		ListView list = view(jobs, "lv");
+		assertEquals(3, list.getAdapter().getCount() - 2);
+		list.performItemClick(null, 3, 3);
+		opened(jobs, RenCaiActivity2.class, "mpid", "9", "catid", "803", "catname", "制茶技术");
+	}
+}

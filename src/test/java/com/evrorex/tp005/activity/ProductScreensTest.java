@@ -1,0 +1,313 @@
+package com.evrorex.tp005.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.MCResource;
+import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
+import com.evrorex21829ys.templte.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProductScreensTest extends AppTest {
+
+	/** The mall's green teas (catid 101): twelve, so two pages; its red teas (102): seven. */
+	private static ProductActivity4 category(String catid, String catname) {
+		return launch(ProductActivity4.class, "mpid", "16", "catid", catid, "catname", catname);
+	}
+
+	@Test
+	public void categoryGridLoadsRefreshesAndPagesUntilTheLastPage() {
+		ProductActivity4 screen = category("101", "绿茶");
+		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
+		assertEquals("绿茶", text(screen, "fenlei_tv"));
+		assertEquals(10, count(screen, "mgv"));
+		assertTrue(list.isCanLoadMore());
+
+		pullDown(list);
+		assertEquals(10, count(screen, "mgv"));
+		loadMore(list);
+		assertEquals(12, count(screen, "mgv"));
+		loadMore(list);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertFalse(list.isCanLoadMore());
+		assertEquals(12, count(screen, "mgv"));
+	}
+
+	@Test
+	public void aCategoryShorterThanAPageOffersNoNextPage() {
+		ProductActivity4 screen = category("102", "红茶");
+		assertEquals(7, count(screen, "mgv"));
+		assertFalse(((LikeNeteasePull2RefreshListView) view(screen, "refresh_lv")).isCanLoadMore());
+	}
+
+	@Test
+	public void priceAndTimeTabsReorderTheGrid() {
+		ProductActivity4 screen = category("101", "绿茶");
+		screen.price(null);
+		settle();
+		assertEquals("蒙顶甘露 明前 100g", cell(screen, "mgv", 0, "title_tv"));
+		assertEquals("￥98.00", cell(screen, "mgv", 0, "jiage_tv"));
+		screen.price(null);
+		settle();
+		assertEquals("太平猴魁 手工捏尖 100g", cell(screen, "mgv", 0, "title_tv"));
+		screen.time(null);
+		settle();
+		assertEquals("2024明前西湖龙井 特级 250g", cell(screen, "mgv", 0, "title_tv"));
+		screen.time(null);
+		settle();
+		assertEquals("婺源绿茶 有机 250g", cell(screen, "mgv", 0, "title_tv"));
+	}
+
+	@Test
+	public void categoryPopupFiltersAndATapOpensTheGoods() {
+		ProductActivity4 screen = category("101", "绿茶");
+		screen.showWindows(null);
+		ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		assertEquals(7, popup.getAdapter().getCount());
+		popup.performItemClick(null, 1, 1);
+		settle();
+		assertEquals("红茶", text(screen, "fenlei_tv"));
+		assertEquals(7, count(screen, "mgv"));
+
+		tap(screen, "mgv", 0);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GongYingDetailsActivity1.class.getName(), next.getComponent().getClassName());
+		assertEquals("1002", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void searchHandsTheKeywordToTheGridAndAnUnknownWordFindsNothing() {
+		ProductActivity4 screen = searched("龙井");
+		assertEquals(View.GONE, view(screen, "lll").getVisibility());
+		assertEquals(1, count(screen, "mgv"));
+		assertEquals("2024明前西湖龙井 特级 250g", cell(screen, "mgv", 0, "title_tv"));
+		tap(screen, "mgv", 0);
+		assertEquals("1001", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
+
+		screen = searched("乌龙咖啡");
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count(screen, "mgv"));
+	}
+
+	private static ProductActivity4 searched(String keyword) {
+		Activity search = launch(SearchResultActivity.class, "moduleid", "16", "keyword", keyword);
+		ProductActivity4 screen = Robolectric.buildActivity(ProductActivity4.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		settle();
+		return screen;
+	}
+
+	@Test
+	public void theCartIconOfACellAddsTheGoodsToTheCart() {
+		ProductActivity4 screen = category("102", "红茶");
+		View cell = cellView(screen, "mgv", 0);
+		cell.findViewById(R.id.imgv_addcar).performClick();
+		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+		ShopCar1 cart = launch(ShopCar1.class);
+		assertEquals(1, count(cart, "lv"));
+		assertEquals(((TextView) cell.findViewById(R.id.title_tv)).getText().toString(), cell(cart, "lv", 0, "name"));
+	}
+
+	@Test
+	public void productList3OpensOnItsFirstSubcategoryPagesSwitchesAndOpensGoods() {
+		ProductActivity3 screen = launch(ProductActivity3.class, "cat_id", "101", "cat_name", "绿茶", "pid", "16");
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		assertEquals("绿茶", text(screen, "title_tv"));
+		assertEquals(10, rows(lv));
+		assertEquals(10, count(screen, "mgv"));
+		loadMore(lv);
+		assertEquals(12, rows(lv));
+
+		screen.toErjifenlei(null);
+		ListView erji = view(screen, "erjiList");
+		assertEquals(View.VISIBLE, view(screen, "erjiLin").getVisibility());
+		erji.performItemClick(null, 1, 1);
+		settle();
+		assertEquals("红茶", text(screen, "title_tv"));
+		assertEquals(7, rows(lv));
+		assertFalse(lv.isCanLoadMore());
+
+		screen.price(null);
+		settle();
+		assertEquals("宁红工夫 一级 250g", cell(screen, "mgv", 0, "title_tv"));
+		lv.performItemClick(null, 1, 0);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GongYingDetailsActivity1.class.getName(), next.getComponent().getClassName());
+		assertEquals("1025", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void productFeed5PagesPastItsFirstTen() {
+		ProductActivity5 screen = launch(ProductActivity5.class, "first", "low", "catname", "最低价");
+		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
+		assertEquals("最低价", text(screen, "title_tv"));
+		assertEquals(10, count(screen, "mgv"));
+		assertTrue(list.isCanLoadMore());
+		loadMore(list);
+		assertEquals(17, count(screen, "mgv"));
+		loadMore(list);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertFalse(list.isCanLoadMore());
+	}
+
+	@Test
+	public void homeFeed6ShowsItsGoodsSortsAndOpensOne() {
+		ProductActivity6 screen = launch(ProductActivity6.class, "first", "low", "catname", "最低价");
+		assertEquals("最低价", text(screen, "title_tv"));
+		assertEquals(10, count(screen, "mgv"));
+		screen.price(null);
+		settle();
+		assertEquals("横县茉莉花茶 飘雪", cell(screen, "mgv", 0, "title_tv"));
+		assertEquals("￥68.00", cell(screen, "mgv", 0, "jiage"));
+
+		view(screen, "search_ibt").performClick();
+		assertEquals(View.VISIBLE, view(screen, "refresh_lv").getVisibility());
+		tap(screen, "mgv", 0);
+		assertEquals("1006", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void supplyListShowsItsFirstCategoryPagesSortsFiltersAndOpensAnItem() {
+		GongYingActivity screen = launch(GongYingActivity.class, "mpid", "5", "catid", "201", "catname", "供应");
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		assertEquals("绿茶", text(screen, "tv_shaixuan"));
+		assertEquals(10, rows(lv));
+		assertEquals("大量供应 西湖龙井 明前茶", cell(screen, "lv", 1, "title_tv"));
+		loadMore(lv);
+		assertEquals(11, rows(lv));
+		loadMore(lv);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertFalse(lv.isCanLoadMore());
+
+		screen.paixu(null);
+		settle();
+		assertEquals("供应 庐山云雾 春茶", cell(screen, "lv", 1, "title_tv"));
+		screen.showWindows(null);
+		ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		popup.performItemClick(null, 1, 1);
+		settle();
+		assertEquals("红茶", text(screen, "tv_shaixuan"));
+		assertEquals(3, rows(lv));
+
+		lv.performItemClick(null, 1, 0);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GongYingDetailsActivity2.class.getName(), next.getComponent().getClassName());
+		assertEquals("2002", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void supplySearchListsMatchesAndAnUnknownWordNone() {
+		Activity search = launch(SearchResultActivity.class, "moduleid", "5", "keyword", "龙井");
+		GongYingActivity screen = Robolectric.buildActivity(GongYingActivity.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		settle();
+		assertEquals(1, rows((ListView) view(screen, "lv")));
+		assertEquals("大量供应 西湖龙井 明前茶", cell(screen, "lv", 1, "title_tv"));
+
+		screen = launch(GongYingActivity.class, "mpid", "5", "keyword", "乌龙咖啡");
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows((ListView) view(screen, "lv")));
+	}
+
+	@Test
+	public void buyAndSupplyTabsListSortPageAndOpenTheirItems() {
+		QiuGouActivity2 screen = launch(QiuGouActivity2.class, "mpid", "6", "catid", "301", "catname", "求购");
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		ImageView arrow = view(screen, "iv_time_paixu");
+		assertTrue(rows(lv) > 0);
+		screen.paixu(null);
+		settle();
+		assertEquals(R.drawable.sanjiao, shadowOf(arrow.getBackground()).getCreatedFromResId());
+		List<String> newestFirst = titles(screen, "lv");
+		screen.paixu(null);
+		settle();
+		assertEquals(R.drawable.sanjiao1, shadowOf(arrow.getBackground()).getCreatedFromResId());
+		List<String> oldestFirst = titles(screen, "lv");
+		assertFalse(newestFirst.get(0).equals(oldestFirst.get(0)));
+		lv.performItemClick(null, 1, 0);
+		assertEquals(QiuGouDetailsActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		view(screen, "rb_gy").performClick();
+		settle();
+		LikeNeteasePull2RefreshListView lv2 = view(screen, "lv2");
+		assertEquals(View.VISIBLE, lv2.getVisibility());
+		assertEquals(10, rows(lv2));
+		loadMore(lv2);
+		assertEquals(11, rows(lv2));
+		lv2.performItemClick(null, 1, 0);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GongYingDetailsActivity2.class.getName(), next.getComponent().getClassName());
+		assertEquals("2020", next.getStringExtra("id"));
+	}
+
+	// Helpers: the rows a list or grid shows, read through its adapter as the screen draws them.
+
+	private static int count(Activity screen, String id) {
+		return ((AdapterView<?>) view(screen, id)).getAdapter().getCount();
+	}
+
+	/** Data rows of a pull list: its adapter less the pull header and the load-more footer. */
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View cellView(Activity screen, String id, int position) {
+		AdapterView<?> grid = view(screen, id);
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	private static String cell(Activity screen, String id, int position, String textId) {
+		View cell = cellView(screen, id, position);
+		return ((TextView) cell.findViewById(MCResource.getInstance(screen).getViewId(textId))).getText().toString();
+	}
+
+	private static List<String> titles(Activity screen, String id) {
+		ListView list = view(screen, id);
+		List<String> titles = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + rows(list); i++) {
+			titles.add(cell(screen, id, i, "title_tv"));
+		}
+		return titles;
+	}
+
+	private static void tap(Activity screen, String id, int position) {
+		AdapterView<?> grid = view(screen, id);
+		grid.performItemClick(null, position, position);
+	}
+
+	private static void pullDown(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 200, 0));
+		settle();
+	}
+
+	/** Taps the load-more footer, the list's last row. */
+	private static void loadMore(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		settle();
+	}
+}

@@ -1,0 +1,149 @@
+package com.evrorex.tp005.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.MCResource;
+import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ShopScreensTest extends AppTest {
+
+	@Test
+	public void shopsListPagesUntilTheLastShop() {
+		DianPuActivity1 screen = launch(DianPuActivity1.class);
+		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
+		assertEquals(10, count(screen, "mgv"));
+		assertEquals("安溪清源茶业有限公司", cell(screen, 0, "title_tv"));
+		assertEquals("所在地：福建", cell(screen, 0, "diqu_tv"));
+		loadMore(list);
+		assertEquals(12, count(screen, "mgv"));
+		loadMore(list);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertFalse(list.isCanLoadMore());
+	}
+
+	@Test
+	public void shopsFilterByAreaAndByType() {
+		DianPuActivity1 screen = launch(DianPuActivity1.class);
+		screen.renqi(null);
+		ListView areas = view(screen, "classfy_lv");
+		assertEquals(View.VISIBLE, view(screen, "classfy_lin").getVisibility());
+		areas.performItemClick(null, 1, 1);
+		settle();
+		assertEquals("浙江", text(screen, "renqi_tv"));
+		assertEquals(2, count(screen, "mgv"));
+		assertEquals("所在地：浙江", cell(screen, 1, "diqu_tv"));
+
+		screen.leixing(null);
+		screen.type4(null);
+		settle();
+		assertEquals("其他", text(screen, "time_tv"));
+		assertEquals(1, count(screen, "mgv"));
+		assertEquals("宜兴紫砂茶具坊", cell(screen, 0, "title_tv"));
+		screen.type0(null);
+		settle();
+		assertEquals(2, count(screen, "mgv"));
+	}
+
+	@Test
+	public void aShopOpensOnItsIntroductionAndItsTabsShowHonoursNewsAndGoods() {
+		DianPuActivity1 list = launch(DianPuActivity1.class);
+		((AdapterView<?>) view(list, "mgv")).performItemClick(null, 0, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals("1", open.getStringExtra("id"));
+		DianPuDetailsActivity shop = Robolectric.buildActivity(DianPuDetailsActivity.class, open).setup().get();
+		settle();
+		assertEquals("安溪清源茶业有限公司", text(shop, "name_tv"));
+		assertEquals("公司类型：企业单位", text(shop, "type_tv"));
+		assertEquals("公司电话：400-800-0111", text(shop, "dianhua_tv"));
+		assertEquals("公司邮箱：chaye@appsite.example", text(shop, "email_tv"));
+		assertEquals(View.VISIBLE, view(shop, "jieshao_lin").getVisibility());
+
+		shop.toRongYu(null);
+		assertEquals(View.VISIBLE, view(shop, "rongyu_lin").getVisibility());
+		assertEquals(View.GONE, view(shop, "jieshao_lin").getVisibility());
+		assertEquals(2, count(shop, "rongyu_lv"));
+		shop.toXinWen(null);
+		assertEquals(View.VISIBLE, view(shop, "xinwen_lin").getVisibility());
+		assertEquals(3, count(shop, "xinwen_lv"));
+		((AdapterView<?>) view(shop, "xinwen_lv")).performItemClick(null, 0, 0);
+		Intent news = shadowOf(shop).getNextStartedActivity();
+		assertEquals(DPXinWenDetailsActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals("清源茶业春茶开采", news.getStringExtra("title"));
+		shop.toWoMen(null);
+		assertEquals(View.VISIBLE, view(shop, "women_lin").getVisibility());
+		assertEquals(3, count(shop, "mgv"));
+		((AdapterView<?>) view(shop, "mgv")).performItemClick(null, 0, 0);
+		assertEquals(GongYingDetailsActivity1.class.getName(),
+				shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+
+		shop.toJieShao(null);
+		shop.phone1(null);
+		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否拨打:400-800-0111", shadowOf(call).getMessage().toString());
+	}
+
+	@Test
+	public void aShopWithoutHonoursSaysSoAndItsCommentsAndShareWork() {
+		DianPuDetailsActivity shop = launch(DianPuDetailsActivity.class, "id", "5");
+		shop.toRongYu(null);
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, view(shop, "lin1").getVisibility());
+
+		shop.comment(null);
+		assertEquals("13005", shadowOf(shop).getNextStartedActivity().getStringExtra("goodsid"));
+		shop.share(null);
+		assertTrue(shareSheet().contains("安化黑茶专业合作社"));
+	}
+
+	@Test
+	public void shopGridListsPagesAndOpensAShop() {
+		DianPuActivity screen = launch(DianPuActivity.class, "cat_id", "", "pid", "4", "cat_name", "店铺");
+		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
+		assertEquals("店铺", text(screen, "title_tv"));
+		assertEquals(10, count(screen, "mgv"));
+		assertEquals("839", cell(screen, 0, "hit_tv"));
+		loadMore(list);
+		assertEquals(12, count(screen, "mgv"));
+		loadMore(list);
+		assertFalse(list.isCanLoadMore());
+		((AdapterView<?>) view(screen, "mgv")).performItemClick(null, 11, 11);
+		assertEquals("12", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	// Helpers
+
+	private static int count(Activity screen, String id) {
+		return ((AdapterView<?>) view(screen, id)).getAdapter().getCount();
+	}
+
+	private static String cell(Activity screen, int position, String textId) {
+		AdapterView<?> grid = view(screen, "mgv");
+		View cell = grid.getAdapter().getView(position, null, grid);
+		return ((TextView) cell.findViewById(MCResource.getInstance(screen).getViewId(textId))).getText().toString();
+	}
+
+	/** Taps the load-more footer, the list's last row. */
+	private static void loadMore(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		settle();
+	}
+}
