@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex21829ys.templte.R;
@@ -79,7 +80,7 @@ public class TeaCultureScreensTest extends AppTest {
 		ViewPager banner = header.findViewById(R.id.vp);
 		assertEquals(3, banner.getAdapter().getCount());
 		assertTrue(waitUntil(() -> "2/3".equals(
-				((android.widget.TextView) header.findViewById(R.id.lbt_fztv)).getText().toString())));
+				((TextView) header.findViewById(R.id.lbt_fztv)).getText().toString())));
 
 		AdapterView<?> tabs = view(page, "tools_hv");
 		assertEquals(2, tabs.getAdapter().getCount());
