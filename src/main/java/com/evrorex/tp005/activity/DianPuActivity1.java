@@ -217,8 +217,8 @@ public class DianPuActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void time(View v) {
-		// sortState 0 and 1 flip the time order between "xd" and "dx"; any other state, including
-		// after a price sort, gives "xd" on the next time click.
+		// sortState 0 and 1 flip the time order between "xd" and "dx"; after a price sort (state 2
+		// or 3) the next time click gives "dx", the default order.
 		if (sortState == 0) {
 			sx = "xd";
 			sortState = 1;

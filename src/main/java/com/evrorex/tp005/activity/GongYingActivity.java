@@ -234,7 +234,7 @@ public class GongYingActivity extends BaseActivity {
 
     /**
      * n tracks which sort button was pressed last and in which direction. Values 0 and 1 belong to
-     * time, and 2 and 3 belong to price. Switching from price to time always starts with "xd".
+     * time, and 2 and 3 belong to price. Switching from price to time gives "dx", the default order.
      */
     public void time(View v) {
         if (n == 0) {

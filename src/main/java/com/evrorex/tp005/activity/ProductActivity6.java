@@ -229,7 +229,7 @@ public class ProductActivity6 extends BaseActivity {
 
 	/**
 	 * Each time tap flips the order, starting with "xd". The price button uses n values 2 and 3,
-	 * so switching from price to time always starts at "xd" again.
+	 * so switching from price to time gives "dx", the default order, first.
 	 */
 	public void time(View view) {
 		time_tv.setTextColor(Color.parseColor("#64b8ee"));
