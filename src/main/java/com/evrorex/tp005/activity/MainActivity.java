@@ -16,7 +16,7 @@ import com.evrorex21829ys.templte.R;
  */
 public class MainActivity extends BaseActivity {
 
-	/** The tab opened last, as its "index" text. */
+	/** The tab that the "index" extra named, as its text. */
 	public static String mindex = "0";
 	private static final Class<?>[] TABS = { ShangChengActivity.class, ClassfyPidActivity3.class,
 			TeaCultureActivity1.class, UserCenterActivity2.class };
@@ -50,12 +50,13 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void processLogic() {
 		String index = getIntent().getStringExtra("index");
-		openTab(index == null ? "0" : index);
+		// Only the index extra is kept: the user centre reads "3" as a call to log in or out.
+		mindex = index == null ? "0" : index;
+		openTab(mindex);
 	}
 
 	private void openTab(String index) {
 		int tab = Integer.parseInt(index);
-		mindex = index;
 		((RadioButton) main_radio.getChildAt(tab)).setChecked(true);
 		startActivity(new Intent(this, TABS[tab]));
 	}

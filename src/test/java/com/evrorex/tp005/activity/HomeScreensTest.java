@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dxk.arsample.ARActivity;
 import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.IApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zxing.zxingdemoforlm.CaptureActivity;
 
@@ -85,6 +86,7 @@ public class HomeScreensTest extends AppTest {
 
 	@Test
 	public void eachBarTabOpensItsScreenAndIndexThreeOpensTheUserCentre() {
+		login("1", "chaye");
 		MainActivity main = launch(MainActivity.class);
 		opened(main, ShangChengActivity.class);
 		RadioGroup bar = view(main, "main_radio");
@@ -93,9 +95,11 @@ public class HomeScreensTest extends AppTest {
 		for (int i = 0; i < tabs.length; i++) {
 			bar.getChildAt(i).performClick();
 			opened(main, tabs[i]);
-			assertEquals(String.valueOf(i), MainActivity.mindex);
 			assertTrue(((RadioButton) bar.getChildAt(i)).isChecked());
 		}
+		// A tap on the bar keeps the start's index, so opening the user centre keeps the login.
+		assertEquals("0", MainActivity.mindex);
+		assertTrue(IApplication.getInstance().getBooleanValue("isLogion"));
 
 		MainActivity me = launch(MainActivity.class, "index", "3");
 		follow(me, UserCenterActivity2.class);
@@ -156,7 +160,9 @@ public class HomeScreensTest extends AppTest {
 		home.hotSell(null);
 		opened(home, ProductActivity4.class, "catid", "222", "title", "热销品");
 		home.privilege(null);
-		opened(home, ProductActivity4.class, "catid", "223", "title", "优惠购");
+		ProductActivity4 privilege = follow(home, ProductActivity4.class);
+		assertEquals("223", privilege.getIntent().getStringExtra("catid"));
+		assertEquals("碧螺春 一级 买二送一 250g", cellText(view(privilege, "mgv"), 0));
 
 		home.toZuiXin(null);
 		opened(home, ProductActivity6.class, "first", "time", "catname", "最新上架");

@@ -165,7 +165,9 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(10, count(screen, "mgv"));
 		assertTrue(list.isCanLoadMore());
 		loadMore(list);
-		assertEquals(17, count(screen, "mgv"));
+		assertEquals(20, count(screen, "mgv"));
+		loadMore(list);
+		assertEquals(23, count(screen, "mgv"));
 		loadMore(list);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(list.isCanLoadMore());
