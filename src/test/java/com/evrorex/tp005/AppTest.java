@@ -1,16 +1,23 @@
 package com.evrorex.tp005;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrorex.tp005.activity.CommentAcytivity;
 import com.evrorex.tp005.network.HttpRequest;
+import com.evrorex.tp005.network.RequestListener;
 import com.evrorex.tp005.server.PortalServer;
 import com.evrorex.wsc.util.SPUtils;
 
@@ -21,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * Runs the server stand-in in-process, points the app at it before the app starts, and starts
@@ -49,9 +59,40 @@ public abstract class AppTest {
 		for (int i = 0; i + 1 < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
+		return start(type, intent);
+	}
+
+	/** Starts the screen with that intent as the host does and waits for its requests. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** The intent the screen started last, checked to open that screen with those "key", "value" string extras. */
+	public static Intent opened(Activity from, Class<?> type, String... extras) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		for (int i = 0; i + 1 < extras.length; i += 2) {
+			assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
+		}
+		return next;
+	}
+
+	/** Follows the intent the screen started last to that screen (checked) and waits for its requests. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		return start(type, opened(from, type));
+	}
+
+	/** Runs the handler of the screen and follows what it starts to that screen (checked). */
+	public static <T extends Activity> T opens(Activity from, Runnable handler, Class<T> type) {
+		handler.run();
+		return follow(from, type);
+	}
+
+	/** Follows the screen to CommentAcytivity, checked to be for the item with that id. */
+	public static CommentAcytivity comments(Activity from, String goodsid) {
+		return start(CommentAcytivity.class, opened(from, CommentAcytivity.class, "goodsid", goodsid));
 	}
 
 	/** Stores the login of a user in data.json as LoginActivity2 does on a successful login. */
@@ -74,6 +115,72 @@ public abstract class AppTest {
 	/** The text of the TextView with that id name. */
 	public static String text(Activity activity, String id) {
 		return ((TextView) view(activity, id)).getText().toString();
+	}
+
+	/** Types each text into the EditText with the id name before it. */
+	public static void type(Activity screen, String... idsAndTexts) {
+		for (int i = 0; i + 1 < idsAndTexts.length; i += 2) {
+			((EditText) view(screen, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
+		}
+	}
+
+	/** The number of items of the list or grid with that id name. */
+	public static int count(Activity activity, String id) {
+		return ((AdapterView<?>) view(activity, id)).getAdapter().getCount();
+	}
+
+	/** The view with that id name in the row or cell at that position of a list or grid. */
+	public static View cell(AdapterView<?> list, int position, String id) {
+		View cell = list.getAdapter().getView(position, null, list);
+		return cell.findViewById(MCResource.getInstance(list.getContext()).getViewId(id));
+	}
+
+	/** The text of the TextView with that id name in the row or cell at that position. */
+	public static String cellText(AdapterView<?> list, int position, String id) {
+		return ((TextView) cell(list, position, id)).getText().toString();
+	}
+
+	/** The number of rows of a list, its header and footer aside. */
+	public static int rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The titles (title_tv) of a list's rows, its header and footer aside. */
+	public static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			titles.add(cellText(list, list.getHeaderViewsCount() + i, "title_tv"));
+		}
+		return titles;
+	}
+
+	/** Taps the load-more footer of a list and waits for its requests. */
+	public static void more(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		settle();
+	}
+
+	/** Pulls a list down to refresh it and waits for its requests. */
+	public static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+		settle();
+	}
+
+	/** Makes the call with a listener and gives back the body it answers. */
+	public static String answer(Function<RequestListener, ?> call) {
+		String[] body = new String[1];
+		call.apply(new RequestListener() {
+			public void onFinish(boolean success, String respond, String threadName) {
+				body[0] = respond;
+			}
+
+			public void onScokedTimeOut(boolean is_refresh) {
+			}
+		});
+		settle();
+		return body[0];
 	}
 
 	/** Title and text of the share sheet that is showing, or null when none shows. */

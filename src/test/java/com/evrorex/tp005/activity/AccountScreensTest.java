@@ -3,8 +3,6 @@ package com.evrorex.tp005.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -12,44 +10,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.IApplication;
 import com.evrorex.tp005.network.HttpFactory;
-import com.evrorex.tp005.network.RequestListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Function;
-
 public class AccountScreensTest extends AppTest {
-
-	/** The server's answer to a call made as the screens make it. */
-	private static String answer(Function<RequestListener, ?> call) {
-		String[] body = new String[1];
-		call.apply(new RequestListener() {
-			public void onFinish(boolean success, String respond, String threadName) {
-				body[0] = respond;
-			}
-
-			public void onScokedTimeOut(boolean is_refresh) {
-			}
-		});
-		settle();
-		return body[0];
-	}
 
 	private static String serverLogin(String username, String password) {
 		return answer(l -> HttpFactory.login(IApplication.getInstance(), l, username, password, "login"));
 	}
 
-	private static void fill(Activity screen, String... idsAndTexts) {
-		for (int i = 0; i + 1 < idsAndTexts.length; i += 2) {
-			((EditText) view(screen, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
-		}
-	}
-
 	/** Registers through the register screen, logs in on the server and stores the login; gives the user. */
 	private static JSONObject newUser(String username, String mobile) {
 		RegisterPhoneActivity screen = launch(RegisterPhoneActivity.class);
-		fill(screen, "et_mobile", mobile, "et_username", username, "et_pswd", "cha12345", "et_pswd2", "cha12345");
+		type(screen, "et_mobile", mobile, "et_username", username, "et_pswd", "cha12345", "et_pswd2", "cha12345");
 		screen.register(null);
 		settle();
 		JSONObject user = JSON.parseObject(serverLogin(username, "cha12345"));
@@ -60,11 +34,11 @@ public class AccountScreensTest extends AppTest {
 	@Test
 	public void aNewUserRegistersAndLogsIn() {
 		RegisterPhoneActivity screen = launch(RegisterPhoneActivity.class);
-		fill(screen, "et_username", "xinke", "et_pswd", "cha12345", "et_pswd2", "cha12345");
+		type(screen, "et_username", "xinke", "et_pswd", "cha12345", "et_pswd2", "cha12345");
 		screen.register(null);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
-		fill(screen, "et_mobile", "13700000001");
+		type(screen, "et_mobile", "13700000001");
 		screen.register(null);
 		settle();
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
@@ -74,7 +48,7 @@ public class AccountScreensTest extends AppTest {
 		assertEquals("-2", serverLogin("xinke", "wrong1"));
 
 		RegisterPhoneActivity again = launch(RegisterPhoneActivity.class);
-		fill(again, "et_mobile", "13700000002", "et_username", "chaye", "et_pswd", "cha12345", "et_pswd2", "cha12345");
+		type(again, "et_mobile", "13700000002", "et_username", "chaye", "et_pswd", "cha12345", "et_pswd2", "cha12345");
 		again.register(null);
 		settle();
 		assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast());
@@ -84,12 +58,12 @@ public class AccountScreensTest extends AppTest {
 	public void aForgottenPasswordIsResetWithTheRegisteredMobile() {
 		newUser("wangji", "13700000003");
 		ForgetpasswordActivity screen = launch(ForgetpasswordActivity.class);
-		fill(screen, "et_username", "wangji", "et_mobile", "13799999999", "et_pswd", "xin54321", "et_pswd2", "xin54321");
+		type(screen, "et_username", "wangji", "et_mobile", "13799999999", "et_pswd", "xin54321", "et_pswd2", "xin54321");
 		screen.submit(null);
 		settle();
 		assertEquals("账号与手机号不匹配", ShadowToast.getTextOfLatestToast());
 
-		fill(screen, "et_mobile", "13700000003");
+		type(screen, "et_mobile", "13700000003");
 		screen.submit(null);
 		settle();
 		assertEquals("密码已重置，请登录", ShadowToast.getTextOfLatestToast());
@@ -101,12 +75,12 @@ public class AccountScreensTest extends AppTest {
 	public void theLoggedInUserChangesThePasswordGivenTheOldOne() {
 		newUser("gaimi", "13700000004");
 		ChangePasswordActivity screen = launch(ChangePasswordActivity.class);
-		fill(screen, "et_oldpswd", "wrong99", "et_pswd", "xin54321", "et_pswd2", "xin54321");
+		type(screen, "et_oldpswd", "wrong99", "et_pswd", "xin54321", "et_pswd2", "xin54321");
 		screen.submit(null);
 		settle();
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 
-		fill(screen, "et_oldpswd", "cha12345");
+		type(screen, "et_oldpswd", "cha12345");
 		screen.submit(null);
 		settle();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -117,11 +91,11 @@ public class AccountScreensTest extends AppTest {
 	public void theEmailChangesOnTheServerAndInTheStoredValue() {
 		newUser("youxiang", "13700000005");
 		ChangeEmailActivity screen = launch(ChangeEmailActivity.class);
-		fill(screen, "et_email", "");
+		type(screen, "et_email", "");
 		screen.submit(null);
 		assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
 
-		fill(screen, "et_email", "youxiang@appsite.example");
+		type(screen, "et_email", "youxiang@appsite.example");
 		screen.submit(null);
 		settle();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -135,12 +109,12 @@ public class AccountScreensTest extends AppTest {
 		newUser("gaiming", "13700000006");
 		ChangeUserNameActivity screen = launch(ChangeUserNameActivity.class);
 		assertEquals("gaiming", text(screen, "et_username"));
-		fill(screen, "et_username", "mingcha");
+		type(screen, "et_username", "mingcha");
 		screen.submit(null);
 		settle();
 		assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast());
 
-		fill(screen, "et_username", "xinming");
+		type(screen, "et_username", "xinming");
 		screen.submit(null);
 		settle();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -153,12 +127,12 @@ public class AccountScreensTest extends AppTest {
 	public void theProfileIsEditedAndARequiredFieldMayNotBeEmpty() {
 		newUser("ziliao", "13700000007");
 		XiuGaiActivity screen = launch(XiuGaiActivity.class);
-		fill(screen, "truename_et", "赵茶", "mobile_et", "13700000008", "telephone_et", "0591-1234567",
+		type(screen, "truename_et", "赵茶", "mobile_et", "13700000008", "telephone_et", "0591-1234567",
 				"email_et", "ziliao@appsite.example", "qq_et", "12345678", "address_et", "福州市鼓楼区");
 		screen.save(null);
 		assertEquals("请输入单位名称", ShadowToast.getTextOfLatestToast());
 
-		fill(screen, "company_et", "福州茶行");
+		type(screen, "company_et", "福州茶行");
 		screen.save(null);
 		settle();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -176,7 +150,7 @@ public class AccountScreensTest extends AppTest {
 		screen.submit(null);
 		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 
-		fill(screen, "content_et", "希望增加更多普洱茶");
+		type(screen, "content_et", "希望增加更多普洱茶");
 		screen.submit(null);
 		settle();
 		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());

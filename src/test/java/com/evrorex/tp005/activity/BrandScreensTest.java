@@ -5,23 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
-import com.evrorex21829ys.templte.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,43 +25,21 @@ public class BrandScreensTest extends AppTest {
 		return launch(PinPaiActivity.class, "cat_id", "701", "pid", "13", "cat_name", "名优绿茶");
 	}
 
-	private static String title(AdapterView<?> grid, int position) {
-		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.title_tv)).getText().toString();
-	}
-
-	private static void pullDown(LikeNeteasePull2RefreshListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
-		settle();
-	}
-
-	private static void pullUp(ListView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
-		settle();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		T next = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-		settle();
-		return next;
-	}
-
 	@Test
 	public void listShowsTheCategorysFirstPageThenPagesUntilNoMore() {
 		PinPaiActivity screen = greenTea();
 		GridView grid = view(screen, "mgv");
 		assertEquals("名优绿茶", text(screen, "title_tv"));
 		assertEquals(10, grid.getAdapter().getCount());
-		assertEquals("西湖龙井", title(grid, 0));
+		assertEquals("西湖龙井", cellText(grid, 0, "title_tv"));
 
-		LikeNeteasePull2RefreshListView more = view(screen, "refresh_lv");
-		pullUp(more);
+		LikeNeteasePull2RefreshListView lv = view(screen, "refresh_lv");
+		more(lv);
 		assertEquals(12, grid.getAdapter().getCount());
-		assertTrue(more.isCanLoadMore());
-		pullUp(more);
+		assertTrue(lv.isCanLoadMore());
+		more(lv);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertFalse(more.isCanLoadMore());
+		assertFalse(lv.isCanLoadMore());
 		assertEquals(12, grid.getAdapter().getCount());
 	}
 
@@ -76,9 +47,9 @@ public class BrandScreensTest extends AppTest {
 	public void pullToRefreshReloadsTheFirstPage() {
 		PinPaiActivity screen = greenTea();
 		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
-		pullUp(list);
-		pullDown(list);
-		assertEquals(10, ((GridView) view(screen, "mgv")).getAdapter().getCount());
+		more(list);
+		pull(list);
+		assertEquals(10, count(screen, "mgv"));
 		assertTrue(list.isCanLoadMore());
 	}
 
@@ -88,10 +59,10 @@ public class BrandScreensTest extends AppTest {
 		GridView grid = view(screen, "mgv");
 		screen.time(null);
 		settle();
-		assertEquals("恩施玉露", title(grid, 0));
+		assertEquals("恩施玉露", cellText(grid, 0, "title_tv"));
 		screen.time(null);
 		settle();
-		assertEquals("西湖龙井", title(grid, 0));
+		assertEquals("西湖龙井", cellText(grid, 0, "title_tv"));
 	}
 
 	@Test
@@ -108,7 +79,7 @@ public class BrandScreensTest extends AppTest {
 		settle();
 		assertEquals("红茶品牌", text(screen, "title_tv"));
 		assertEquals(4, grid.getAdapter().getCount());
-		assertEquals("安溪铁观音", title(grid, 0));
+		assertEquals("安溪铁观音", cellText(grid, 0, "title_tv"));
 	}
 
 	@Test
@@ -125,11 +96,11 @@ public class BrandScreensTest extends AppTest {
 		settle();
 		assertEquals("普洱品牌", text(screen, "tv_shaixuan"));
 		assertEquals(4, grid.getAdapter().getCount());
-		assertEquals("勐海普洱", title(grid, 0));
+		assertEquals("勐海普洱", cellText(grid, 0, "title_tv"));
 
 		screen.paixu(null);
 		settle();
-		assertEquals("婺源绿茶", title(grid, 0));
+		assertEquals("婺源绿茶", cellText(grid, 0, "title_tv"));
 	}
 
 	@Test
@@ -137,10 +108,10 @@ public class BrandScreensTest extends AppTest {
 		PinPaiActivity2 screen = launch(PinPaiActivity2.class, "mpid", "13", "keyword", "红茶");
 		GridView grid = view(screen, "mgv");
 		assertEquals(1, grid.getAdapter().getCount());
-		assertEquals("祁门红茶", title(grid, 0));
+		assertEquals("祁门红茶", cellText(grid, 0, "title_tv"));
 
 		screen = launch(PinPaiActivity2.class, "mpid", "13", "keyword", "咖啡");
-		assertEquals(0, ((GridView) view(screen, "mgv")).getAdapter().getCount());
+		assertEquals(0, count(screen, "mgv"));
 		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -159,7 +130,6 @@ public class BrandScreensTest extends AppTest {
 		screen.share(null);
 		assertTrue(shareSheet().contains("西湖龙井"));
 		screen.comment(null);
-		CommentAcytivity comments = follow(screen, CommentAcytivity.class);
-		assertEquals("7001", comments.getIntent().getStringExtra("goodsid"));
+		comments(screen, "7001");
 	}
 }

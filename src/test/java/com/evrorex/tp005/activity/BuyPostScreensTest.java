@@ -4,23 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex21829ys.templte.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class BuyPostScreensTest extends AppTest {
-
-	private static void type(FaBuQiuGouActivity form, String id, String text) {
-		((EditText) view(form, id)).setText(text);
-	}
 
 	/** The form with 绿茶求购 picked and every field filled. */
 	private static FaBuQiuGouActivity filledForm() {
@@ -42,10 +34,6 @@ public class BuyPostScreensTest extends AppTest {
 		return form;
 	}
 
-	private static String firstTitle(ListView lv, int position) {
-		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.title_tv)).getText().toString();
-	}
-
 	@Test
 	public void aPostedBuyRequestShowsInTheBuyListAndInMyRequests() {
 		login("1", "chaye");
@@ -55,18 +43,16 @@ public class BuyPostScreensTest extends AppTest {
 		assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
 
 		QiuGouActivity greenTea = launch(QiuGouActivity.class, "cat_id", "301", "pid", "6", "cat_name", "绿茶求购");
-		assertEquals("求购安吉白茶200斤", firstTitle(view(greenTea, "lv"), 1));
+		assertEquals("求购安吉白茶200斤", cellText(view(greenTea, "lv"), 1, "title_tv"));
 		FabuListActivity mine = launch(FabuListActivity.class);
-		assertEquals("求购安吉白茶200斤", firstTitle(view(mine, "lv"), 1));
+		assertEquals("求购安吉白茶200斤", cellText(view(mine, "lv"), 1, "title_tv"));
 	}
 
 	@Test
 	public void aLoggedOutPosterIsSentToTheMeTab() {
 		FaBuQiuGouActivity form = filledForm();
 		form.save(null);
-		Intent next = shadowOf(form).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("3", next.getStringExtra("index"));
+		opened(form, MainActivity.class, "index", "3");
 	}
 
 	@Test

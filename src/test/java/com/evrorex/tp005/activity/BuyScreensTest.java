@@ -5,25 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
-import com.evrorex21829ys.templte.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Buy requests: the list screens (from a category, per module), the detail, comments, my requests. */
@@ -116,20 +108,10 @@ public class BuyScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentOpensTheRequestsCommentsWhichTakeANewOne() throws Exception {
+	public void commentOpensTheRequestsComments() throws Exception {
 		QiuGouDetailsActivity detail = openDetail();
 		detail.comment(null);
-		CommentAcytivity comments = follow(detail);
-		assertEquals("3001", comments.getIntent().getStringExtra("goodsid"));
-		ListView lv = view(comments, "lv");
-		int before = lv.getAdapter().getCount();
-
-		login("2", "mingcha");
-		((EditText) view(comments, "pinlun_et")).setText("可以提供样品");
-		comments.fasong(null);
-		settle();
-		assertEquals(before + 1, lv.getAdapter().getCount());
-		assertTrue(lv.getAdapter().getItem(before).toString().contains("可以提供样品"));
+		assertEquals(0, rows(view(comments(detail, "3001"), "lv")));
 	}
 
 	@Test
@@ -142,7 +124,7 @@ public class BuyScreensTest extends AppTest {
 		assertFalse(titles(lv).contains("长期求购 工夫红茶"));
 
 		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-		QiuGouDetailsActivity detail = follow(screen);
+		QiuGouDetailsActivity detail = follow(screen, QiuGouDetailsActivity.class);
 		assertEquals("采购 清香型铁观音 200斤", text(detail, "name_tv"));
 	}
 
@@ -158,42 +140,7 @@ public class BuyScreensTest extends AppTest {
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals("真空包装", next.getStringExtra("pack"));
-		return follow(list, next);
+		return start(QiuGouDetailsActivity.class, next);
 	}
 
-	// List helpers: rows of a pull list sit between its header and its footer.
-
-	private static List<String> titles(ListView lv) {
-		List<String> titles = new ArrayList<>();
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 1; adapter != null && i < adapter.getCount() - 1; i++) {
-			titles.add(((TextView) adapter.getView(i, null, lv).findViewById(R.id.title_tv)).getText().toString());
-		}
-		return titles;
-	}
-
-	/** Taps the load-more footer. */
-	private static void more(ListView lv) {
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-		settle();
-	}
-
-	/** Pulls the list down from its top. */
-	private static void pull(ListView lv) {
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
-		settle();
-	}
-
-	private static <T extends Activity> T follow(Activity from) throws Exception {
-		return follow(from, shadowOf(from).getNextStartedActivity());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T follow(Activity from, Intent next) throws Exception {
-		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -18,19 +16,10 @@ import com.evrorex.tp005.IApplication;
 import com.evrorex.tp005.MCResource;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CartScreensTest extends AppTest {
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
 
 	/** The cart with 1001 (368.00) and 1002 (198.00), each once, added on their detail screens. */
 	private static ShopCar1 cartOfTwo() {
@@ -118,9 +107,7 @@ public class CartScreensTest extends AppTest {
 		assertEquals("尚未登录,请先登录", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
-		Intent next = shadowOf(cart).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("3", next.getStringExtra("index"));
+		opened(cart, MainActivity.class, "index", "3");
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -14,7 +13,6 @@ import com.evrorex21829ys.templte.R;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class CategoryScreensTest extends AppTest {
 
@@ -29,15 +27,6 @@ public class CategoryScreensTest extends AppTest {
 			{ "13", "701", "名优绿茶", PinPaiActivity2.class },
 			{ "16", "101", "绿茶", ProductActivity4.class },
 			{ "22", "601", "加盟代理", ZhaoShangActivity2.class } };
-
-	private static Intent opened(Activity from, Class<?> type, String... extras) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		for (int i = 0; i + 1 < extras.length; i += 2) {
-			assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
-		}
-		return next;
-	}
 
 	/** The grid in the header the screen adds above its pull list. */
 	private static GridView headerGrid(Activity screen) {
@@ -55,9 +44,7 @@ public class CategoryScreensTest extends AppTest {
 		MainActivity main = launch(MainActivity.class);
 		shadowOf(main).getNextStartedActivity();
 		((RadioGroup) view(main, "main_radio")).getChildAt(1).performClick();
-		ClassfyPidActivity3 screen = Robolectric.buildActivity(ClassfyPidActivity3.class,
-				opened(main, ClassfyPidActivity3.class)).setup().get();
-		settle();
+		ClassfyPidActivity3 screen = follow(main, ClassfyPidActivity3.class);
 		GridView modules = headerGrid(screen);
 		GridView categories = view(screen, "left_gv");
 		assertEquals(MODULES.length, modules.getAdapter().getCount());

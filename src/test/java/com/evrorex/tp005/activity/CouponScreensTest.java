@@ -4,38 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.MCResource;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CouponScreensTest extends AppTest {
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
-
-	private static View rowView(ListView lv, int position, String id) {
-		return lv.getAdapter().getView(position, null, lv).findViewById(MCResource.getInstance(lv.getContext()).getViewId(id));
-	}
-
-	private static String rowText(ListView lv, int position, String id) {
-		return ((TextView) rowView(lv, position, id)).getText().toString();
-	}
 
 	private static YouHuiQuanActivity couponsFromMore() {
 		More1 more = launch(More1.class);
@@ -49,8 +28,8 @@ public class CouponScreensTest extends AppTest {
 		YouHuiQuanActivity coupons = couponsFromMore();
 		ListView lv = view(coupons, "lv");
 		assertEquals(6 + 2, lv.getAdapter().getCount());
-		assertEquals("100", rowText(lv, 4, "jiage_tv"));
-		assertEquals("799", rowText(lv, 4, "tiaojian_tv"));
+		assertEquals("100", cellText(lv, 4, "jiage_tv"));
+		assertEquals("799", cellText(lv, 4, "tiaojian_tv"));
 		lv.performItemClick(null, 4, 4);
 		settle();
 		assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
@@ -59,8 +38,8 @@ public class CouponScreensTest extends AppTest {
 		me.toYouHuiQuan(null);
 		ListView mine = view(follow(me, YouHuiQuanActivity1.class), "lv");
 		assertEquals(2 + 2, mine.getAdapter().getCount());
-		assertEquals("￥  100", rowText(mine, 2, "jiage_tv"));
-		assertTrue(rowText(mine, 2, "qixian_tv").matches("2024-05-2\\d -- 2024-0\\d-\\d\\d"));
+		assertEquals("￥  100", cellText(mine, 2, "jiage_tv"));
+		assertTrue(cellText(mine, 2, "qixian_tv").matches("2024-05-2\\d -- 2024-0\\d-\\d\\d"));
 	}
 
 	@Test
@@ -84,8 +63,8 @@ public class CouponScreensTest extends AppTest {
 	public void myCouponsShowWhetherEachIsUsableUsedOrExpired() {
 		login("1", "chaye");
 		ListView mine = view(launch(YouHuiQuanActivity1.class), "lv");
-		assertEquals(View.VISIBLE, rowView(mine, 1, "ll1").getVisibility());
-		assertEquals(View.VISIBLE, rowView(mine, 2, "ll2").getVisibility());
-		assertEquals(View.VISIBLE, rowView(mine, 3, "ll3").getVisibility());
+		assertEquals(View.VISIBLE, cell(mine, 1, "ll1").getVisibility());
+		assertEquals(View.VISIBLE, cell(mine, 2, "ll2").getVisibility());
+		assertEquals(View.VISIBLE, cell(mine, 3, "ll3").getVisibility());
 	}
 }

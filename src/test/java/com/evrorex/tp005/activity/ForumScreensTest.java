@@ -5,46 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.MCResource;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ForumScreensTest extends AppTest {
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
-
-	private static String rowText(ListView lv, int position, String id) {
-		View row = lv.getAdapter().getView(position, null, lv);
-		return ((TextView) row.findViewById(MCResource.getInstance(lv.getContext()).getViewId(id))).getText().toString();
-	}
-
-	/** Rows of a pull list: its count less the header and footer. */
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - 2;
-	}
-
-	private static void type(Activity screen, String id, String text) {
-		((EditText) view(screen, id)).setText(text);
-	}
 
 	private static LunTanActivity1 board(String catid, String title) {
 		return launch(LunTanActivity1.class, "catid", catid, "title", title);
@@ -57,20 +29,20 @@ public class ForumScreensTest extends AppTest {
 		LunTanActivity boards = follow(more, LunTanActivity.class);
 		ListView lv = view(boards, "lv");
 		assertEquals(3, rows(lv));
-		assertEquals("品茗交流", rowText(lv, 1, "title_tv"));
-		assertEquals("12", rowText(lv, 1, "zhuti_tv"));
+		assertEquals("品茗交流", cellText(lv, 1, "title_tv"));
+		assertEquals("12", cellText(lv, 1, "zhuti_tv"));
 
 		lv.performItemClick(null, 1, 1);
 		LunTanActivity1 threads = follow(boards, LunTanActivity1.class);
 		assertEquals("品茗交流", text(threads, "title_tv"));
 		ListView list = view(threads, "lv");
 		assertEquals(10, rows(list));
-		assertEquals("新入手的大红袍，大家品鉴一下", rowText(list, 1, "title_tv"));
-		assertEquals("3", rowText(list, 1, "tiezi_tv"));
+		assertEquals("新入手的大红袍，大家品鉴一下", cellText(list, 1, "title_tv"));
+		assertEquals("3", cellText(list, 1, "tiezi_tv"));
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		settle();
 		assertEquals(12, rows(list));
-		assertEquals("红茶加奶好喝吗", rowText(list, 12, "title_tv"));
+		assertEquals("红茶加奶好喝吗", cellText(list, 12, "title_tv"));
 	}
 
 	@Test
@@ -98,7 +70,7 @@ public class ForumScreensTest extends AppTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
 		settle();
 		assertEquals(3, rows(list));
-		assertEquals("春茶采购经验交流", rowText(list, 1, "title_tv"));
+		assertEquals("春茶采购经验交流", cellText(list, 1, "title_tv"));
 
 		threads.show(null);
 		type(threads, "title_et", "只有标题");
@@ -115,7 +87,7 @@ public class ForumScreensTest extends AppTest {
 		assertEquals("chaye", text(thread, "auther_tv"));
 		ListView replies = view(thread, "lv");
 		assertEquals(3, replies.getAdapter().getCount());
-		assertEquals("汤色红亮，岩韵明显，好茶！", rowText(replies, 0, "content_tv"));
+		assertEquals("汤色红亮，岩韵明显，好茶！", cellText(replies, 0, "content_tv"));
 
 		login("2", "mingcha");
 		thread.show(null);
@@ -129,7 +101,7 @@ public class ForumScreensTest extends AppTest {
 		settle();
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, replies.getAdapter().getCount());
-		assertEquals("mingcha", rowText(replies, 3, "title_tv"));
+		assertEquals("mingcha", cellText(replies, 3, "title_tv"));
 		thread.jubao(null);
 		settle();
 		assertEquals("今天已经举报过", ShadowToast.getTextOfLatestToast());

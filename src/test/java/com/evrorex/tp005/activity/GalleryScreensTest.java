@@ -3,23 +3,15 @@ package com.evrorex.tp005.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.MotionEvent;
-import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
-import com.evrorex21829ys.templte.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class GalleryScreensTest extends AppTest {
@@ -29,51 +21,29 @@ public class GalleryScreensTest extends AppTest {
 		return launch(TuKuActivity.class, "cat_id", "901", "pid", "12", "cat_name", "茶园风光");
 	}
 
-	private static String title(AdapterView<?> grid, int position) {
-		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.title_tv)).getText().toString();
-	}
-
-	private static void pullDown(LikeNeteasePull2RefreshListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
-		settle();
-	}
-
-	private static void pullUp(ListView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
-		settle();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		T next = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-		settle();
-		return next;
-	}
-
 	@Test
 	public void listShowsTheCategorysFirstPageThenPagesUntilNoMore() {
 		TuKuActivity screen = gardens();
 		GridView grid = view(screen, "mgv");
 		assertEquals("茶园风光", text(screen, "title_tv"));
 		assertEquals(10, grid.getAdapter().getCount());
-		assertEquals("武夷山茶园晨雾", title(grid, 0));
+		assertEquals("武夷山茶园晨雾", cellText(grid, 0, "title_tv"));
 
-		LikeNeteasePull2RefreshListView more = view(screen, "refresh_lv");
-		pullUp(more);
+		LikeNeteasePull2RefreshListView lv = view(screen, "refresh_lv");
+		more(lv);
 		assertEquals(12, grid.getAdapter().getCount());
-		pullUp(more);
+		more(lv);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertFalse(more.isCanLoadMore());
+		assertFalse(lv.isCanLoadMore());
 	}
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
 		TuKuActivity screen = gardens();
 		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
-		pullUp(list);
-		pullDown(list);
-		assertEquals(10, ((GridView) view(screen, "mgv")).getAdapter().getCount());
+		more(list);
+		pull(list);
+		assertEquals(10, count(screen, "mgv"));
 	}
 
 	@Test
@@ -81,10 +51,10 @@ public class GalleryScreensTest extends AppTest {
 		TuKuActivity screen = gardens();
 		screen.time(null);
 		settle();
-		assertEquals("恩施茶园晨光", title(view(screen, "mgv"), 0));
+		assertEquals("恩施茶园晨光", cellText(view(screen, "mgv"), 0, "title_tv"));
 		screen.time(null);
 		settle();
-		assertEquals("武夷山茶园晨雾", title(view(screen, "mgv"), 0));
+		assertEquals("武夷山茶园晨雾", cellText(view(screen, "mgv"), 0, "title_tv"));
 	}
 
 	@Test
@@ -99,7 +69,7 @@ public class GalleryScreensTest extends AppTest {
 		settle();
 		assertEquals("茶艺", text(screen, "title_tv"));
 		assertEquals(4, grid.getAdapter().getCount());
-		assertEquals("西湖龙井采茶", title(grid, 0));
+		assertEquals("西湖龙井采茶", cellText(grid, 0, "title_tv"));
 	}
 
 	@Test
@@ -108,7 +78,7 @@ public class GalleryScreensTest extends AppTest {
 		GridView grid = view(screen, "mgv");
 		assertEquals("茶园风光", text(screen, "title_tv"));
 		assertEquals(10, grid.getAdapter().getCount());
-		pullUp(view(screen, "refresh_lv"));
+		more(view(screen, "refresh_lv"));
 		assertEquals(12, grid.getAdapter().getCount());
 	}
 
@@ -117,10 +87,10 @@ public class GalleryScreensTest extends AppTest {
 		TuKuActivity2 screen = launch(TuKuActivity2.class, "mpid", "12", "keyword", "紫砂");
 		GridView grid = view(screen, "mgv");
 		assertEquals(1, grid.getAdapter().getCount());
-		assertEquals("紫砂壶全家福", title(grid, 0));
+		assertEquals("紫砂壶全家福", cellText(grid, 0, "title_tv"));
 
 		screen = launch(TuKuActivity2.class, "mpid", "12", "keyword", "咖啡");
-		assertEquals(0, ((GridView) view(screen, "mgv")).getAdapter().getCount());
+		assertEquals(0, count(screen, "mgv"));
 		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -138,6 +108,6 @@ public class GalleryScreensTest extends AppTest {
 		screen.share(null);
 		assertTrue(shareSheet().contains("武夷山茶园晨雾"));
 		screen.comment(null);
-		assertEquals("9001", follow(screen, CommentAcytivity.class).getIntent().getStringExtra("goodsid"));
+		comments(screen, "9001");
 	}
 }

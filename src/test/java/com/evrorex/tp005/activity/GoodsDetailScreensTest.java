@@ -9,13 +9,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.MCResource;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,10 +45,10 @@ public class GoodsDetailScreensTest extends AppTest {
 		assertEquals("￥368.00", text(screen, "price_tv"));
 		assertEquals("杭州西湖明茶商贸有限公司", text(screen, "dianpu_title"));
 		assertEquals("3", text(screen, "dots_tv"));
-		assertEquals(10, ((AdapterView<?>) view(screen, "mgv")).getAdapter().getCount());
+		assertEquals(10, count(screen, "mgv"));
 
 		HistoryActivity history = launch(HistoryActivity.class);
-		assertEquals("2024明前西湖龙井 特级 250g", row(history, "lv", 0, "title"));
+		assertEquals("2024明前西湖龙井 特级 250g", cellText(view(history, "lv"), 0, "title"));
 
 		screen.toDianpu(null);
 		DianPuDetailsActivity shop = follow(screen, DianPuDetailsActivity.class);
@@ -65,9 +62,9 @@ public class GoodsDetailScreensTest extends AppTest {
 		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
 		screen.buyNow(new View(screen));
 		ShopCar1 cart = follow(screen, ShopCar1.class);
-		assertEquals(1, ((AdapterView<?>) view(cart, "lv")).getAdapter().getCount());
-		assertEquals("2024明前西湖龙井 特级 250g", row(cart, "lv", 0, "name"));
-		assertEquals("x2", row(cart, "lv", 0, "num"));
+		assertEquals(1, count(cart, "lv"));
+		assertEquals("2024明前西湖龙井 特级 250g", cellText(view(cart, "lv"), 0, "name"));
+		assertEquals("x2", cellText(view(cart, "lv"), 0, "num"));
 	}
 
 	@Test
@@ -98,9 +95,7 @@ public class GoodsDetailScreensTest extends AppTest {
 		assertEquals("3", start.getStringExtra("index"));
 		login("1", "chaye");
 		screen.comment(null);
-		Intent comment = shadowOf(screen).getNextStartedActivity();
-		assertEquals(CommentAcytivity.class.getName(), comment.getComponent().getClassName());
-		assertEquals("1001", comment.getStringExtra("goodsid"));
+		opened(screen, CommentAcytivity.class, "goodsid", "1001");
 	}
 
 	@Test
@@ -115,7 +110,7 @@ public class GoodsDetailScreensTest extends AppTest {
 		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
 		screen.buyNow(new View(screen));
 		ShopCar1 cart = follow(screen, ShopCar1.class);
-		assertEquals("大量供应 西湖龙井 明前茶", row(cart, "lv", 0, "name"));
+		assertEquals("大量供应 西湖龙井 明前茶", cellText(view(cart, "lv"), 0, "name"));
 
 		login("1", "chaye");
 		screen.collect(null);
@@ -149,14 +144,6 @@ public class GoodsDetailScreensTest extends AppTest {
 
 	// Helpers
 
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
-
 	/** Taps 是 on the "not logged in" prompt and gives the screen it starts. */
 	private static Intent answerYes(Activity screen) {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,15 +157,9 @@ public class GoodsDetailScreensTest extends AppTest {
 	private static List<String> favourites() {
 		CollectionActivity screen = launch(CollectionActivity.class);
 		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < ((AdapterView<?>) view(screen, "lv")).getAdapter().getCount(); i++) {
-			titles.add(row(screen, "lv", i, "title"));
+		for (int i = 0; i < count(screen, "lv"); i++) {
+			titles.add(cellText(view(screen, "lv"), i, "title"));
 		}
 		return titles;
-	}
-
-	private static String row(Activity screen, String list, int position, String textId) {
-		AdapterView<?> rows = view(screen, list);
-		View row = rows.getAdapter().getView(position, null, rows);
-		return ((TextView) row.findViewById(MCResource.getInstance(screen).getViewId(textId))).getText().toString();
 	}
 }

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.dxk.arsample.ARActivity;
 import com.evrorex.tp005.AppTest;
@@ -23,31 +20,9 @@ import com.zxing.zxingdemoforlm.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeScreensTest extends AppTest {
-
-	/** The intent the screen started last, checked to open type with these "key", "value" extras. */
-	private static Intent opened(Activity from, Class<?> type, String... extras) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		for (int i = 0; i + 1 < extras.length; i += 2) {
-			assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
-		}
-		return next;
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		T screen = Robolectric.buildActivity(type, opened(from, type)).setup().get();
-		settle();
-		return screen;
-	}
-
-	private static String cellText(GridView grid, int position) {
-		View cell = grid.getAdapter().getView(position, null, grid);
-		return ((TextView) cell.findViewById(com.evrorex21829ys.templte.R.id.title_tv)).getText().toString();
-	}
 
 	private static ShangChengActivity home() {
 		return follow(launch(MainActivity.class), ShangChengActivity.class);
@@ -73,10 +48,10 @@ public class HomeScreensTest extends AppTest {
 				.startsWith("http://img.appsite.example/ad/mall.jpg"));
 		GridView columns = view(home, "tools_sv");
 		assertEquals(4, columns.getAdapter().getCount());
-		assertEquals("绿茶", cellText(columns, 0));
+		assertEquals("绿茶", cellText(columns, 0, "title_tv"));
 		GridView recommended = view(home, "mgv");
 		assertEquals(5, recommended.getAdapter().getCount());
-		assertEquals("2024明前西湖龙井 特级 250g", cellText(recommended, 0));
+		assertEquals("2024明前西湖龙井 特级 250g", cellText(recommended, 0, "title_tv"));
 
 		assertEquals("横县茉莉花茶 飘雪", text(home, "zd_title1"));
 		assertEquals("蒙顶甘露 明前 100g", text(home, "zd_title2"));
@@ -162,7 +137,7 @@ public class HomeScreensTest extends AppTest {
 		home.privilege(null);
 		ProductActivity4 privilege = follow(home, ProductActivity4.class);
 		assertEquals("223", privilege.getIntent().getStringExtra("catid"));
-		assertEquals("碧螺春 一级 买二送一 250g", cellText(view(privilege, "mgv"), 0));
+		assertEquals("碧螺春 一级 买二送一 250g", cellText(view(privilege, "mgv"), 0, "title_tv"));
 
 		home.toZuiXin(null);
 		opened(home, ProductActivity6.class, "first", "time", "catname", "最新上架");

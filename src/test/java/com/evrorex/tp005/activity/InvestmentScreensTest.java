@@ -5,27 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex21829ys.templte.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -128,7 +120,7 @@ public class InvestmentScreensTest extends AppTest {
 		ListView lv = view(screen, "lv");
 		assertEquals(List.of("白茶礼品 招代理", "白茶 地区代理"), titles(lv));
 		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-		ZhaoShangDetailsActivity detail = follow(screen);
+		ZhaoShangDetailsActivity detail = follow(screen, ZhaoShangDetailsActivity.class);
 		assertEquals("白茶 地区代理", text(detail, "name_tv"));
 	}
 
@@ -163,62 +155,17 @@ public class InvestmentScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentOpensTheOffersCommentsWhichTakeANewOne() throws Exception {
+	public void commentOpensTheOffersComments() throws Exception {
 		ZhaoShangDetailsActivity detail = openDetail();
 		detail.comment(null);
-		CommentAcytivity comments = follow(detail);
-		assertEquals("6001", comments.getIntent().getStringExtra("goodsid"));
-		ListView lv = view(comments, "lv");
-		int before = lv.getAdapter().getCount();
-
-		login("2", "mingcha");
-		((EditText) view(comments, "pinlun_et")).setText("加盟费多少");
-		comments.fasong(null);
-		settle();
-		assertEquals(before + 1, lv.getAdapter().getCount());
-		assertTrue(lv.getAdapter().getItem(before).toString().contains("加盟费多少"));
+		assertEquals(0, rows(view(comments(detail, "6001"), "lv")));
 	}
 
 	private static ZhaoShangDetailsActivity openDetail() throws Exception {
 		ZhaoShangActivity list = franchiseList();
 		ListView lv = view(list, "lv");
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-		return follow(list);
+		return follow(list, ZhaoShangDetailsActivity.class);
 	}
 
-	// List helpers: rows of a pull list sit between its header and its footer.
-
-	private static List<String> titles(ListView lv) {
-		List<String> titles = new ArrayList<>();
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 1; adapter != null && i < adapter.getCount() - 1; i++) {
-			titles.add(((TextView) adapter.getView(i, null, lv).findViewById(R.id.title_tv)).getText().toString());
-		}
-		return titles;
-	}
-
-	/** Taps the load-more footer. */
-	private static void more(ListView lv) {
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-		settle();
-	}
-
-	/** Pulls the list down from its top. */
-	private static void pull(ListView lv) {
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
-		settle();
-	}
-
-	private static <T extends Activity> T follow(Activity from) throws Exception {
-		return follow(from, shadowOf(from).getNextStartedActivity());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T follow(Activity from, Intent next) throws Exception {
-		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
 }

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.MotionEvent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
-import com.evrorex21829ys.templte.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,45 +22,17 @@ public class JobScreensTest extends AppTest {
 		return launch(RenCaiActivity.class, "cat_id", "801", "pid", "9", "cat_name", "销售");
 	}
 
-	/** Rows of a pull list, its header and footer aside. */
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** The title of a pull list's row (row 0 is the first item, under the pull header). */
-	private static String title(ListView list, int row) {
-		return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(R.id.title_tv)).getText().toString();
-	}
-
-	private static void pullDown(LikeNeteasePull2RefreshListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
-		settle();
-	}
-
-	private static void pullUp(ListView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
-		settle();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		T next = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-		settle();
-		return next;
-	}
-
 	@Test
 	public void listShowsTheCategorysFirstPageThenPagesUntilNoMore() {
 		RenCaiActivity screen = sales();
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		assertEquals("销售", text(screen, "title_tv"));
 		assertEquals(10, rows(lv));
-		assertEquals("茶叶销售代表", title(lv, 0));
+		assertEquals("茶叶销售代表", titles(lv).get(0));
 
-		pullUp(lv);
+		more(lv);
 		assertEquals(12, rows(lv));
-		pullUp(lv);
+		more(lv);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(lv.isCanLoadMore());
 		assertEquals(12, rows(lv));
@@ -76,8 +42,8 @@ public class JobScreensTest extends AppTest {
 	public void pullToRefreshReloadsTheFirstPage() {
 		RenCaiActivity screen = sales();
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
-		pullUp(lv);
-		pullDown(lv);
+		more(lv);
+		pull(lv);
 		assertEquals(10, rows(lv));
 		assertTrue(lv.isCanLoadMore());
 	}
@@ -87,10 +53,10 @@ public class JobScreensTest extends AppTest {
 		RenCaiActivity screen = sales();
 		screen.time(null);
 		settle();
-		assertEquals("销售助理", title(view(screen, "lv"), 0));
+		assertEquals("销售助理", titles(view(screen, "lv")).get(0));
 		screen.time(null);
 		settle();
-		assertEquals("茶叶销售代表", title(view(screen, "lv"), 0));
+		assertEquals("茶叶销售代表", titles(view(screen, "lv")).get(0));
 	}
 
 	@Test
@@ -106,7 +72,7 @@ public class JobScreensTest extends AppTest {
 		settle();
 		assertEquals("制茶技术", text(screen, "title_tv"));
 		assertEquals(4, rows(lv));
-		assertEquals("制茶师傅", title(lv, 0));
+		assertEquals("制茶师傅", titles(lv).get(0));
 	}
 
 	@Test
@@ -122,11 +88,11 @@ public class JobScreensTest extends AppTest {
 		settle();
 		assertEquals("茶艺师", text(screen, "tv_shaixuan"));
 		assertEquals(4, rows(lv));
-		assertEquals("高级茶艺师", title(lv, 0));
+		assertEquals("高级茶艺师", titles(lv).get(0));
 
 		screen.paixu(null);
 		settle();
-		assertEquals("茶园技术员", title(lv, 0));
+		assertEquals("茶园技术员", titles(lv).get(0));
 	}
 
 	@Test
@@ -135,7 +101,7 @@ public class JobScreensTest extends AppTest {
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		assertEquals(4, rows(lv));
 		for (int row = 0; row < 4; row++) {
-			assertTrue(title(lv, row).contains("销售"));
+			assertTrue(titles(lv).get(row).contains("销售"));
 		}
 
 		screen = launch(RenCaiActivity2.class, "mpid", "9", "keyword", "司机");
@@ -160,6 +126,6 @@ public class JobScreensTest extends AppTest {
 		screen.share(null);
 		assertTrue(shareSheet().contains("茶叶销售代表"));
 		screen.comment(null);
-		assertEquals("8001", follow(screen, CommentAcytivity.class).getIntent().getStringExtra("goodsid"));
+		comments(screen, "8001");
 	}
 }

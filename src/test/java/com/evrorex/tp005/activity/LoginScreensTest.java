@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.IApplication;
@@ -18,7 +15,6 @@ import com.evrorex.wsc.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,18 +23,6 @@ public class LoginScreensTest extends AppTest {
 	@Before
 	public void startedOnTheHomeTab() {
 		MainActivity.mindex = "0";
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
-
-	private static void type(Activity screen, String id, String text) {
-		((EditText) view(screen, id)).setText(text);
 	}
 
 	private static LoginActivity2 logIn(String username, String password) {

@@ -2,29 +2,15 @@ package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ImageView;
 
 import com.evrorex.tp005.AppTest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class More1ScreensTest extends AppTest {
-
-	/** Runs the handler and starts the screen it opens, which must be of that type. */
-	private static <T extends Activity> T opens(Activity from, Runnable handler, Class<T> type) {
-		handler.run();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
 
 	@Test
 	public void eachHandlerOpensItsScreen() {

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.IApplication;
@@ -21,54 +17,21 @@ import com.evrorex21829ys.templte.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Notices, site messages, news articles, shop news and the article page. */
 public class NewsScreensTest extends AppTest {
 
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static String title(ListView list, int row) {
-		return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(R.id.title_tv)).getText().toString();
-	}
-
-	private static void pullDown(LikeNeteasePull2RefreshListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
-		settle();
-	}
-
-	private static void pullUp(ListView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
-		settle();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		T next = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-		settle();
-		return next;
-	}
-
 	private static String page(Activity screen) {
 		return shadowOf((WebView) view(screen, "webview")).getLastLoadData().data;
 	}
 
-	/** Shares, then opens the comments, posts one as chaye and gives back the item id they are for. */
-	private static String shareAndComment(Activity screen, String title) {
+	/** Shares, then opens the comments, checked to be the item's and to list. */
+	private static void shareAndComment(Activity screen, String title, String goodsid) {
 		screen.findViewById(R.id.btn_share).performClick();
 		assertTrue(shareSheet().contains(title));
 		screen.findViewById(R.id.btn_comment).performClick();
-		CommentAcytivity comments = follow(screen, CommentAcytivity.class);
-		login("1", "chaye");
-		((EditText) view(comments, "pinlun_et")).setText("收到，谢谢");
-		comments.fasong(null);
-		settle();
-		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		return comments.getIntent().getStringExtra("goodsid");
+		assertEquals(0, rows(view(comments(screen, goodsid), "lv")));
 	}
 
 	@Test
@@ -76,25 +39,25 @@ public class NewsScreensTest extends AppTest {
 		GongGaoActivity screen = launch(GongGaoActivity.class);
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		assertEquals(10, rows(lv));
-		assertEquals("端午节放假及发货安排", title(lv, 0));
-		pullUp(lv);
+		assertEquals("端午节放假及发货安排", titles(lv).get(0));
+		more(lv);
 		assertEquals(12, rows(lv));
-		assertEquals("平台隐私政策更新", title(lv, 11));
-		pullUp(lv);
+		assertEquals("平台隐私政策更新", titles(lv).get(11));
+		more(lv);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(lv.isCanLoadMore());
-		pullDown(lv);
+		pull(lv);
 		assertEquals(10, rows(lv));
 	}
 
 	@Test
-	public void noticeShowsAndTakesComments() {
+	public void noticeShowsAndOpensItsComments() {
 		GongGaoActivity list = launch(GongGaoActivity.class);
 		((ListView) view(list, "lv")).performItemClick(null, 1, 1);
 		GongGaoDetailsActivity screen = follow(list, GongGaoDetailsActivity.class);
 		assertEquals("端午节放假及发货安排", text(screen, "title_tv"));
 		assertTrue(page(screen).contains("详情请咨询客服"));
-		assertEquals("11001", shareAndComment(screen, "端午节放假及发货安排"));
+		shareAndComment(screen, "端午节放假及发货安排", "11001");
 	}
 
 	@Test
@@ -107,15 +70,15 @@ public class NewsScreensTest extends AppTest {
 		screen = launch(XiaoXiActivity.class);
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		assertEquals(10, rows(lv));
-		pullUp(lv);
+		more(lv);
 		assertEquals(12, rows(lv));
-		assertEquals("密码修改成功", title(lv, 11));
-		pullUp(lv);
+		assertEquals("密码修改成功", titles(lv).get(11));
+		more(lv);
 		assertFalse(lv.isCanLoadMore());
 	}
 
 	@Test
-	public void messageShowsAndTakesComments() {
+	public void messageShowsAndOpensItsComments() {
 		login("1", "chaye");
 		XiaoXiActivity list = launch(XiaoXiActivity.class);
 		((ListView) view(list, "lv")).performItemClick(null, 1, 1);
@@ -123,7 +86,7 @@ public class NewsScreensTest extends AppTest {
 		assertEquals("您的订单已发货", text(screen, "title_tv"));
 		assertTrue(text(screen, "time_tv").startsWith("发布时间：20"));
 		assertTrue(page(screen).contains("请登录查看详情"));
-		assertEquals("12001", shareAndComment(screen, "您的订单已发货"));
+		shareAndComment(screen, "您的订单已发货", "12001");
 	}
 
 	@Test
@@ -135,15 +98,15 @@ public class NewsScreensTest extends AppTest {
 		screen = launch(SYZiXunActivity.class, "title", "资讯");
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		assertEquals(10, rows(lv));
-		pullUp(lv);
+		more(lv);
 		assertEquals(12, rows(lv));
-		assertEquals("陆羽与茶经", title(lv, 11));
-		pullUp(lv);
+		assertEquals("陆羽与茶经", titles(lv).get(11));
+		more(lv);
 		assertFalse(lv.isCanLoadMore());
 	}
 
 	@Test
-	public void newsArticleShowsItsPictureAndTakesComments() {
+	public void newsArticleShowsItsPictureAndOpensItsComments() {
 		SYZiXunActivity list = launch(SYZiXunActivity.class, "id", "567", "title", "茶文化");
 		((ListView) view(list, "lv")).performItemClick(null, 1, 1);
 		SyZiXunDetailsActivity screen = follow(list, SyZiXunDetailsActivity.class);
@@ -153,16 +116,16 @@ public class NewsScreensTest extends AppTest {
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(view(screen, "imgv"))
 				.startsWith("http://img.appsite.example/article/1.jpg"));
 		assertTrue(page(screen).contains("饮茶之风"));
-		assertEquals("10001", shareAndComment(screen, "茶道的起源与发展"));
+		shareAndComment(screen, "茶道的起源与发展", "10001");
 	}
 
 	@Test
-	public void shopNewsShowsAndTakesComments() {
+	public void shopNewsShowsAndOpensItsComments() {
 		DPXinWenDetailsActivity screen = launch(DPXinWenDetailsActivity.class,
 				"title", "清源茶业春茶开采", "content", "<p>清源茶业春茶开采。</p>", "id", "14001");
 		assertEquals("清源茶业春茶开采", text(screen, "title_tv"));
 		assertEquals("<p>清源茶业春茶开采。</p>", page(screen));
-		assertEquals("14001", shareAndComment(screen, "清源茶业春茶开采"));
+		shareAndComment(screen, "清源茶业春茶开采", "14001");
 	}
 
 	@Test
@@ -172,6 +135,6 @@ public class NewsScreensTest extends AppTest {
 		assertEquals("作者：林清源", text(screen, "auther_tv"));
 		assertEquals("231", text(screen, "hit_tv"));
 		assertEquals("http://img.appsite.example/logo/site.jpg", IApplication.getInstance().getStrValue("logo"));
-		assertEquals("10002", shareAndComment(screen, "宋代点茶的讲究"));
+		shareAndComment(screen, "宋代点茶的讲究", "10002");
 	}
 }

@@ -3,19 +3,14 @@ package com.evrorex.tp005.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.MCResource;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,24 +22,9 @@ public class OrderListScreensTest extends AppTest {
 	private static List<String> orders(ListView lv) {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 1; i < lv.getAdapter().getCount() - 1; i++) {
-			rows.add(rowText(lv, i, "tv_name"));
+			rows.add(cellText(lv, i, "tv_name"));
 		}
 		return rows;
-	}
-
-	private static String rowText(ListView lv, int position, String id) {
-		View row = lv.getAdapter().getView(position, null, lv);
-		return ((TextView) row.findViewById(MCResource.getInstance(lv.getContext()).getViewId(id))).getText().toString();
-	}
-
-	private static View rowView(ListView lv, int position, String id) {
-		return lv.getAdapter().getView(position, null, lv).findViewById(MCResource.getInstance(lv.getContext()).getViewId(id));
-	}
-
-	/** Taps the load-more footer. */
-	private static void more(ListView lv) {
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-		settle();
 	}
 
 	@Test
@@ -54,16 +34,16 @@ public class OrderListScreensTest extends AppTest {
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		assertEquals(3, orders(lv).size());
 		assertEquals("订单号: 20240530001", orders(lv).get(0));
-		assertEquals(View.VISIBLE, rowView(lv, 1, "weifunkuan_ll").getVisibility());
+		assertEquals(View.VISIBLE, cell(lv, 1, "weifunkuan_ll").getVisibility());
 
 		screen.displayToreceOrder(null);
 		settle();
-		assertEquals(View.VISIBLE, rowView(lv, 1, "weishouhuo_ll").getVisibility());
+		assertEquals(View.VISIBLE, cell(lv, 1, "weishouhuo_ll").getVisibility());
 		assertEquals("订单号: 20240530002", orders(lv).get(0));
 		screen.displayPaidFOrder(null);
 		settle();
 		assertEquals("订单号: 20240530003", orders(lv).get(0));
-		assertEquals(View.VISIBLE, rowView(lv, 1, "yiwancheng_ll").getVisibility());
+		assertEquals(View.VISIBLE, cell(lv, 1, "yiwancheng_ll").getVisibility());
 
 		assertEquals("订单号: 20240530002", orders(view(launch(OrderListActivity2.class), "lv")).get(0));
 		assertEquals("订单号: 20240530003", orders(view(launch(OrderListActivity3.class), "lv")).get(0));
@@ -80,7 +60,7 @@ public class OrderListScreensTest extends AppTest {
 		settle();
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		assertEquals(10, orders(lv).size());
-		assertEquals(View.VISIBLE, rowView(lv, 4, "weiwancheng_ll").getVisibility());
+		assertEquals(View.VISIBLE, cell(lv, 4, "weiwancheng_ll").getVisibility());
 
 		more(lv);
 		assertEquals(12, orders(lv).size());
@@ -95,7 +75,7 @@ public class OrderListScreensTest extends AppTest {
 		OrderListActivity1 screen = launch(OrderListActivity1.class);
 		ListView lv = view(screen, "lv");
 		assertEquals(1, orders(lv).size());
-		rowView(lv, 1, "tv_delete").performClick();
+		cell(lv, 1, "tv_delete").performClick();
 		settle();
 		assertTrue(ShadowToast.showedToast("撤销成功"));
 		assertEquals(0, orders(lv).size());
@@ -103,11 +83,7 @@ public class OrderListScreensTest extends AppTest {
 		screen.displayToreceOrder(null);
 		settle();
 		lv.performItemClick(null, 1, 1);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(OrderDetail.class.getName(), next.getComponent().getClassName());
-		assertEquals("20240530014", next.getStringExtra("order_id"));
-		OrderDetail detail = Robolectric.buildActivity(OrderDetail.class, next).setup().get();
-		settle();
+		OrderDetail detail = start(OrderDetail.class, opened(screen, OrderDetail.class, "order_id", "20240530014"));
 		assertTrue(text(detail, "order_tv").contains("20240530014"));
 	}
 }

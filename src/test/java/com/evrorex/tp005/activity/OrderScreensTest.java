@@ -17,10 +17,8 @@ import com.evrorex.tp005.IApplication;
 import com.evrorex.tp005.bean.OrderListBean;
 import com.evrorex.tp005.bean.ShopcarBean;
 import com.evrorex.tp005.network.HttpFactory;
-import com.evrorex.tp005.network.RequestListener;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -29,7 +27,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 public class OrderScreensTest extends AppTest {
 
@@ -56,21 +53,6 @@ public class OrderScreensTest extends AppTest {
 	private static List<ShopcarBean> storedCart() throws Exception {
 		byte[] bytes = Base64.decode(IApplication.getInstance().getStrValue("shopcarlist").getBytes(), Base64.DEFAULT);
 		return (List<ShopcarBean>) new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
-	}
-
-	/** The server's answer to a call made as the screens make it. */
-	private static String answer(Function<RequestListener, ?> call) {
-		String[] body = new String[1];
-		call.apply(new RequestListener() {
-			public void onFinish(boolean success, String respond, String threadName) {
-				body[0] = respond;
-			}
-
-			public void onScokedTimeOut(boolean is_refresh) {
-			}
-		});
-		settle();
-		return body[0];
 	}
 
 	/** The orders OrderListActivity1 asks for: the user's unpaid ones, first page. */
@@ -113,7 +95,7 @@ public class OrderScreensTest extends AppTest {
 		Constant.orderList.add(cart.get(1));
 
 		FillinOrder form = launch(FillinOrder.class);
-		assertEquals(2, ((ListView) view(form, "lv")).getAdapter().getCount());
+		assertEquals(2, count(form, "lv"));
 		assertEquals("合计: ￥384.00", text(form, "tv_total_money"));
 		assertTrue(text(form, "address_tv").contains("浙江省杭州市西湖区龙井路16号"));
 
@@ -125,8 +107,7 @@ public class OrderScreensTest extends AppTest {
 		String orderId = next.getStringExtra("order_id");
 		assertTrue(unpaidOrders("2").stream().anyMatch(o -> o.getGroup_id().equals(orderId) && "384.00".equals(o.getAmount())));
 
-		OrderDetail detail = Robolectric.buildActivity(OrderDetail.class, next).setup().get();
-		settle();
+		OrderDetail detail = start(OrderDetail.class, next);
 		assertEquals("订单号: " + orderId, text(detail, "order_tv"));
 		assertEquals("状态: 未付款", text(detail, "status_tv"));
 		assertEquals("合计: ￥384.00", text(detail, "amount_tv"));
@@ -157,12 +138,12 @@ public class OrderScreensTest extends AppTest {
 		login("1", "chaye");
 		OrderDetail mine = launch(OrderDetail.class, "order_id", "20240530003");
 		assertEquals("状态: 已完成", text(mine, "status_tv"));
-		assertEquals(1, ((ListView) view(mine, "lv")).getAdapter().getCount());
+		assertEquals(1, count(mine, "lv"));
 
 		login("2", "mingcha");
 		OrderDetail other = launch(OrderDetail.class, "order_id", "20240530003");
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(other, "status_tv"));
-		assertFalse(((ListView) view(other, "lv")).getAdapter().getCount() > 0);
+		assertFalse(count(other, "lv") > 0);
 	}
 }

@@ -6,26 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.MCResource;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex21829ys.templte.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ProductScreensTest extends AppTest {
@@ -43,11 +37,11 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(10, count(screen, "mgv"));
 		assertTrue(list.isCanLoadMore());
 
-		pullDown(list);
+		pull(list);
 		assertEquals(10, count(screen, "mgv"));
-		loadMore(list);
+		more(list);
 		assertEquals(12, count(screen, "mgv"));
-		loadMore(list);
+		more(list);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(list.isCanLoadMore());
 		assertEquals(12, count(screen, "mgv"));
@@ -65,17 +59,17 @@ public class ProductScreensTest extends AppTest {
 		ProductActivity4 screen = category("101", "绿茶");
 		screen.price(null);
 		settle();
-		assertEquals("蒙顶甘露 明前 100g", cell(screen, "mgv", 0, "title_tv"));
-		assertEquals("￥98.00", cell(screen, "mgv", 0, "jiage_tv"));
+		assertEquals("蒙顶甘露 明前 100g", cellText(view(screen, "mgv"), 0, "title_tv"));
+		assertEquals("￥98.00", cellText(view(screen, "mgv"), 0, "jiage_tv"));
 		screen.price(null);
 		settle();
-		assertEquals("太平猴魁 手工捏尖 100g", cell(screen, "mgv", 0, "title_tv"));
+		assertEquals("太平猴魁 手工捏尖 100g", cellText(view(screen, "mgv"), 0, "title_tv"));
 		screen.time(null);
 		settle();
-		assertEquals("2024明前西湖龙井 特级 250g", cell(screen, "mgv", 0, "title_tv"));
+		assertEquals("2024明前西湖龙井 特级 250g", cellText(view(screen, "mgv"), 0, "title_tv"));
 		screen.time(null);
 		settle();
-		assertEquals("婺源绿茶 有机 250g", cell(screen, "mgv", 0, "title_tv"));
+		assertEquals("婺源绿茶 有机 250g", cellText(view(screen, "mgv"), 0, "title_tv"));
 	}
 
 	@Test
@@ -91,9 +85,7 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(7, count(screen, "mgv"));
 
 		tap(screen, "mgv", 0);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(GongYingDetailsActivity1.class.getName(), next.getComponent().getClassName());
-		assertEquals("1002", next.getStringExtra("id"));
+		opened(screen, GongYingDetailsActivity1.class, "id", "1002");
 	}
 
 	@Test
@@ -101,7 +93,7 @@ public class ProductScreensTest extends AppTest {
 		ProductActivity4 screen = searched("龙井");
 		assertEquals(View.GONE, view(screen, "lll").getVisibility());
 		assertEquals(1, count(screen, "mgv"));
-		assertEquals("2024明前西湖龙井 特级 250g", cell(screen, "mgv", 0, "title_tv"));
+		assertEquals("2024明前西湖龙井 特级 250g", cellText(view(screen, "mgv"), 0, "title_tv"));
 		tap(screen, "mgv", 0);
 		assertEquals("1001", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
 
@@ -112,21 +104,19 @@ public class ProductScreensTest extends AppTest {
 
 	private static ProductActivity4 searched(String keyword) {
 		Activity search = launch(SearchResultActivity.class, "moduleid", "16", "keyword", keyword);
-		ProductActivity4 screen = Robolectric.buildActivity(ProductActivity4.class,
-				shadowOf(search).getNextStartedActivity()).setup().get();
-		settle();
-		return screen;
+		return start(ProductActivity4.class, shadowOf(search).getNextStartedActivity());
 	}
 
 	@Test
 	public void theCartIconOfACellAddsTheGoodsToTheCart() {
 		ProductActivity4 screen = category("102", "红茶");
-		View cell = cellView(screen, "mgv", 0);
+		AdapterView<?> grid = view(screen, "mgv");
+		View cell = grid.getAdapter().getView(0, null, grid);
 		cell.findViewById(R.id.imgv_addcar).performClick();
 		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
 		ShopCar1 cart = launch(ShopCar1.class);
 		assertEquals(1, count(cart, "lv"));
-		assertEquals(((TextView) cell.findViewById(R.id.title_tv)).getText().toString(), cell(cart, "lv", 0, "name"));
+		assertEquals(((TextView) cell.findViewById(R.id.title_tv)).getText().toString(), cellText(view(cart, "lv"), 0, "name"));
 	}
 
 	@Test
@@ -136,7 +126,7 @@ public class ProductScreensTest extends AppTest {
 		assertEquals("绿茶", text(screen, "title_tv"));
 		assertEquals(10, rows(lv));
 		assertEquals(10, count(screen, "mgv"));
-		loadMore(lv);
+		more(lv);
 		assertEquals(12, rows(lv));
 
 		screen.toErjifenlei(null);
@@ -150,11 +140,9 @@ public class ProductScreensTest extends AppTest {
 
 		screen.price(null);
 		settle();
-		assertEquals("宁红工夫 一级 250g", cell(screen, "mgv", 0, "title_tv"));
+		assertEquals("宁红工夫 一级 250g", cellText(view(screen, "mgv"), 0, "title_tv"));
 		lv.performItemClick(null, 1, 0);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(GongYingDetailsActivity1.class.getName(), next.getComponent().getClassName());
-		assertEquals("1025", next.getStringExtra("id"));
+		opened(screen, GongYingDetailsActivity1.class, "id", "1025");
 	}
 
 	@Test
@@ -164,11 +152,11 @@ public class ProductScreensTest extends AppTest {
 		assertEquals("最低价", text(screen, "title_tv"));
 		assertEquals(10, count(screen, "mgv"));
 		assertTrue(list.isCanLoadMore());
-		loadMore(list);
+		more(list);
 		assertEquals(20, count(screen, "mgv"));
-		loadMore(list);
+		more(list);
 		assertEquals(23, count(screen, "mgv"));
-		loadMore(list);
+		more(list);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(list.isCanLoadMore());
 	}
@@ -180,8 +168,8 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(10, count(screen, "mgv"));
 		screen.price(null);
 		settle();
-		assertEquals("横县茉莉花茶 飘雪", cell(screen, "mgv", 0, "title_tv"));
-		assertEquals("￥68.00", cell(screen, "mgv", 0, "jiage"));
+		assertEquals("横县茉莉花茶 飘雪", cellText(view(screen, "mgv"), 0, "title_tv"));
+		assertEquals("￥68.00", cellText(view(screen, "mgv"), 0, "jiage"));
 
 		view(screen, "search_ibt").performClick();
 		assertEquals(View.VISIBLE, view(screen, "refresh_lv").getVisibility());
@@ -195,16 +183,16 @@ public class ProductScreensTest extends AppTest {
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		assertEquals("绿茶", text(screen, "tv_shaixuan"));
 		assertEquals(10, rows(lv));
-		assertEquals("大量供应 西湖龙井 明前茶", cell(screen, "lv", 1, "title_tv"));
-		loadMore(lv);
+		assertEquals("大量供应 西湖龙井 明前茶", cellText(view(screen, "lv"), 1, "title_tv"));
+		more(lv);
 		assertEquals(11, rows(lv));
-		loadMore(lv);
+		more(lv);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(lv.isCanLoadMore());
 
 		screen.paixu(null);
 		settle();
-		assertEquals("供应 庐山云雾 春茶", cell(screen, "lv", 1, "title_tv"));
+		assertEquals("供应 庐山云雾 春茶", cellText(view(screen, "lv"), 1, "title_tv"));
 		screen.showWindows(null);
 		ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView();
@@ -214,19 +202,15 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(3, rows(lv));
 
 		lv.performItemClick(null, 1, 0);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(GongYingDetailsActivity2.class.getName(), next.getComponent().getClassName());
-		assertEquals("2002", next.getStringExtra("id"));
+		opened(screen, GongYingDetailsActivity2.class, "id", "2002");
 	}
 
 	@Test
 	public void supplySearchListsMatchesAndAnUnknownWordNone() {
 		Activity search = launch(SearchResultActivity.class, "moduleid", "5", "keyword", "龙井");
-		GongYingActivity screen = Robolectric.buildActivity(GongYingActivity.class,
-				shadowOf(search).getNextStartedActivity()).setup().get();
-		settle();
+		GongYingActivity screen = start(GongYingActivity.class, shadowOf(search).getNextStartedActivity());
 		assertEquals(1, rows((ListView) view(screen, "lv")));
-		assertEquals("大量供应 西湖龙井 明前茶", cell(screen, "lv", 1, "title_tv"));
+		assertEquals("大量供应 西湖龙井 明前茶", cellText(view(screen, "lv"), 1, "title_tv"));
 
 		screen = launch(GongYingActivity.class, "mpid", "5", "keyword", "乌龙咖啡");
 		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
@@ -242,11 +226,11 @@ public class ProductScreensTest extends AppTest {
 		screen.paixu(null);
 		settle();
 		assertEquals(R.drawable.sanjiao, shadowOf(arrow.getBackground()).getCreatedFromResId());
-		List<String> newestFirst = titles(screen, "lv");
+		List<String> newestFirst = titles(view(screen, "lv"));
 		screen.paixu(null);
 		settle();
 		assertEquals(R.drawable.sanjiao1, shadowOf(arrow.getBackground()).getCreatedFromResId());
-		List<String> oldestFirst = titles(screen, "lv");
+		List<String> oldestFirst = titles(view(screen, "lv"));
 		assertFalse(newestFirst.get(0).equals(oldestFirst.get(0)));
 		lv.performItemClick(null, 1, 0);
 		assertEquals(QiuGouDetailsActivity.class.getName(),
@@ -257,59 +241,16 @@ public class ProductScreensTest extends AppTest {
 		LikeNeteasePull2RefreshListView lv2 = view(screen, "lv2");
 		assertEquals(View.VISIBLE, lv2.getVisibility());
 		assertEquals(10, rows(lv2));
-		loadMore(lv2);
+		more(lv2);
 		assertEquals(11, rows(lv2));
 		lv2.performItemClick(null, 1, 0);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(GongYingDetailsActivity2.class.getName(), next.getComponent().getClassName());
-		assertEquals("2020", next.getStringExtra("id"));
+		opened(screen, GongYingDetailsActivity2.class, "id", "2020");
 	}
 
-	// Helpers: the rows a list or grid shows, read through its adapter as the screen draws them.
-
-	private static int count(Activity screen, String id) {
-		return ((AdapterView<?>) view(screen, id)).getAdapter().getCount();
-	}
-
-	/** Data rows of a pull list: its adapter less the pull header and the load-more footer. */
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View cellView(Activity screen, String id, int position) {
-		AdapterView<?> grid = view(screen, id);
-		return grid.getAdapter().getView(position, null, grid);
-	}
-
-	private static String cell(Activity screen, String id, int position, String textId) {
-		View cell = cellView(screen, id, position);
-		return ((TextView) cell.findViewById(MCResource.getInstance(screen).getViewId(textId))).getText().toString();
-	}
-
-	private static List<String> titles(Activity screen, String id) {
-		ListView list = view(screen, id);
-		List<String> titles = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + rows(list); i++) {
-			titles.add(cell(screen, id, i, "title_tv"));
-		}
-		return titles;
-	}
+	// Helpers
 
 	private static void tap(Activity screen, String id, int position) {
 		AdapterView<?> grid = view(screen, id);
 		grid.performItemClick(null, position, position);
-	}
-
-	private static void pullDown(ListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 200, 0));
-		settle();
-	}
-
-	/** Taps the load-more footer, the list's last row. */
-	private static void loadMore(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
-		settle();
 	}
 }

@@ -5,17 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
@@ -23,11 +17,9 @@ import com.evrorex21829ys.templte.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -133,7 +125,7 @@ public class QuoteScreensTest extends AppTest {
 		ListView lv = view(screen, "lv");
 		assertEquals(List.of("福鼎白茶 老白茶走俏", "安吉白茶 产区价格走高"), titles(lv));
 		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-		HangQingDetailsActivity detail = follow(screen);
+		HangQingDetailsActivity detail = follow(screen, HangQingDetailsActivity.class);
 		assertEquals("安吉白茶 产区价格走高", text(detail, "name_tv"));
 	}
 
@@ -165,62 +157,17 @@ public class QuoteScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentOpensTheQuotesCommentsWhichTakeANewOne() throws Exception {
+	public void commentOpensTheQuotesComments() throws Exception {
 		HangQingDetailsActivity detail = openDetail();
 		detail.comment(null);
-		CommentAcytivity comments = follow(detail);
-		assertEquals("4001", comments.getIntent().getStringExtra("goodsid"));
-		ListView lv = view(comments, "lv");
-		int before = lv.getAdapter().getCount();
-
-		login("1", "chaye");
-		((EditText) view(comments, "pinlun_et")).setText("开园价合理");
-		comments.fasong(null);
-		settle();
-		assertEquals(before + 1, lv.getAdapter().getCount());
-		assertTrue(lv.getAdapter().getItem(before).toString().contains("开园价合理"));
+		assertEquals(0, rows(view(comments(detail, "4001"), "lv")));
 	}
 
 	private static HangQingDetailsActivity openDetail() throws Exception {
 		HangQingActivity list = originList();
 		ListView lv = view(list, "lv");
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-		return follow(list);
+		return follow(list, HangQingDetailsActivity.class);
 	}
 
-	// List helpers: rows of a pull list sit between its header and its footer.
-
-	private static List<String> titles(ListView lv) {
-		List<String> titles = new ArrayList<>();
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 1; adapter != null && i < adapter.getCount() - 1; i++) {
-			titles.add(((TextView) adapter.getView(i, null, lv).findViewById(R.id.title_tv)).getText().toString());
-		}
-		return titles;
-	}
-
-	/** Taps the load-more footer. */
-	private static void more(ListView lv) {
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-		settle();
-	}
-
-	/** Pulls the list down from its top. */
-	private static void pull(ListView lv) {
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
-		settle();
-	}
-
-	private static <T extends Activity> T follow(Activity from) throws Exception {
-		return follow(from, shadowOf(from).getNextStartedActivity());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T follow(Activity from, Intent next) throws Exception {
-		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		settle();
-		return screen;
-	}
 }

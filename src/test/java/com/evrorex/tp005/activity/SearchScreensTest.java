@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,21 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchScreensTest extends AppTest {
-
-	private static Intent opened(Activity from, Class<?> type, String... extras) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		for (int i = 0; i + 1 < extras.length; i += 2) {
-			assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
-		}
-		return next;
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		T screen = Robolectric.buildActivity(type, opened(from, type)).setup().get();
-		settle();
-		return screen;
-	}
 
 	private static SearchActivity1 searchFromHome() {
 		ShangChengActivity home = launch(ShangChengActivity.class);

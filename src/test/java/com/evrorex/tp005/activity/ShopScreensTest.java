@@ -5,21 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.MCResource;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +25,11 @@ public class ShopScreensTest extends AppTest {
 		DianPuActivity1 screen = launch(DianPuActivity1.class);
 		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
 		assertEquals(10, count(screen, "mgv"));
-		assertEquals("安溪清源茶业有限公司", cell(screen, 0, "title_tv"));
-		assertEquals("所在地：福建", cell(screen, 0, "diqu_tv"));
-		loadMore(list);
+		assertEquals("安溪清源茶业有限公司", cellText(view(screen, "mgv"), 0, "title_tv"));
+		assertEquals("所在地：福建", cellText(view(screen, "mgv"), 0, "diqu_tv"));
+		more(list);
 		assertEquals(12, count(screen, "mgv"));
-		loadMore(list);
+		more(list);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(list.isCanLoadMore());
 	}
@@ -49,14 +44,14 @@ public class ShopScreensTest extends AppTest {
 		settle();
 		assertEquals("浙江", text(screen, "renqi_tv"));
 		assertEquals(2, count(screen, "mgv"));
-		assertEquals("所在地：浙江", cell(screen, 1, "diqu_tv"));
+		assertEquals("所在地：浙江", cellText(view(screen, "mgv"), 1, "diqu_tv"));
 
 		screen.leixing(null);
 		screen.type4(null);
 		settle();
 		assertEquals("其他", text(screen, "time_tv"));
 		assertEquals(1, count(screen, "mgv"));
-		assertEquals("宜兴紫砂茶具坊", cell(screen, 0, "title_tv"));
+		assertEquals("宜兴紫砂茶具坊", cellText(view(screen, "mgv"), 0, "title_tv"));
 		screen.type0(null);
 		settle();
 		assertEquals(2, count(screen, "mgv"));
@@ -68,8 +63,7 @@ public class ShopScreensTest extends AppTest {
 		((AdapterView<?>) view(list, "mgv")).performItemClick(null, 0, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals("1", open.getStringExtra("id"));
-		DianPuDetailsActivity shop = Robolectric.buildActivity(DianPuDetailsActivity.class, open).setup().get();
-		settle();
+		DianPuDetailsActivity shop = start(DianPuDetailsActivity.class, open);
 		assertEquals("安溪清源茶业有限公司", text(shop, "name_tv"));
 		assertEquals("公司类型：企业单位", text(shop, "type_tv"));
 		assertEquals("公司电话：400-800-0111", text(shop, "dianhua_tv"));
@@ -84,9 +78,7 @@ public class ShopScreensTest extends AppTest {
 		assertEquals(View.VISIBLE, view(shop, "xinwen_lin").getVisibility());
 		assertEquals(3, count(shop, "xinwen_lv"));
 		((AdapterView<?>) view(shop, "xinwen_lv")).performItemClick(null, 0, 0);
-		Intent news = shadowOf(shop).getNextStartedActivity();
-		assertEquals(DPXinWenDetailsActivity.class.getName(), news.getComponent().getClassName());
-		assertEquals("清源茶业春茶开采", news.getStringExtra("title"));
+		opened(shop, DPXinWenDetailsActivity.class, "title", "清源茶业春茶开采");
 		shop.toWoMen(null);
 		assertEquals(View.VISIBLE, view(shop, "women_lin").getVisibility());
 		assertEquals(3, count(shop, "mgv"));
@@ -119,31 +111,12 @@ public class ShopScreensTest extends AppTest {
 		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
 		assertEquals("店铺", text(screen, "title_tv"));
 		assertEquals(10, count(screen, "mgv"));
-		assertEquals("839", cell(screen, 0, "hit_tv"));
-		loadMore(list);
+		assertEquals("839", cellText(view(screen, "mgv"), 0, "hit_tv"));
+		more(list);
 		assertEquals(12, count(screen, "mgv"));
-		loadMore(list);
+		more(list);
 		assertFalse(list.isCanLoadMore());
 		((AdapterView<?>) view(screen, "mgv")).performItemClick(null, 11, 11);
 		assertEquals("12", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
-	}
-
-	// Helpers
-
-	private static int count(Activity screen, String id) {
-		return ((AdapterView<?>) view(screen, id)).getAdapter().getCount();
-	}
-
-	private static String cell(Activity screen, int position, String textId) {
-		AdapterView<?> grid = view(screen, "mgv");
-		View cell = grid.getAdapter().getView(position, null, grid);
-		return ((TextView) cell.findViewById(MCResource.getInstance(screen).getViewId(textId))).getText().toString();
-	}
-
-	/** Taps the load-more footer, the list's last row. */
-	private static void loadMore(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
-		settle();
 	}
 }

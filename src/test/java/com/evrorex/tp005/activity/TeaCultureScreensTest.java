@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,24 +17,8 @@ import com.evrorex21829ys.templte.R;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class TeaCultureScreensTest extends AppTest {
-
-	private static Intent opened(Activity from, Class<?> type, String... extras) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		for (int i = 0; i + 1 < extras.length; i += 2) {
-			assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
-		}
-		return next;
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		T screen = Robolectric.buildActivity(type, opened(from, type)).setup().get();
-		settle();
-		return screen;
-	}
 
 	private static void tap(AdapterView<?> view, int position) {
 		view.performItemClick(null, position, position);

@@ -25,7 +25,6 @@ import com.evrorex.tp005.bean.ChannelManage;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -94,8 +93,7 @@ public class ToolScreensTest extends AppTest {
 
 		list.performItemClick(null, 1, 1);
 		Intent next = shadowOf(areas).getNextStartedActivity();
-		FilialeManageActivity shops = Robolectric.buildActivity(FilialeManageActivity.class, next).setup().get();
-		settle();
+		FilialeManageActivity shops = start(FilialeManageActivity.class, next);
 		assertEquals("分店管理 - 浙江", text(shops, "title_tv"));
 		ListView rows = view(shops, "lv");
 		// The pull header and the load-more footer around two shops.
@@ -205,7 +203,7 @@ public class ToolScreensTest extends AppTest {
 				.saveUserChannel(new ArrayList<ChannelItem>(Arrays.asList(new ChannelItem(570, "养生茶饮", 0))));
 		ChannelActivity screen = launch(ChannelActivity.class);
 		GridView mine = view(screen, "userGridView");
-		assertEquals(3, ((GridView) view(screen, "otherGridView")).getAdapter().getCount());
+		assertEquals(3, count(screen, "otherGridView"));
 
 		mine.performItemClick(null, 0, 0);
 		assertEquals("至少保留一个频道", ShadowToast.getTextOfLatestToast());

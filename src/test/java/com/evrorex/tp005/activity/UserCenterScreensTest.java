@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.evrorex.tp005.MCResource;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,15 +24,6 @@ public class UserCenterScreensTest extends AppTest {
 	@Before
 	public void startedOnTheHomeTab() {
 		MainActivity.mindex = "0";
-	}
-
-	/** Runs the handler and starts the screen it opens, which must be of that type. */
-	private static void opens(Activity from, Runnable handler, Class<? extends Activity> type) {
-		handler.run();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(type, next).setup();
-		settle();
 	}
 
 	@Test
