@@ -7,19 +7,10 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-/** Loads an image from its address into an ImageView. */
 public class FinalBitmap {
 
-	private static FinalBitmap instance;
-
-	private FinalBitmap() {
-	}
-
-	public static synchronized FinalBitmap create(Context context) {
-		if (instance == null) {
-			instance = new FinalBitmap();
-		}
-		return instance;
+	public static FinalBitmap create(Context context) {
+		return new FinalBitmap();
 	}
 
 	public void display(View imageView, String uri) {

@@ -44,14 +44,14 @@ public class PortalServer {
 	private static final String WEB = "http://www.appsite.example/";
 	private static final int PAGESIZE = 10;
 	private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
-	private static final Map<String, String> ALIAS = pairs("4=company,5=sell,6=buy,7=quote,8=exhibit,9=job,"
-			+ "12=photo,13=brand,16=mall,18=club,21=article,22=info");
+	private static final Map<String, String> ALIAS = pairs("5=sell,6=buy,7=quote,8=exhibit,9=job,12=photo,13=brand,"
+			+ "16=mall,22=info");
 	/** Modules a search without a module looks through. */
 	private static final List<String> SEARCHED = Arrays.asList("sell", "mall", "buy", "quote", "exhibit", "info",
 			"brand", "job", "photo", "article");
-	/** Modules that only their owner sees: an empty userid finds nothing. */
 	/** Lists /category serves as they are stored. */
 	private static final List<String> LISTS = Arrays.asList("modules", "area", "articletabs");
+	/** Modules that only their owner sees: an empty userid finds nothing. */
 	private static final List<String> OWN = Arrays.asList("message", "order", "mycoupon", "mybuy", "favorite", "address",
 			"order_goods");
 	private static final String COMMON = "itemid,id,catid,title,thumb,linkurl,addtime,edittime,editdate,areaname,"
@@ -61,7 +61,7 @@ public class PortalServer {
 			"sell=*,price,unit,img,brand,minamount,amount,days,totime,truename,mobile,telephone,goods_id,"
 			+ "goods_name,shop_price,goods_img,goods_url,link,description;"
 			+ "mall=*,price,unit,img,shopname,dianpulogo,dianpuid,mobile,level;"
-			+ "buy=*,amount,price,pack,img,truename,telephone,mobile,userid,pname,extra;"
+			+ "buy=*,amount,price,pack,img,truename,telephone,mobile,userid;"
 			+ "quote=*,fromtime;exhibit=*,fromtime,totime,hallname,truename;info=*,img,telephone,mobile,qq;"
 			+ "brand=*;photo=*;article=*,author;club=*,pid,pl;"
 			+ "job=*,fromtime,totime,total,marriage,type,sex,minage,maxage,experience,minsalary,maxsalary;"
@@ -182,7 +182,7 @@ public class PortalServer {
 	private List<JSONObject> list(Map<String, String> q) {
 		String mod = mod(q.get("mod"));
 		List<JSONObject> rows = new ArrayList<>();
-		if (mod.isEmpty() || "all".equals(mod)) {
+		if (mod.isEmpty()) {
 			SEARCHED.forEach(m -> rows.addAll(rows(m)));
 		} else if ("mybuy".equals(mod)) {
 			rows.addAll(rows("buy"));
@@ -227,8 +227,6 @@ public class PortalServer {
 		if (OWN.contains(mod)) {
 			String userid = text(q.get("userid"));
 			rows.removeIf(r -> userid.isEmpty() || !userid.equals(r.getString("userid")));
-		} else {
-			keep(rows, "userid", q.get("userid"));
 		}
 		String keyword = text(q.get("keyword")).toLowerCase();
 		rows.removeIf(r -> !text(r.getString("title")).toLowerCase().contains(keyword));
@@ -259,10 +257,9 @@ public class PortalServer {
 		rows.removeIf(in.negate());
 	}
 
-	/** sort = time (addtime) | price | hits, sx = dx (desc) | xd (asc); for time a given time = asc | desc wins. */
+	/** sort = time (addtime) | price, sx = dx (desc) | xd (asc); for time a given time = asc | desc wins. */
 	private static void sort(List<JSONObject> rows, Map<String, String> q, boolean oldestFirst) {
-		String sort = text(q.get("sort"));
-		String key = "price".equals(sort) || "hits".equals(sort) ? sort : "addtime";
+		String key = "price".equals(q.get("sort")) ? "price" : "addtime";
 		String time = text(q.get("time"));
 		String sx = text(q.get("sx"));
 		boolean desc = "addtime".equals(key) && !time.isEmpty() ? "desc".equals(time)
@@ -289,11 +286,6 @@ public class PortalServer {
 
 	private JSONArray category(Map<String, String> q) {
 		String mod = mod(q.get("mod"));
-		if ("mallcolumn".equals(mod)) {
-			mod = "mall";
-		} else if ("article".equals(mod)) {
-			mod = "articletabs";
-		}
 		if ("club".equals(mod)) {
 			JSONArray boards = new JSONArray();
 			for (JSONObject board : objects(data.getJSONArray("board"))) {
@@ -333,7 +325,7 @@ public class PortalServer {
 			rows.sort(Comparator.comparingDouble(r -> num(r.getString("price"))));
 			return JSON.toJSONString(rows.subList(0, Math.min(4, rows.size())));
 		}
-		return key != null && block.containsKey(key) ? JSON.toJSONString(block.get(key)) : null;
+		return block.containsKey(key) ? JSON.toJSONString(block.get(key)) : null;
 	}
 
 	// Writes
@@ -348,7 +340,7 @@ public class PortalServer {
 			if (text(q.get("title")).isEmpty()) {
 				return "0";
 			}
-			JSONObject item = add("buy", q, "userid,catid,title,amount,price,pack,mobile,extra,content,pname,address");
+			JSONObject item = add("buy", q, "userid,catid,title,amount,price,pack,mobile,content,address");
 			item.put("username", username);
 			item.put("hits", "0");
 			return "1";
@@ -654,9 +646,6 @@ public class PortalServer {
 				member.put(k, v);
 			}
 		});
-		if (!shop.isEmpty()) {
-			member.put("thumb", shop.getString("thumb"));
-		}
 		return member;
 	}
 
@@ -680,10 +669,6 @@ public class PortalServer {
 	/** Records that userid did this to key=value once; false when it was already recorded. */
 	private boolean mark(String kind, String key, String value, String userid) {
 		JSONArray marks = data.getJSONArray(kind);
-		if (marks == null) {
-			marks = new JSONArray();
-			data.put(kind, marks);
-		}
 		for (JSONObject mark : objects(marks)) {
 			if (value.equals(mark.getString(key)) && userid.equals(mark.getString("userid"))) {
 				return false;

@@ -21,13 +21,10 @@ public class HttpFactory {
 	// Categories, site blocks, search
 
 	public static HttpRequest getClass(Context c, RequestListener l, String act, String tn) {
-		if ("sybt2".equals(act)) {
-			return get(c, l, "category", tn, "act", act, "mod", "modules");
+		if ("sybt2".equals(act) || "articleshow".equals(act)) {
+			return getClass2(c, l, act, "sybt2".equals(act) ? "modules" : "articletabs", tn);
 		}
-		if ("articleshow".equals(act)) {
-			return get(c, l, "category", tn, "act", act, "mod", "articletabs");
-		}
-		return block(c, l, act, "fenleigg".equals(act) ? "ad_category" : "scgg".equals(act) ? "ad_mall" : act, tn);
+		return block(c, l, act, "fenleigg".equals(act) ? "ad_category" : "ad_mall", tn);
 	}
 
 	public static HttpRequest getClass1(Context c, RequestListener l, String act, String tn) {
@@ -35,7 +32,7 @@ public class HttpFactory {
 	}
 
 	public static HttpRequest getClass2(Context c, RequestListener l, String act, String tn) {
-		return get(c, l, "category", tn, "act", act, "mod", "mallcolumn");
+		return getClass2(c, l, act, "16", tn);
 	}
 
 	public static HttpRequest getClass2(Context c, RequestListener l, String act, String moduleid, String tn) {
@@ -51,11 +48,11 @@ public class HttpFactory {
 	}
 
 	public static HttpRequest getProductClass(Context c, RequestListener l, String act, String tn) {
-		return get(c, l, "category", tn, "act", act, "mod", "16");
+		return getClass2(c, l, act, "16", tn);
 	}
 
 	public static HttpRequest getDiqu(Context c, RequestListener l, String act, String tn) {
-		return get(c, l, "category", tn, "act", act, "mod", "area");
+		return getClass2(c, l, act, "area", tn);
 	}
 
 	public static HttpRequest getSlide(Context c, RequestListener l, String act, String tn) {

@@ -45,15 +45,15 @@ public class HttpRequest implements Runnable {
 	public HttpRequest(Context context, RequestListener listener, String method, String path,
 			Map<String, String> params, String threadName) {
 		this.listener = listener;
-		this.method = "POST".equalsIgnoreCase(method) ? "POST" : "GET";
+		this.method = method;
 		this.threadName = threadName;
-		String address = HttpType.getServer() + (path.startsWith("/") ? path.substring(1) : path);
+		String address = HttpType.getServer() + path;
 		String query = encode(params);
-		if ("POST".equals(this.method)) {
+		if ("POST".equals(method)) {
 			url = address;
 			body = query;
 		} else {
-			url = query.isEmpty() ? address : address + "?" + query;
+			url = address + "?" + query;
 			body = null;
 		}
 		if (context instanceof BaseActivity) {
@@ -167,13 +167,11 @@ public class HttpRequest implements Runnable {
 
 	private static String encode(Map<String, String> params) {
 		StringBuilder text = new StringBuilder();
-		if (params != null) {
-			for (Map.Entry<String, String> param : params.entrySet()) {
-				if (text.length() > 0) {
-					text.append('&');
-				}
-				text.append(encode(param.getKey())).append('=').append(encode(param.getValue()));
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			if (text.length() > 0) {
+				text.append('&');
 			}
+			text.append(encode(param.getKey())).append('=').append(encode(param.getValue()));
 		}
 		return text.toString();
 	}

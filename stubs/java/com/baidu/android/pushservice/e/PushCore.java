@@ -64,15 +64,11 @@ public class PushCore {
 		this.channelId = channelId;
 	}
 
+	/** ResponseHandler calls this only after an unbind (bound false): the channel's bind info goes. */
 	synchronized void updateBindInfo(String appId, String channelId, boolean bound) {
 		if (channelId == null) return;
-		if (bound) {
-			saveBindInfo(appId, channelId);
-			PushDatabase.getInstance().saveBindInfo(appId, channelId);
-		} else {
-			if (Objects.equals(channelId, this.channelId)) this.appId = null;
-			PushDatabase.getInstance().removeBindInfo(channelId);
-		}
+		if (Objects.equals(channelId, this.channelId)) this.appId = null;
+		PushDatabase.getInstance().removeBindInfo(channelId);
 	}
 
 	String buildResult(int errorCode, Object request, String channelId, String appId, Object data, String errorMsg, int seq) {
