@@ -7,9 +7,6 @@ public class ChannelItem {
 	private String name;
 	private int orderId;
 
-	public ChannelItem() {
-	}
-
 	public ChannelItem(int id, String name, int orderId) {
 		this.id = id;
 		this.name = name;
@@ -20,16 +17,8 @@ public class ChannelItem {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public int getOrderId() {

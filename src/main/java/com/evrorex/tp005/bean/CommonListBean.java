@@ -75,10 +75,6 @@ public class CommonListBean {
 		this.thumb = thumb;
 	}
 
-	public String getLinkurl() {
-		return linkurl;
-	}
-
 	public void setLinkurl(String linkurl) {
 		this.linkurl = linkurl;
 	}
@@ -139,10 +135,6 @@ public class CommonListBean {
 		this.description = description;
 	}
 
-	public String getDiscription() {
-		return discription;
-	}
-
 	public void setDiscription(String discription) {
 		this.discription = discription;
 	}
@@ -195,16 +187,8 @@ public class CommonListBean {
 		this.fromtime = fromtime;
 	}
 
-	public String getTotime() {
-		return totime;
-	}
-
 	public void setTotime(String totime) {
 		this.totime = totime;
-	}
-
-	public String getHallname() {
-		return hallname;
 	}
 
 	public void setHallname(String hallname) {
@@ -281,10 +265,6 @@ public class CommonListBean {
 
 	public void setEditdate(String editdate) {
 		this.editdate = editdate;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -2,18 +2,8 @@ package com.evrorex.tp005.bean;
 
 public class IndexSiteidBean {
 
-	private String itemid;
 	private String title;
 	private String thumb;
-	private String linkurl;
-
-	public String getItemid() {
-		return itemid;
-	}
-
-	public void setItemid(String itemid) {
-		this.itemid = itemid;
-	}
 
 	public String getTitle() {
 		return title;
@@ -29,13 +19,5 @@ public class IndexSiteidBean {
 
 	public void setThumb(String thumb) {
 		this.thumb = thumb;
-	}
-
-	public String getLinkurl() {
-		return linkurl;
-	}
-
-	public void setLinkurl(String linkurl) {
-		this.linkurl = linkurl;
 	}
 }

@@ -8,10 +8,6 @@ public class OrderListBean {
 	private String amount;
 	private String addtime;
 
-	public String getItemid() {
-		return itemid;
-	}
-
 	public void setItemid(String itemid) {
 		this.itemid = itemid;
 	}

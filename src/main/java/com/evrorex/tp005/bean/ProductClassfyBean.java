@@ -1,10 +1,6 @@
 package com.evrorex.tp005.bean;
 
-import java.io.Serializable;
-
-public class ProductClassfyBean implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ProductClassfyBean {
 
 	private String catid;
 	private String catname;

@@ -62,20 +62,12 @@ public class ShopcarBean implements Serializable {
 		return danwei;
 	}
 
-	public void setDanwei(String danwei) {
-		this.danwei = danwei;
-	}
-
 	public String getId() {
 		return id;
 	}
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getDes() {
-		return des;
 	}
 
 	public void setDes(String des) {

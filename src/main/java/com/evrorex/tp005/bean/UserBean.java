@@ -1,10 +1,6 @@
 package com.evrorex.tp005.bean;
 
-import java.io.Serializable;
-
-public class UserBean implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class UserBean {
 
 	private String userid;
 	private String username;
