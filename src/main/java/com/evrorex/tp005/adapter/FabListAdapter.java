@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.evrorex.tp005.bean.FabBean;
-import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -19,6 +18,6 @@ public class FabListAdapter extends RowAdapter<FabBean> {
 	@Override
 	protected void fill(View row, FabBean bean) {
 		text(row, R.id.title_tv, bean.getTitle());
-		text(row, R.id.time_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		date(row, R.id.time_tv, bean.getAddtime());
 	}
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evrorex.tp005.bean.CommonListBean;
-import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -23,7 +22,7 @@ public class GoodsListViewAdapter1 extends RowAdapter<CommonListBean> {
 		text(row, R.id.title_tv, bean.getTitle());
 		String unit = bean.getUnit();
 		text(row, R.id.jiage_tv, "￥" + bean.getPrice() + (TextUtils.isEmpty(unit) ? "" : "/" + unit));
-		text(row, R.id.addtime_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		date(row, R.id.addtime_tv, bean.getAddtime());
 		text(row, R.id.diqu_tv, bean.getAreaname());
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.evrorex.tp005.bean.CommonListBean;
-import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -22,6 +21,6 @@ public class GoodsListViewAdapter4 extends RowAdapter<CommonListBean> {
 		text(row, R.id.title_tv, bean.getTitle());
 		text(row, R.id.content_tv, bean.getKeyword());
 		text(row, R.id.didian_tv, bean.getAddress());
-		text(row, R.id.addtime_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		date(row, R.id.addtime_tv, bean.getAddtime());
 	}
 }

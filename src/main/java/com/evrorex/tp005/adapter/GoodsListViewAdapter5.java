@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.evrorex.tp005.bean.CommonListBean;
-import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -22,7 +21,7 @@ public class GoodsListViewAdapter5 extends RowAdapter<CommonListBean> {
 		text(row, R.id.company_tv, bean.getCompany());
 		text(row, R.id.didian_tv, bean.getAddress());
 		text(row, R.id.jiage_tv, salary(bean.getMinsalary(), bean.getMaxsalary()));
-		text(row, R.id.addtime_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		date(row, R.id.addtime_tv, bean.getAddtime());
 	}
 
 	/** "【4K-6K】" as the detail page shows it (units in thousands), or 薪资面议 when an end is 0 or not a number. */

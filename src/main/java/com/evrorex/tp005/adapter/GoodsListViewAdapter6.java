@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evrorex.tp005.bean.CommonListBean;
-import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -26,7 +25,7 @@ public class GoodsListViewAdapter6 extends RowAdapter<CommonListBean> {
 		append(terms, "价格：", bean.getPrice());
 		append(terms, "包装：", bean.getPack());
 		text(row, R.id.content_tv, terms.toString());
-		text(row, R.id.addtime_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		date(row, R.id.addtime_tv, bean.getAddtime());
 	}
 
 	private static void append(StringBuilder terms, String label, String value) {

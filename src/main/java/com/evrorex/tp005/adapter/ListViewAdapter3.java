@@ -1,24 +1,15 @@
 package com.evrorex.tp005.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.evrorex.tp005.bean.CommonListBean;
-import com.evrorex.tp005.util.ToolUtils;
-import com.evrorex21829ys.templte.R;
 
 import java.util.List;
 
-/** Rows of items related to a detail page: title and date. */
-public class ListViewAdapter3 extends RowAdapter<CommonListBean> {
+/** Rows of items related to a detail page: title and date, as NewsAdapter shows them. */
+public class ListViewAdapter3 extends NewsAdapter {
 
 	public ListViewAdapter3(List<CommonListBean> list, Context context) {
-		super(list, context, R.layout.newsitem);
-	}
-
-	@Override
-	protected void fill(View row, CommonListBean bean) {
-		text(row, R.id.title_tv, bean.getTitle());
-		text(row, R.id.addtime_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		super(list, context);
 	}
 }

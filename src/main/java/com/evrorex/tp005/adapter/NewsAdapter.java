@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.evrorex.tp005.bean.CommonListBean;
-import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -19,6 +18,6 @@ public class NewsAdapter extends RowAdapter<CommonListBean> {
 	@Override
 	protected void fill(View row, CommonListBean bean) {
 		text(row, R.id.title_tv, bean.getTitle());
-		text(row, R.id.addtime_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		date(row, R.id.addtime_tv, bean.getAddtime());
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrorex.tp005.util.ImageLoadUtil;
+import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -54,6 +55,11 @@ abstract class RowAdapter<T> extends BaseAdapter {
 
 	static void text(View row, int id, String text) {
 		((TextView) row.findViewById(id)).setText(text == null ? "" : text);
+	}
+
+	/** Shows a time in unix seconds as its date. */
+	static void date(View row, int id, String time) {
+		text(row, id, ToolUtils.formatTime(time, "yyyy-MM-dd"));
 	}
 
 	/** Shows the image of a row, or hides its view when the row has none. */

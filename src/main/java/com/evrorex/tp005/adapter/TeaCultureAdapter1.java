@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.evrorex.tp005.bean.ZixunBean;
-import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -20,7 +19,7 @@ public class TeaCultureAdapter1 extends RowAdapter<ZixunBean> {
 	protected void fill(View row, ZixunBean bean) {
 		text(row, R.id.title_tv, bean.getTitle());
 		text(row, R.id.content_tv, bean.getIntroduce());
-		text(row, R.id.time_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		date(row, R.id.time_tv, bean.getAddtime());
 		image(row, R.id.imgv, bean.getThumb());
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.evrorex.tp005.bean.ZixunBean;
-import com.evrorex.tp005.util.ToolUtils;
 import com.evrorex21829ys.templte.R;
 
 import java.util.List;
@@ -21,6 +20,6 @@ public class TeaCultureAdapter4 extends RowAdapter<ZixunBean> {
 		image(row, R.id.tu_img, bean.getThumb());
 		text(row, R.id.title_tv, bean.getTitle());
 		text(row, R.id.content_tv, bean.getIntroduce());
-		text(row, R.id.time_tv, ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
+		date(row, R.id.time_tv, bean.getAddtime());
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 public class Dp2pxUtil {
 
 	public static int dip2px(Context context, float dp) {
-		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+		return ToolUtils.dip2px(context, dp);
 	}
 
 	public static int px2dip(Context context, float px) {

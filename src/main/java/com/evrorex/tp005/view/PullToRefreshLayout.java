@@ -22,7 +22,6 @@ public class PullToRefreshLayout extends LinearLayout {
 	}
 
 	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
 	/** How far, in pixels, a pull must go before it refreshes or loads. */
 	private static final int PULL_DISTANCE = 60;
 	private final TextView header;
@@ -45,7 +44,7 @@ public class PullToRefreshLayout extends LinearLayout {
 		this.listener = listener;
 	}
 
-	/** Ends a refresh: SUCCEED hides the header, FAIL leaves it saying so. Does nothing when no refresh runs. */
+	/** Ends a refresh: SUCCEED hides the header, any other state shows it failed. Does nothing when no refresh runs. */
 	public void refreshFinish(int state) {
 		if (refreshing) {
 			refreshing = false;
@@ -54,7 +53,7 @@ public class PullToRefreshLayout extends LinearLayout {
 		}
 	}
 
-	/** Ends a load-more: SUCCEED or FAIL. Does nothing when no load runs. */
+	/** Ends a load-more, whatever its state. */
 	public void loadmoreFinish(int state) {
 		loading = false;
 	}
