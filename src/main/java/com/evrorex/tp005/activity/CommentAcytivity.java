@@ -107,9 +107,4 @@ public class CommentAcytivity extends BaseActivity {
 			}
 		}
 	}
-
-	@Override
-	public void goBack(View v) {
-		finish();
-	}
 }

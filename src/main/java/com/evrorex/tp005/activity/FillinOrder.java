@@ -1,9 +1,5 @@
 package com.evrorex.tp005.activity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,7 +71,7 @@ public class FillinOrder extends BaseActivity {
 				total += Double.parseDouble(bean.getPrice()) * Double.parseDouble(bean.getNum());
 			}
 		}
-		lv.setAdapter(new ImageRowAdapter(this, mList, res.getLayoutId("lv_item_settlement"),
+		lv.setAdapter(new ImageRowAdapter(this, mList, res.getLayoutId("lv_item_orderdetail"),
 				new String[] { "thumb", "title", "price", "num" }, new int[] { res.getViewId("thumb"),
 						res.getViewId("title"), res.getViewId("price"), res.getViewId("num") }));
 		tv_total_money.setText("合计: ￥" + new DecimalFormat("0.00").format(total));
@@ -166,32 +161,24 @@ public class FillinOrder extends BaseActivity {
 		}
 	}
 
-	/** Takes the ordered goods out of the stored cart (a Base64 string of a serialized ShopcarBean list). */
-	@SuppressWarnings("unchecked")
+	/** Takes the ordered goods out of the stored cart (ShopCar1's list2String form). */
 	private void removeFromCart() {
 		String stored = IApplication.getInstance().getStrValue("shopcarlist");
 		if (stored == null) {
 			return;
 		}
 		try {
-			List<ShopcarBean> cart = (List<ShopcarBean>) new ObjectInputStream(
-					new ByteArrayInputStream(Base64.decode(stored.getBytes(), Base64.DEFAULT))).readObject();
 			List<String> ordered = new ArrayList<String>();
 			for (ShopcarBean bean : Constant.orderList) {
 				ordered.add(bean.getItemid());
 			}
 			List<ShopcarBean> left = new ArrayList<ShopcarBean>();
-			for (ShopcarBean bean : cart) {
+			for (ShopcarBean bean : ShopCar1.string2List(stored)) {
 				if (!ordered.contains(bean.getItemid())) {
 					left.add(bean);
 				}
 			}
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			ObjectOutputStream oos = new ObjectOutputStream(baos);
-			oos.writeObject(left);
-			oos.close();
-			IApplication.getInstance().saveValue("shopcarlist", new String(Base64.encode(baos.toByteArray(),
-					Base64.DEFAULT)));
+			IApplication.getInstance().saveValue("shopcarlist", ShopCar1.list2String(left));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

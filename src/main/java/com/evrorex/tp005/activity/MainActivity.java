@@ -6,7 +6,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.evrorex.tp005.BaseActivity;
-import com.evrorex.tp005.MCResource;
 import com.evrorex21829ys.templte.R;
 
 /**
@@ -20,18 +19,16 @@ public class MainActivity extends BaseActivity {
 	public static String mindex = "0";
 	private static final Class<?>[] TABS = { ShangChengActivity.class, ClassfyPidActivity3.class,
 			TeaCultureActivity1.class, UserCenterActivity2.class };
-	private MCResource res;
 	private RadioGroup main_radio;
 
 	@Override
 	protected void setContentView() {
-		res = MCResource.getInstance(this);
 		setContentView(R.layout.activity_main);
 	}
 
 	@Override
 	protected void initView() {
-		main_radio = (RadioGroup) findViewById(res.getViewId("main_radio"));
+		main_radio = (RadioGroup) findViewById(R.id.main_radio);
 	}
 
 	@Override
