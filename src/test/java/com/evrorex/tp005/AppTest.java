@@ -1,6 +1,8 @@
 package com.evrorex.tp005;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import com.evrorex.tp005.activity.CommentAcytivity;
 import com.evrorex.tp005.network.HttpRequest;
 import com.evrorex.tp005.network.RequestListener;
 import com.evrorex.tp005.server.PortalServer;
+import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex.wsc.util.SPUtils;
 
 import org.junit.AfterClass;
@@ -26,12 +29,15 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.IntSupplier;
 
 /**
  * Runs the server stand-in in-process, points the app at it before the app starts, and starts
@@ -93,6 +99,24 @@ public abstract class AppTest {
 	/** Follows the screen to CommentAcytivity, checked to be for the item with that id. */
 	public static CommentAcytivity comments(Activity from, String goodsid) {
 		return start(CommentAcytivity.class, opened(from, CommentAcytivity.class, "goodsid", goodsid));
+	}
+
+	/** Taps the row or cell at that position of a list or grid and follows what it starts to that screen (checked). */
+	public static <T extends Activity> T openRow(Activity from, String listId, int position, Class<T> type) {
+		tap(view(from, listId), position);
+		return follow(from, type);
+	}
+
+	/** Runs the share handler of the screen, checked to show the share sheet with that title. */
+	public static void shares(Runnable share, String title) {
+		share.run();
+		assertTrue(shareSheet().contains(title));
+	}
+
+	/** Runs the comment handler of the screen and follows it to the comments, checked to be the item's and to list none. */
+	public static void commentsListNone(Activity from, Runnable comment, String goodsid) {
+		comment.run();
+		assertEquals(0, rows(view(comments(from, goodsid), "lv")));
 	}
 
 	/** Stores the login of a user in data.json as LoginActivity2 does on a successful login. */
@@ -159,6 +183,57 @@ public abstract class AppTest {
 	public static void more(ListView list) {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		settle();
+	}
+
+	/** Taps the load-more footer past the last page, checked to say there is no more and to offer no more. */
+	public static void noMore(LikeNeteasePull2RefreshListView list) {
+		more(list);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertFalse(list.isCanLoadMore());
+	}
+
+	/** Loads a list's second page (12 rows) and pulls it, checked to hold its first page (10) and to offer more again. */
+	public static void pullReloads(LikeNeteasePull2RefreshListView list) {
+		pullReloads(list, () -> rows(list));
+	}
+
+	/** As pullReloads(list), with the items counted by size (a grid in the list's header). */
+	public static void pullReloads(LikeNeteasePull2RefreshListView list, IntSupplier size) {
+		more(list);
+		assertEquals(12, size.getAsInt());
+		pull(list);
+		assertEquals(10, size.getAsInt());
+		assertTrue(list.isCanLoadMore());
+	}
+
+	/** Checked that the search listed nothing and said so. */
+	public static void nothingListed(int count) {
+		assertEquals(0, count);
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps the item at that position of a list or grid and waits for its requests. */
+	public static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+	}
+
+	/** Opens the category panel (erjiList) by its handler, checked to show, and picks the category at that position, checked to hide it. */
+	public static void pickCategory(Activity screen, Runnable open, int position) {
+		View panel = view(screen, "erjiLin");
+		open.run();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		tap(view(screen, "erjiList"), position);
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	/** Opens the filter popup by its handler, checked to dim the screen (mubu), and picks the category at that position, checked to undim it. */
+	public static void pickFilter(Activity screen, Runnable open, int position) {
+		View dim = view(screen, "mubu");
+		open.run();
+		assertEquals(View.VISIBLE, dim.getVisibility());
+		tap((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), position);
+		assertEquals(View.GONE, dim.getVisibility());
 	}
 
 	/** Pulls a list down to refresh it and waits for its requests. */

@@ -1,22 +1,15 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class BrandScreensTest extends AppTest {
 
@@ -37,20 +30,14 @@ public class BrandScreensTest extends AppTest {
 		more(lv);
 		assertEquals(12, grid.getAdapter().getCount());
 		assertTrue(lv.isCanLoadMore());
-		more(lv);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertFalse(lv.isCanLoadMore());
+		noMore(lv);
 		assertEquals(12, grid.getAdapter().getCount());
 	}
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
 		PinPaiActivity screen = greenTea();
-		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
-		more(list);
-		pull(list);
-		assertEquals(10, count(screen, "mgv"));
-		assertTrue(list.isCanLoadMore());
+		pullReloads(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
 	}
 
 	@Test
@@ -72,11 +59,8 @@ public class BrandScreensTest extends AppTest {
 		assertEquals("名优绿茶", text(screen, "title_tv"));
 		assertEquals(10, grid.getAdapter().getCount());
 
-		screen.toErjifenlei(null);
-		ListView panel = view(screen, "erjiList");
-		assertEquals(3, panel.getAdapter().getCount());
-		panel.performItemClick(null, 1, 1);
-		settle();
+		pickCategory(screen, () -> screen.toErjifenlei(null), 1);
+		assertEquals(3, count(screen, "erjiList"));
 		assertEquals("红茶品牌", text(screen, "title_tv"));
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("安溪铁观音", cellText(grid, 0, "title_tv"));
@@ -89,11 +73,7 @@ public class BrandScreensTest extends AppTest {
 		assertEquals("名优绿茶", text(screen, "tv_shaixuan"));
 		assertEquals(10, grid.getAdapter().getCount());
 
-		screen.showWindows(null);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertEquals(View.VISIBLE, view(screen, "mubu").getVisibility());
-		((ListView) popup.getContentView()).performItemClick(null, 2, 2);
-		settle();
+		pickFilter(screen, () -> screen.showWindows(null), 2);
 		assertEquals("普洱品牌", text(screen, "tv_shaixuan"));
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("勐海普洱", cellText(grid, 0, "title_tv"));
@@ -110,16 +90,12 @@ public class BrandScreensTest extends AppTest {
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("祁门红茶", cellText(grid, 0, "title_tv"));
 
-		screen = launch(PinPaiActivity2.class, "mpid", "13", "keyword", "咖啡");
-		assertEquals(0, count(screen, "mgv"));
-		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		nothingListed(count(launch(PinPaiActivity2.class, "mpid", "13", "keyword", "咖啡"), "mgv"));
 	}
 
 	@Test
 	public void tapOpensTheBrandWhichSharesAndOpensItsComments() {
-		PinPaiActivity list = greenTea();
-		((GridView) view(list, "mgv")).performItemClick(null, 0, 0);
-		PinPaiDetailsActivity screen = follow(list, PinPaiDetailsActivity.class);
+		PinPaiDetailsActivity screen = openRow(greenTea(), "mgv", 0, PinPaiDetailsActivity.class);
 		assertEquals("西湖龙井", text(screen, "name_tv"));
 		assertEquals("西湖龙井", text(screen, "tv_title"));
 		assertEquals("安溪清源茶业有限公司", text(screen, "gongsi_tv"));
@@ -127,9 +103,7 @@ public class BrandScreensTest extends AppTest {
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(view(screen, "imgv"))
 				.startsWith("http://img.appsite.example/brand/1.jpg"));
 
-		screen.share(null);
-		assertTrue(shareSheet().contains("西湖龙井"));
-		screen.comment(null);
-		comments(screen, "7001");
+		shares(() -> screen.share(null), "西湖龙井");
+		commentsListNone(screen, () -> screen.comment(null), "7001");
 	}
 }

@@ -23,14 +23,9 @@ public class BuyPostScreensTest extends AppTest {
 		shadowOf(categories).performItemClick(0);
 		assertEquals("绿茶求购", text(form, "lanmu_et"));
 		assertEquals(View.GONE, view(form, "lanmu_ll").getVisibility());
-		type(form, "title_et", "求购安吉白茶200斤");
-		type(form, "pname_et", "安吉白茶");
-		type(form, "jiage_et", "680");
-		type(form, "num_et", "200");
-		type(form, "baozhuang_et", "真空小包");
-		type(form, "mobile_et", "13805951234");
-		type(form, "address_et", "福建省泉州市安溪县");
-		type(form, "xiangqing_et", "明前一级，要求有检测报告");
+		type(form, "title_et", "求购安吉白茶200斤", "pname_et", "安吉白茶", "jiage_et", "680", "num_et", "200",
+				"baozhuang_et", "真空小包", "mobile_et", "13805951234", "address_et", "福建省泉州市安溪县",
+				"xiangqing_et", "明前一级，要求有检测报告");
 		return form;
 	}
 
@@ -62,8 +57,7 @@ public class BuyPostScreensTest extends AppTest {
 		type(form, "title_et", " ");
 		form.save(null);
 		assertEquals("标题未填写", ShadowToast.getTextOfLatestToast());
-		type(form, "title_et", "求购白茶");
-		type(form, "address_et", "");
+		type(form, "title_et", "求购白茶", "address_et", "");
 		form.save(null);
 		settle();
 		assertEquals("地址未填写", ShadowToast.getTextOfLatestToast());

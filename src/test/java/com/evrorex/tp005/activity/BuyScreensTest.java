@@ -14,7 +14,6 @@ import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -36,21 +35,13 @@ public class BuyScreensTest extends AppTest {
 		more(lv);
 		assertEquals(12, titles(lv).size());
 		assertEquals("求购 庐山云雾 特级", titles(lv).get(11));
-		more(lv);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		noMore(lv);
 		assertEquals(12, titles(lv).size());
-		assertFalse(lv.isCanLoadMore());
 	}
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
-		QiuGouActivity1 screen = launch(QiuGouActivity1.class, "mpid", "6");
-		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
-		more(lv);
-		assertEquals(12, titles(lv).size());
-		pull(lv);
-		assertEquals(10, titles(lv).size());
-		assertTrue(lv.isCanLoadMore());
+		pullReloads(view(launch(QiuGouActivity1.class, "mpid", "6"), "lv"));
 	}
 
 	@Test
@@ -71,21 +62,14 @@ public class BuyScreensTest extends AppTest {
 	@Test
 	public void categoryPickerListsThePickedCategory() {
 		QiuGouActivity1 screen = launch(QiuGouActivity1.class, "mpid", "6");
-		View panel = view(screen, "erjiLin");
 		assertEquals("绿茶求购", text(screen, "title_tv"));
-		screen.toErjifenlei(null);
-		assertEquals(View.VISIBLE, panel.getVisibility());
-
-		ListView picker = view(screen, "erjiList");
-		picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
-		settle();
-		assertEquals(View.GONE, panel.getVisibility());
+		pickCategory(screen, () -> screen.toErjifenlei(null), 1);
 		assertEquals("红茶求购", text(screen, "title_tv"));
 		assertEquals(List.of("长期求购 工夫红茶", "求购 正山小种 礼盒装", "求购 滇红 碎茶 原料"), titles(view(screen, "lv")));
 	}
 
 	@Test
-	public void tapOpensTheRequestWithItsFieldsAndContent() throws Exception {
+	public void tapOpensTheRequestWithItsFieldsAndContent() {
 		QiuGouDetailsActivity detail = openDetail();
 		assertEquals("求购 明前龙井 500斤", text(detail, "name_tv"));
 		assertEquals("求购 明前龙井 500斤", text(detail, "tv_title"));
@@ -101,21 +85,19 @@ public class BuyScreensTest extends AppTest {
 	}
 
 	@Test
-	public void shareOpensTheSheetWithTheRequestsTitle() throws Exception {
+	public void shareOpensTheSheetWithTheRequestsTitle() {
 		QiuGouDetailsActivity detail = openDetail();
-		detail.share(null);
-		assertTrue(shareSheet().contains("求购 明前龙井 500斤"));
+		shares(() -> detail.share(null), "求购 明前龙井 500斤");
 	}
 
 	@Test
-	public void commentOpensTheRequestsComments() throws Exception {
+	public void commentOpensTheRequestsComments() {
 		QiuGouDetailsActivity detail = openDetail();
-		detail.comment(null);
-		assertEquals(0, rows(view(comments(detail, "3001"), "lv")));
+		commentsListNone(detail, () -> detail.comment(null), "3001");
 	}
 
 	@Test
-	public void myRequestsListsTheLoggedInUsersRequestsAndOpensOne() throws Exception {
+	public void myRequestsListsTheLoggedInUsersRequestsAndOpensOne() {
 		login("1", "chaye");
 		FabuListActivity screen = launch(FabuListActivity.class);
 		ListView lv = view(screen, "lv");
@@ -123,8 +105,7 @@ public class BuyScreensTest extends AppTest {
 		assertEquals("求购 明前龙井 500斤", titles(lv).get(0));
 		assertFalse(titles(lv).contains("长期求购 工夫红茶"));
 
-		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-		QiuGouDetailsActivity detail = follow(screen, QiuGouDetailsActivity.class);
+		QiuGouDetailsActivity detail = openRow(screen, "lv", 2, QiuGouDetailsActivity.class);
 		assertEquals("采购 清香型铁观音 200斤", text(detail, "name_tv"));
 	}
 
@@ -134,10 +115,9 @@ public class BuyScreensTest extends AppTest {
 		assertEquals(0, ((ListView) view(screen, "lv")).getCount());
 	}
 
-	private static QiuGouDetailsActivity openDetail() throws Exception {
+	private static QiuGouDetailsActivity openDetail() {
 		QiuGouActivity list = greenTeaList();
-		ListView lv = view(list, "lv");
-		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		tap(view(list, "lv"), 1);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals("真空包装", next.getStringExtra("pack"));
 		return start(QiuGouDetailsActivity.class, next);

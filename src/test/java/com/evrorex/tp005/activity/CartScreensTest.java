@@ -125,7 +125,7 @@ public class CartScreensTest extends AppTest {
 
 		OrderListActivity1 orders = launch(OrderListActivity1.class);
 		ListView list = view(orders, "lv");
-		list.performItemClick(null, 1, 1);
+		tap(list, 1);
 		OrderDetail detail = follow(orders, OrderDetail.class);
 		assertEquals(order, detail.getIntent().getStringExtra("order_id"));
 		assertTrue(text(detail, "amount_tv").contains("198.00"));

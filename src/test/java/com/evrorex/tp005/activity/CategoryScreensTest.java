@@ -51,9 +51,8 @@ public class CategoryScreensTest extends AppTest {
 		assertEquals(5, categories.getAdapter().getCount());
 
 		for (int i = 0; i < MODULES.length; i++) {
-			modules.performItemClick(null, i, i);
-			settle();
-			categories.performItemClick(null, 0, 0);
+			tap(modules, i);
+			tap(categories, 0);
 			opened(screen, (Class<?>) MODULES[i][3], "mpid", (String) MODULES[i][0], "catid", (String) MODULES[i][1],
 					"catname", (String) MODULES[i][2]);
 		}
@@ -73,14 +72,14 @@ public class CategoryScreensTest extends AppTest {
 		for (Object[] pid : pids) {
 			ClassfyPidActivity1 screen = launch(ClassfyPidActivity1.class, "mpid", (String) pid[0], "cat_name", "分类");
 			assertEquals("分类", text(screen, "title_tv"));
-			headerGrid(screen).performItemClick(null, 0, 0);
+			tap(headerGrid(screen), 0);
 			opened(screen, (Class<?>) pid[2], "cat_id", (String) pid[1], "pid", (String) pid[0]);
 		}
 
 		ClassfyPidActivity2 quotes = launch(ClassfyPidActivity2.class);
 		GridView grid = headerGrid(quotes);
 		assertEquals(3, grid.getAdapter().getCount());
-		grid.performItemClick(null, 2, 2);
+		tap(grid, 2);
 		opened(quotes, HangQingActivity.class, "cat_id", "403", "cat_name", "价格指数", "pid", "7");
 		quotes.search(null);
 		opened(quotes, SearchActivity1.class);
@@ -95,7 +94,7 @@ public class CategoryScreensTest extends AppTest {
 			TongYongActivity screen = launch(TongYongActivity.class, "mpid", (String) module[0], "title", "分类");
 			assertEquals("分类", text(screen, "title_tv"));
 			ListView list = view(screen, "lv");
-			list.performItemClick(null, 1, 1);
+			tap(list, 1);
 			opened(screen, (Class<?>) module[3], "mpid", (String) module[0], "catid", (String) module[1],
 					"catname", (String) module[2]);
 		}
@@ -103,7 +102,7 @@ public class CategoryScreensTest extends AppTest {
 		TongYongActivity1 jobs = launch(TongYongActivity1.class, "mpid", "9", "title", "人才");
 		ListView list = view(jobs, "lv");
 		assertEquals(3, list.getAdapter().getCount() - 2);
-		list.performItemClick(null, 3, 3);
+		tap(list, 3);
 		opened(jobs, RenCaiActivity2.class, "mpid", "9", "catid", "803", "catname", "制茶技术");
 	}
 }

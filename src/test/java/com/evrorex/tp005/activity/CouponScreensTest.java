@@ -30,8 +30,7 @@ public class CouponScreensTest extends AppTest {
 		assertEquals(6 + 2, lv.getAdapter().getCount());
 		assertEquals("100", cellText(lv, 4, "jiage_tv"));
 		assertEquals("799", cellText(lv, 4, "tiaojian_tv"));
-		lv.performItemClick(null, 4, 4);
-		settle();
+		tap(lv, 4);
 		assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
 
 		UserCenterActivity2 me = launch(UserCenterActivity2.class);
@@ -46,7 +45,7 @@ public class CouponScreensTest extends AppTest {
 	public void claimingAsksALoggedOutUserToLogInAndACouponIsClaimedOnce() {
 		YouHuiQuanActivity coupons = couponsFromMore();
 		ListView lv = view(coupons, "lv");
-		lv.performItemClick(null, 1, 1);
+		tap(lv, 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("尚未登录,请先登录", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -54,8 +53,7 @@ public class CouponScreensTest extends AppTest {
 		follow(coupons, LoginActivity2.class);
 
 		login("1", "chaye");
-		lv.performItemClick(null, 1, 1);
-		settle();
+		tap(lv, 1);
 		assertEquals("领取优惠券失败", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -22,7 +22,7 @@ public class EventScreensTest extends AppTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("茶叶百科", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.title_tv)).getText());
 
-		grid.performItemClick(null, 1, 1);
+		tap(grid, 1);
 		UrlWebActivity4 page = Robolectric.buildActivity(UrlWebActivity4.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 		assertEquals("http://www.appsite.example/baike/", shadowOf((WebView) view(page, "webview")).getLastLoadedUrl());

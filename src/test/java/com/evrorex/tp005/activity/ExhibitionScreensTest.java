@@ -1,7 +1,6 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.evrorex21829ys.templte.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,21 +44,13 @@ public class ExhibitionScreensTest extends AppTest {
 
 		more(lv);
 		assertEquals(List.of("2024南京茶文化博览会", "2024青岛茶博会"), titles(lv).subList(10, 12));
-		more(lv);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		noMore(lv);
 		assertEquals(12, titles(lv).size());
-		assertFalse(lv.isCanLoadMore());
 	}
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
-		ZhanHuiActivity2 screen = filteredList();
-		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
-		more(lv);
-		assertEquals(12, titles(lv).size());
-		pull(lv);
-		assertEquals(10, titles(lv).size());
-		assertTrue(lv.isCanLoadMore());
+		pullReloads(view(filteredList(), "lv"));
 	}
 
 	@Test
@@ -88,15 +78,8 @@ public class ExhibitionScreensTest extends AppTest {
 	@Test
 	public void categoryPickerListsThePickedCategory() {
 		ZhanHuiActivity1 screen = launch(ZhanHuiActivity1.class, "mpid", "8");
-		View panel = view(screen, "erjiLin");
 		assertEquals("茶博会", text(screen, "title_tv"));
-		screen.toErjifenlei(null);
-		assertEquals(View.VISIBLE, panel.getVisibility());
-
-		ListView picker = view(screen, "erjiList");
-		picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
-		settle();
-		assertEquals(View.GONE, panel.getVisibility());
+		pickCategory(screen, () -> screen.toErjifenlei(null), 1);
 		assertEquals("茶文化节", text(screen, "title_tv"));
 		assertEquals(List.of("2024海峡两岸茶业博览会", "2024安溪铁观音茶文化节", "2024北京国际茶业展", "2024四川茶叶采购洽谈会"),
 				titles(view(screen, "lv")));
@@ -105,39 +88,30 @@ public class ExhibitionScreensTest extends AppTest {
 	@Test
 	public void filterDimsTheScreenWhileOpenAndListsThePickedCategory() {
 		ZhanHuiActivity2 screen = filteredList();
-		View dim = view(screen, "mubu");
 		assertEquals("茶博会", text(screen, "tv_shaixuan"));
-		screen.showWindows(null);
-		assertEquals(View.VISIBLE, dim.getVisibility());
-
-		ListView categories = (ListView) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
-		categories.performItemClick(categories.getAdapter().getView(2, null, categories), 2, 2);
-		settle();
-		assertEquals(View.GONE, dim.getVisibility());
+		pickFilter(screen, () -> screen.showWindows(null), 2);
 		assertEquals("采购会", text(screen, "tv_shaixuan"));
 		assertEquals(4, titles(view(screen, "lv")).size());
 		assertEquals("2024中国(广州)国际茶业博览会", titles(view(screen, "lv")).get(0));
 	}
 
 	@Test
-	public void keywordSearchListsTheMatchesAndOpensOne() throws Exception {
+	public void keywordSearchListsTheMatchesAndOpensOne() {
 		ZhanHuiActivity2 screen = launch(ZhanHuiActivity2.class, "mpid", "8", "keyword", "茶文化节");
 		ListView lv = view(screen, "lv");
 		assertEquals(List.of("2024云南普洱茶文化节", "2024安溪铁观音茶文化节"), titles(lv));
-		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-		ZhanHuiDetailsActivity detail = follow(screen, ZhanHuiDetailsActivity.class);
+		ZhanHuiDetailsActivity detail = openRow(screen, "lv", 2, ZhanHuiDetailsActivity.class);
 		assertEquals("2024安溪铁观音茶文化节", text(detail, "name_tv"));
 	}
 
 	@Test
 	public void keywordWithoutAMatchListsNothing() {
 		ZhanHuiActivity2 screen = launch(ZhanHuiActivity2.class, "mpid", "8", "keyword", "砖茶");
-		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, titles(view(screen, "lv")).size());
+		nothingListed(titles(view(screen, "lv")).size());
 	}
 
 	@Test
-	public void tapOpensTheExhibitionWithItsFieldsAndContent() throws Exception {
+	public void tapOpensTheExhibitionWithItsFieldsAndContent() {
 		ZhanHuiDetailsActivity detail = openDetail();
 		assertEquals("2024中国国际茶叶博览会", text(detail, "name_tv"));
 		assertEquals("2024中国国际茶叶博览会", text(detail, "tv_title"));
@@ -153,24 +127,19 @@ public class ExhibitionScreensTest extends AppTest {
 	}
 
 	@Test
-	public void shareOpensTheSheetWithTheExhibitionsTitle() throws Exception {
+	public void shareOpensTheSheetWithTheExhibitionsTitle() {
 		ZhanHuiDetailsActivity detail = openDetail();
-		detail.share(null);
-		assertTrue(shareSheet().contains("2024中国国际茶叶博览会"));
+		shares(() -> detail.share(null), "2024中国国际茶叶博览会");
 	}
 
 	@Test
-	public void commentOpensTheExhibitionsComments() throws Exception {
+	public void commentOpensTheExhibitionsComments() {
 		ZhanHuiDetailsActivity detail = openDetail();
-		detail.comment(null);
-		assertEquals(0, rows(view(comments(detail, "5001"), "lv")));
+		commentsListNone(detail, () -> detail.comment(null), "5001");
 	}
 
-	private static ZhanHuiDetailsActivity openDetail() throws Exception {
-		ZhanHuiActivity list = fairList();
-		ListView lv = view(list, "lv");
-		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-		return follow(list, ZhanHuiDetailsActivity.class);
+	private static ZhanHuiDetailsActivity openDetail() {
+		return openRow(fairList(), "lv", 1, ZhanHuiDetailsActivity.class);
 	}
 
 }

@@ -32,7 +32,7 @@ public class ForumScreensTest extends AppTest {
 		assertEquals("品茗交流", cellText(lv, 1, "title_tv"));
 		assertEquals("12", cellText(lv, 1, "zhuti_tv"));
 
-		lv.performItemClick(null, 1, 1);
+		tap(lv, 1);
 		LunTanActivity1 threads = follow(boards, LunTanActivity1.class);
 		assertEquals("品茗交流", text(threads, "title_tv"));
 		ListView list = view(threads, "lv");
@@ -50,8 +50,7 @@ public class ForumScreensTest extends AppTest {
 		LunTanActivity1 threads = board("1003", "茶市闲谈");
 		threads.show(null);
 		assertEquals(View.VISIBLE, view(threads, "bottom_ll").getVisibility());
-		type(threads, "title_et", "春茶采购经验交流");
-		type(threads, "content_et", "今年春茶价格略涨，大家怎么看？");
+		type(threads, "title_et", "春茶采购经验交流", "content_et", "今年春茶价格略涨，大家怎么看？");
 		assertEquals("15/500", text(threads, "zishu_tv"));
 		threads.fasong(null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -81,7 +80,7 @@ public class ForumScreensTest extends AppTest {
 	@Test
 	public void aThreadShowsWithItsRepliesAndTakesAReplyAndAReport() {
 		LunTanActivity1 threads = board("1001", "品茗交流");
-		((ListView) view(threads, "lv")).performItemClick(null, 1, 1);
+		tap(view(threads, "lv"), 1);
 		LunTanDetailsActivity thread = follow(threads, LunTanDetailsActivity.class);
 		assertEquals("新入手的大红袍，大家品鉴一下", text(thread, "name_tv"));
 		assertEquals("chaye", text(thread, "auther_tv"));

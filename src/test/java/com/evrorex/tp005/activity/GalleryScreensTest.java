@@ -1,18 +1,15 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class GalleryScreensTest extends AppTest {
 
@@ -32,18 +29,13 @@ public class GalleryScreensTest extends AppTest {
 		LikeNeteasePull2RefreshListView lv = view(screen, "refresh_lv");
 		more(lv);
 		assertEquals(12, grid.getAdapter().getCount());
-		more(lv);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertFalse(lv.isCanLoadMore());
+		noMore(lv);
 	}
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
 		TuKuActivity screen = gardens();
-		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
-		more(list);
-		pull(list);
-		assertEquals(10, count(screen, "mgv"));
+		pullReloads(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
 	}
 
 	@Test
@@ -64,9 +56,7 @@ public class GalleryScreensTest extends AppTest {
 		assertEquals("茶园风光", text(screen, "title_tv"));
 		assertEquals(10, grid.getAdapter().getCount());
 
-		screen.toErjifenlei(null);
-		((ListView) view(screen, "erjiList")).performItemClick(null, 1, 1);
-		settle();
+		pickCategory(screen, () -> screen.toErjifenlei(null), 1);
 		assertEquals("茶艺", text(screen, "title_tv"));
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("西湖龙井采茶", cellText(grid, 0, "title_tv"));
@@ -89,25 +79,19 @@ public class GalleryScreensTest extends AppTest {
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("紫砂壶全家福", cellText(grid, 0, "title_tv"));
 
-		screen = launch(TuKuActivity2.class, "mpid", "12", "keyword", "咖啡");
-		assertEquals(0, count(screen, "mgv"));
-		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		nothingListed(count(launch(TuKuActivity2.class, "mpid", "12", "keyword", "咖啡"), "mgv"));
 	}
 
 	@Test
 	public void tapOpensThePhotoWhichSharesAndOpensItsComments() {
-		TuKuActivity list = gardens();
-		((GridView) view(list, "mgv")).performItemClick(null, 0, 0);
-		TuKuDetailsActivity screen = follow(list, TuKuDetailsActivity.class);
+		TuKuDetailsActivity screen = openRow(gardens(), "mgv", 0, TuKuDetailsActivity.class);
 		assertEquals("武夷山茶园晨雾", text(screen, "name_tv"));
 		assertEquals("作者：chaye", text(screen, "auther_tv"));
 		assertEquals("150", text(screen, "hit_tv"));
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(view(screen, "imgv"))
 				.startsWith("http://img.appsite.example/photo/1.jpg"));
 
-		screen.share(null);
-		assertTrue(shareSheet().contains("武夷山茶园晨雾"));
-		screen.comment(null);
-		comments(screen, "9001");
+		shares(() -> screen.share(null), "武夷山茶园晨雾");
+		commentsListNone(screen, () -> screen.comment(null), "9001");
 	}
 }

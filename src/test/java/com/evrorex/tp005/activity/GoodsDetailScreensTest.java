@@ -25,7 +25,7 @@ public class GoodsDetailScreensTest extends AppTest {
 	private static GongYingDetailsActivity1 mallGoods() {
 		ProductActivity4 grid = launch(ProductActivity4.class, "mpid", "16", "catid", "101", "catname", "绿茶");
 		AdapterView<?> mgv = view(grid, "mgv");
-		mgv.performItemClick(null, 0, 0);
+		tap(mgv, 0);
 		return follow(grid, GongYingDetailsActivity1.class);
 	}
 

@@ -1,7 +1,6 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex21829ys.templte.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,21 +40,13 @@ public class InvestmentScreensTest extends AppTest {
 
 		more(lv);
 		assertEquals(List.of("茶叶电商 招募分销", "白茶 地区代理"), titles(lv).subList(10, 12));
-		more(lv);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		noMore(lv);
 		assertEquals(12, titles(lv).size());
-		assertFalse(lv.isCanLoadMore());
 	}
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
-		ZhaoShangActivity1 screen = launch(ZhaoShangActivity1.class, "mpid", "22");
-		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
-		more(lv);
-		assertEquals(12, titles(lv).size());
-		pull(lv);
-		assertEquals(10, titles(lv).size());
-		assertTrue(lv.isCanLoadMore());
+		pullReloads(view(launch(ZhaoShangActivity1.class, "mpid", "22"), "lv"));
 	}
 
 	@Test
@@ -84,15 +74,8 @@ public class InvestmentScreensTest extends AppTest {
 	@Test
 	public void categoryPickerListsThePickedCategory() {
 		ZhaoShangActivity1 screen = launch(ZhaoShangActivity1.class, "mpid", "22");
-		View panel = view(screen, "erjiLin");
 		assertEquals("加盟代理", text(screen, "title_tv"));
-		screen.toErjifenlei(null);
-		assertEquals(View.VISIBLE, panel.getVisibility());
-
-		ListView picker = view(screen, "erjiList");
-		picker.performItemClick(picker.getAdapter().getView(2, null, picker), 2, 2);
-		settle();
-		assertEquals(View.GONE, panel.getVisibility());
+		pickCategory(screen, () -> screen.toErjifenlei(null), 2);
 		assertEquals("品牌招商", text(screen, "title_tv"));
 		assertEquals(List.of("古树普洱 区域代理", "白茶礼品 招代理", "单丛茶 城市合伙人", "毛尖 县级经销"), titles(view(screen, "lv")));
 	}
@@ -100,39 +83,30 @@ public class InvestmentScreensTest extends AppTest {
 	@Test
 	public void filterDimsTheScreenWhileOpenAndListsThePickedCategory() {
 		ZhaoShangActivity2 screen = filteredList();
-		View dim = view(screen, "mubu");
 		assertEquals("加盟代理", text(screen, "tv_shaixuan"));
-		screen.showWindows(null);
-		assertEquals(View.VISIBLE, dim.getVisibility());
-
-		ListView categories = (ListView) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
-		categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
-		settle();
-		assertEquals(View.GONE, dim.getVisibility());
+		pickFilter(screen, () -> screen.showWindows(null), 1);
 		assertEquals("茶馆招商", text(screen, "tv_shaixuan"));
 		assertEquals(4, titles(view(screen, "lv")).size());
 		assertEquals("明茶茶馆 连锁招商", titles(view(screen, "lv")).get(0));
 	}
 
 	@Test
-	public void keywordSearchListsTheMatchesAndOpensOne() throws Exception {
+	public void keywordSearchListsTheMatchesAndOpensOne() {
 		ZhaoShangActivity2 screen = launch(ZhaoShangActivity2.class, "mpid", "22", "keyword", "白茶");
 		ListView lv = view(screen, "lv");
 		assertEquals(List.of("白茶礼品 招代理", "白茶 地区代理"), titles(lv));
-		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-		ZhaoShangDetailsActivity detail = follow(screen, ZhaoShangDetailsActivity.class);
+		ZhaoShangDetailsActivity detail = openRow(screen, "lv", 2, ZhaoShangDetailsActivity.class);
 		assertEquals("白茶 地区代理", text(detail, "name_tv"));
 	}
 
 	@Test
 	public void keywordWithoutAMatchListsNothing() {
 		ZhaoShangActivity2 screen = launch(ZhaoShangActivity2.class, "mpid", "22", "keyword", "砖茶");
-		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, titles(view(screen, "lv")).size());
+		nothingListed(titles(view(screen, "lv")).size());
 	}
 
 	@Test
-	public void tapOpensTheOfferWithItsFieldsAndContent() throws Exception {
+	public void tapOpensTheOfferWithItsFieldsAndContent() {
 		ZhaoShangDetailsActivity detail = openDetail();
 		assertEquals("清源茶庄 全国加盟", text(detail, "name_tv"));
 		assertEquals("清源茶庄 全国加盟", text(detail, "tv_title"));
@@ -148,24 +122,19 @@ public class InvestmentScreensTest extends AppTest {
 	}
 
 	@Test
-	public void shareOpensTheSheetWithTheOffersTitle() throws Exception {
+	public void shareOpensTheSheetWithTheOffersTitle() {
 		ZhaoShangDetailsActivity detail = openDetail();
-		detail.share(null);
-		assertTrue(shareSheet().contains("清源茶庄 全国加盟"));
+		shares(() -> detail.share(null), "清源茶庄 全国加盟");
 	}
 
 	@Test
-	public void commentOpensTheOffersComments() throws Exception {
+	public void commentOpensTheOffersComments() {
 		ZhaoShangDetailsActivity detail = openDetail();
-		detail.comment(null);
-		assertEquals(0, rows(view(comments(detail, "6001"), "lv")));
+		commentsListNone(detail, () -> detail.comment(null), "6001");
 	}
 
-	private static ZhaoShangDetailsActivity openDetail() throws Exception {
-		ZhaoShangActivity list = franchiseList();
-		ListView lv = view(list, "lv");
-		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-		return follow(list, ZhaoShangDetailsActivity.class);
+	private static ZhaoShangDetailsActivity openDetail() {
+		return openRow(franchiseList(), "lv", 1, ZhaoShangDetailsActivity.class);
 	}
 
 }

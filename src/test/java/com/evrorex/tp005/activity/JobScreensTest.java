@@ -1,19 +1,13 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class JobScreensTest extends AppTest {
 
@@ -32,20 +26,13 @@ public class JobScreensTest extends AppTest {
 
 		more(lv);
 		assertEquals(12, rows(lv));
-		more(lv);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertFalse(lv.isCanLoadMore());
+		noMore(lv);
 		assertEquals(12, rows(lv));
 	}
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
-		RenCaiActivity screen = sales();
-		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
-		more(lv);
-		pull(lv);
-		assertEquals(10, rows(lv));
-		assertTrue(lv.isCanLoadMore());
+		pullReloads(view(sales(), "lv"));
 	}
 
 	@Test
@@ -66,10 +53,7 @@ public class JobScreensTest extends AppTest {
 		assertEquals("销售", text(screen, "title_tv"));
 		assertEquals(10, rows(lv));
 
-		screen.toErjifenlei(null);
-		ListView panel = view(screen, "erjiList");
-		panel.performItemClick(null, 2, 2);
-		settle();
+		pickCategory(screen, () -> screen.toErjifenlei(null), 2);
 		assertEquals("制茶技术", text(screen, "title_tv"));
 		assertEquals(4, rows(lv));
 		assertEquals("制茶师傅", titles(lv).get(0));
@@ -82,10 +66,7 @@ public class JobScreensTest extends AppTest {
 		assertEquals("销售", text(screen, "tv_shaixuan"));
 		assertEquals(10, rows(lv));
 
-		screen.showWindows(null);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) popup.getContentView()).performItemClick(null, 1, 1);
-		settle();
+		pickFilter(screen, () -> screen.showWindows(null), 1);
 		assertEquals("茶艺师", text(screen, "tv_shaixuan"));
 		assertEquals(4, rows(lv));
 		assertEquals("高级茶艺师", titles(lv).get(0));
@@ -104,16 +85,12 @@ public class JobScreensTest extends AppTest {
 			assertTrue(titles(lv).get(row).contains("销售"));
 		}
 
-		screen = launch(RenCaiActivity2.class, "mpid", "9", "keyword", "司机");
-		assertEquals(0, rows(view(screen, "lv")));
-		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		nothingListed(rows(view(launch(RenCaiActivity2.class, "mpid", "9", "keyword", "司机"), "lv")));
 	}
 
 	@Test
 	public void tapOpensTheJobWhichSharesAndOpensItsComments() {
-		RenCaiActivity list = sales();
-		((ListView) view(list, "lv")).performItemClick(null, 1, 1);
-		RenCaiDetailsActivity screen = follow(list, RenCaiDetailsActivity.class);
+		RenCaiDetailsActivity screen = openRow(sales(), "lv", 1, RenCaiDetailsActivity.class);
 		assertEquals("茶叶销售代表", text(screen, "name_tv"));
 		assertEquals("安溪清源茶业有限公司", text(screen, "gongsi_tv"));
 		assertEquals("【3K-6K】", text(screen, "jiage_tv"));
@@ -123,9 +100,7 @@ public class JobScreensTest extends AppTest {
 		assertEquals("20-35岁", text(screen, "nianling_tv"));
 		assertEquals("无经验要求", text(screen, "jingyan_tv"));
 
-		screen.share(null);
-		assertTrue(shareSheet().contains("茶叶销售代表"));
-		screen.comment(null);
-		comments(screen, "8001");
+		shares(() -> screen.share(null), "茶叶销售代表");
+		commentsListNone(screen, () -> screen.comment(null), "8001");
 	}
 }

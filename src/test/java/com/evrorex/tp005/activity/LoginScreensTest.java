@@ -25,27 +25,25 @@ public class LoginScreensTest extends AppTest {
 		MainActivity.mindex = "0";
 	}
 
-	private static LoginActivity2 logIn(String username, String password) {
-		UserCenterActivity1 centre = launch(UserCenterActivity1.class);
+	/** Logs in from the user centre's login button. */
+	private static LoginActivity2 logIn(UserCenterActivity1 centre, String username, String password) {
 		view(centre, "login_bt").performClick();
 		LoginActivity2 login = follow(centre, LoginActivity2.class);
-		type(login, "et_login_username", username);
-		type(login, "et_login_pswd", password);
+		type(login, "et_login_username", username, "et_login_pswd", password);
 		login.login(null);
 		settle();
 		return login;
+	}
+
+	private static LoginActivity2 logIn(String username, String password) {
+		return logIn(launch(UserCenterActivity1.class), username, password);
 	}
 
 	@Test
 	public void logsInFromTheUserCentreThatThenShowsTheUser() {
 		UserCenterActivity1 centre = launch(UserCenterActivity1.class);
 		assertEquals("登录", text(centre, "login_bt"));
-		view(centre, "login_bt").performClick();
-		LoginActivity2 login = follow(centre, LoginActivity2.class);
-		type(login, "et_login_username", "chaye");
-		type(login, "et_login_pswd", "123456");
-		login.login(null);
-		settle();
+		LoginActivity2 login = logIn(centre, "chaye", "123456");
 
 		assertTrue(login.isFinishing());
 		assertEquals("退出登录", text(centre, "login_bt"));
@@ -72,8 +70,7 @@ public class LoginScreensTest extends AppTest {
 	public void theMeTabOfALoggedOutUserLogsInOnItsOwnPanel() {
 		UserCenterActivity2 me = follow(launch(MainActivity.class, "index", "3"), UserCenterActivity2.class);
 		assertEquals(View.VISIBLE, view(me, "ll0").getVisibility());
-		type(me, "et_login_username", "mingcha");
-		type(me, "et_login_pswd", "654321");
+		type(me, "et_login_username", "mingcha", "et_login_pswd", "654321");
 		me.login(null);
 		settle();
 
@@ -105,10 +102,7 @@ public class LoginScreensTest extends AppTest {
 		UserCenterActivity1 centre = launch(UserCenterActivity1.class);
 		centre.register(null);
 		RegisterPhoneActivity register = follow(centre, RegisterPhoneActivity.class);
-		type(register, "et_mobile", "13712345678");
-		type(register, "et_username", "xinchayou");
-		type(register, "et_pswd", "abcdef");
-		type(register, "et_pswd2", "abcdef");
+		type(register, "et_mobile", "13712345678", "et_username", "xinchayou", "et_pswd", "abcdef", "et_pswd2", "abcdef");
 		register.register(null);
 		settle();
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
@@ -137,9 +131,7 @@ public class LoginScreensTest extends AppTest {
 		login("2", "mingcha");
 		centre.changePswd(null);
 		ChangePasswordActivity change = follow(centre, ChangePasswordActivity.class);
-		type(change, "et_oldpswd", "654321");
-		type(change, "et_pswd", "222222");
-		type(change, "et_pswd2", "222222");
+		type(change, "et_oldpswd", "654321", "et_pswd", "222222", "et_pswd2", "222222");
 		change.submit(null);
 		settle();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -148,10 +140,7 @@ public class LoginScreensTest extends AppTest {
 		me.logout(null);
 		me.findPswd(null);
 		ForgetpasswordActivity forget = follow(me, ForgetpasswordActivity.class);
-		type(forget, "et_username", "mingcha");
-		type(forget, "et_mobile", "13906581234");
-		type(forget, "et_pswd", "333333");
-		type(forget, "et_pswd2", "333333");
+		type(forget, "et_username", "mingcha", "et_mobile", "13906581234", "et_pswd", "333333", "et_pswd2", "333333");
 		forget.submit(null);
 		settle();
 		assertEquals("密码已重置，请登录", ShadowToast.getTextOfLatestToast());
@@ -172,10 +161,7 @@ public class LoginScreensTest extends AppTest {
 		assertEquals(View.VISIBLE, view(me, "weidenglu_ll").getVisibility());
 		me.toXiuGai(null);
 		XiuGaiActivity profile = follow(me, XiuGaiActivity.class);
-		type(profile, "company_et", "西湖明茶");
-		type(profile, "truename_et", "王雨婷");
-		type(profile, "mobile_et", "13906581234");
-		type(profile, "qq_et", "905612345");
+		type(profile, "company_et", "西湖明茶", "truename_et", "王雨婷", "mobile_et", "13906581234", "qq_et", "905612345");
 		profile.save(null);
 		settle();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

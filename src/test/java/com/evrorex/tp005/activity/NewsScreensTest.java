@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.IApplication;
@@ -28,10 +27,8 @@ public class NewsScreensTest extends AppTest {
 
 	/** Shares, then opens the comments, checked to be the item's and to list. */
 	private static void shareAndComment(Activity screen, String title, String goodsid) {
-		screen.findViewById(R.id.btn_share).performClick();
-		assertTrue(shareSheet().contains(title));
-		screen.findViewById(R.id.btn_comment).performClick();
-		assertEquals(0, rows(view(comments(screen, goodsid), "lv")));
+		shares(() -> screen.findViewById(R.id.btn_share).performClick(), title);
+		commentsListNone(screen, () -> screen.findViewById(R.id.btn_comment).performClick(), goodsid);
 	}
 
 	@Test
@@ -43,18 +40,14 @@ public class NewsScreensTest extends AppTest {
 		more(lv);
 		assertEquals(12, rows(lv));
 		assertEquals("平台隐私政策更新", titles(lv).get(11));
-		more(lv);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertFalse(lv.isCanLoadMore());
+		noMore(lv);
 		pull(lv);
 		assertEquals(10, rows(lv));
 	}
 
 	@Test
 	public void noticeShowsAndOpensItsComments() {
-		GongGaoActivity list = launch(GongGaoActivity.class);
-		((ListView) view(list, "lv")).performItemClick(null, 1, 1);
-		GongGaoDetailsActivity screen = follow(list, GongGaoDetailsActivity.class);
+		GongGaoDetailsActivity screen = openRow(launch(GongGaoActivity.class), "lv", 1, GongGaoDetailsActivity.class);
 		assertEquals("端午节放假及发货安排", text(screen, "title_tv"));
 		assertTrue(page(screen).contains("详情请咨询客服"));
 		shareAndComment(screen, "端午节放假及发货安排", "11001");
@@ -80,9 +73,7 @@ public class NewsScreensTest extends AppTest {
 	@Test
 	public void messageShowsAndOpensItsComments() {
 		login("1", "chaye");
-		XiaoXiActivity list = launch(XiaoXiActivity.class);
-		((ListView) view(list, "lv")).performItemClick(null, 1, 1);
-		XiaoXiDetailsActivity screen = follow(list, XiaoXiDetailsActivity.class);
+		XiaoXiDetailsActivity screen = openRow(launch(XiaoXiActivity.class), "lv", 1, XiaoXiDetailsActivity.class);
 		assertEquals("您的订单已发货", text(screen, "title_tv"));
 		assertTrue(text(screen, "time_tv").startsWith("发布时间：20"));
 		assertTrue(page(screen).contains("请登录查看详情"));
@@ -107,9 +98,8 @@ public class NewsScreensTest extends AppTest {
 
 	@Test
 	public void newsArticleShowsItsPictureAndOpensItsComments() {
-		SYZiXunActivity list = launch(SYZiXunActivity.class, "id", "567", "title", "茶文化");
-		((ListView) view(list, "lv")).performItemClick(null, 1, 1);
-		SyZiXunDetailsActivity screen = follow(list, SyZiXunDetailsActivity.class);
+		SyZiXunDetailsActivity screen = openRow(launch(SYZiXunActivity.class, "id", "567", "title", "茶文化"), "lv", 1,
+				SyZiXunDetailsActivity.class);
 		assertEquals("茶道的起源与发展", text(screen, "tv_title"));
 		assertEquals("mingcha", text(screen, "auther_tv"));
 		assertEquals(View.VISIBLE, view(screen, "imgv_lin").getVisibility());

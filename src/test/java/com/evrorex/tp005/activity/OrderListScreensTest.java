@@ -82,7 +82,7 @@ public class OrderListScreensTest extends AppTest {
 
 		screen.displayToreceOrder(null);
 		settle();
-		lv.performItemClick(null, 1, 1);
+		tap(lv, 1);
 		OrderDetail detail = start(OrderDetail.class, opened(screen, OrderDetail.class, "order_id", "20240530014"));
 		assertTrue(text(detail, "order_tv").contains("20240530014"));
 	}

@@ -79,12 +79,11 @@ public class ProductScreensTest extends AppTest {
 		ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView();
 		assertEquals(7, popup.getAdapter().getCount());
-		popup.performItemClick(null, 1, 1);
-		settle();
+		tap(popup, 1);
 		assertEquals("红茶", text(screen, "fenlei_tv"));
 		assertEquals(7, count(screen, "mgv"));
 
-		tap(screen, "mgv", 0);
+		tap(view(screen, "mgv"), 0);
 		opened(screen, GongYingDetailsActivity1.class, "id", "1002");
 	}
 
@@ -94,7 +93,7 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(View.GONE, view(screen, "lll").getVisibility());
 		assertEquals(1, count(screen, "mgv"));
 		assertEquals("2024明前西湖龙井 特级 250g", cellText(view(screen, "mgv"), 0, "title_tv"));
-		tap(screen, "mgv", 0);
+		tap(view(screen, "mgv"), 0);
 		assertEquals("1001", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
 
 		screen = searched("乌龙咖啡");
@@ -132,8 +131,7 @@ public class ProductScreensTest extends AppTest {
 		screen.toErjifenlei(null);
 		ListView erji = view(screen, "erjiList");
 		assertEquals(View.VISIBLE, view(screen, "erjiLin").getVisibility());
-		erji.performItemClick(null, 1, 1);
-		settle();
+		tap(erji, 1);
 		assertEquals("红茶", text(screen, "title_tv"));
 		assertEquals(7, rows(lv));
 		assertFalse(lv.isCanLoadMore());
@@ -173,7 +171,7 @@ public class ProductScreensTest extends AppTest {
 
 		view(screen, "search_ibt").performClick();
 		assertEquals(View.VISIBLE, view(screen, "refresh_lv").getVisibility());
-		tap(screen, "mgv", 0);
+		tap(view(screen, "mgv"), 0);
 		assertEquals("1006", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
 	}
 
@@ -196,8 +194,7 @@ public class ProductScreensTest extends AppTest {
 		screen.showWindows(null);
 		ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView();
-		popup.performItemClick(null, 1, 1);
-		settle();
+		tap(popup, 1);
 		assertEquals("红茶", text(screen, "tv_shaixuan"));
 		assertEquals(3, rows(lv));
 
@@ -245,12 +242,5 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(11, rows(lv2));
 		lv2.performItemClick(null, 1, 0);
 		opened(screen, GongYingDetailsActivity2.class, "id", "2020");
-	}
-
-	// Helpers
-
-	private static void tap(Activity screen, String id, int position) {
-		AdapterView<?> grid = view(screen, id);
-		grid.performItemClick(null, position, position);
 	}
 }

@@ -30,7 +30,7 @@ public class SearchScreensTest extends AppTest {
 		view(search, "sousuo_title").performClick();
 		GridView modules = view(search, "left_gv");
 		assertEquals(View.VISIBLE, modules.getVisibility());
-		modules.performItemClick(null, 7, 7);
+		tap(modules, 7);
 		assertEquals("商城", text(search, "sousuo_title"));
 		assertEquals(View.GONE, modules.getVisibility());
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evrorex.tp005.AppTest;
@@ -40,8 +39,7 @@ public class ShopScreensTest extends AppTest {
 		screen.renqi(null);
 		ListView areas = view(screen, "classfy_lv");
 		assertEquals(View.VISIBLE, view(screen, "classfy_lin").getVisibility());
-		areas.performItemClick(null, 1, 1);
-		settle();
+		tap(areas, 1);
 		assertEquals("浙江", text(screen, "renqi_tv"));
 		assertEquals(2, count(screen, "mgv"));
 		assertEquals("所在地：浙江", cellText(view(screen, "mgv"), 1, "diqu_tv"));
@@ -60,7 +58,7 @@ public class ShopScreensTest extends AppTest {
 	@Test
 	public void aShopOpensOnItsIntroductionAndItsTabsShowHonoursNewsAndGoods() {
 		DianPuActivity1 list = launch(DianPuActivity1.class);
-		((AdapterView<?>) view(list, "mgv")).performItemClick(null, 0, 0);
+		tap(view(list, "mgv"), 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals("1", open.getStringExtra("id"));
 		DianPuDetailsActivity shop = start(DianPuDetailsActivity.class, open);
@@ -77,12 +75,12 @@ public class ShopScreensTest extends AppTest {
 		shop.toXinWen(null);
 		assertEquals(View.VISIBLE, view(shop, "xinwen_lin").getVisibility());
 		assertEquals(3, count(shop, "xinwen_lv"));
-		((AdapterView<?>) view(shop, "xinwen_lv")).performItemClick(null, 0, 0);
+		tap(view(shop, "xinwen_lv"), 0);
 		opened(shop, DPXinWenDetailsActivity.class, "title", "清源茶业春茶开采");
 		shop.toWoMen(null);
 		assertEquals(View.VISIBLE, view(shop, "women_lin").getVisibility());
 		assertEquals(3, count(shop, "mgv"));
-		((AdapterView<?>) view(shop, "mgv")).performItemClick(null, 0, 0);
+		tap(view(shop, "mgv"), 0);
 		assertEquals(GongYingDetailsActivity1.class.getName(),
 				shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 
@@ -116,7 +114,7 @@ public class ShopScreensTest extends AppTest {
 		assertEquals(12, count(screen, "mgv"));
 		more(list);
 		assertFalse(list.isCanLoadMore());
-		((AdapterView<?>) view(screen, "mgv")).performItemClick(null, 11, 11);
+		tap(view(screen, "mgv"), 11);
 		assertEquals("12", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -19,11 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 
 public class TeaCultureScreensTest extends AppTest {
-
-	private static void tap(AdapterView<?> view, int position) {
-		view.performItemClick(null, position, position);
-		settle();
-	}
 
 	@After
 	public void backToTheHomeTab() {
@@ -74,8 +68,7 @@ public class TeaCultureScreensTest extends AppTest {
 
 		view(page, "button_more_columns").performClick();
 		ChannelActivity channels = follow(page, ChannelActivity.class);
-		tap((GridView) view(channels, "otherGridView"), 0);
-		settle();
+		tap(view(channels, "otherGridView"), 0);
 		assertEquals(3, tabs.getAdapter().getCount());
 		assertEquals(4, list.getAdapter().getCount() - 3);
 	}

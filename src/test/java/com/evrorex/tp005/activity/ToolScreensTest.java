@@ -91,7 +91,7 @@ public class ToolScreensTest extends AppTest {
 		assertEquals(8, list.getAdapter().getCount());
 		assertEquals("浙江", list.getAdapter().getItem(1));
 
-		list.performItemClick(null, 1, 1);
+		tap(list, 1);
 		Intent next = shadowOf(areas).getNextStartedActivity();
 		FilialeManageActivity shops = start(FilialeManageActivity.class, next);
 		assertEquals("分店管理 - 浙江", text(shops, "title_tv"));
@@ -116,7 +116,7 @@ public class ToolScreensTest extends AppTest {
 		assertEquals(12 + 2, rows.getCount());
 		assertFalse(((LikeNeteasePull2RefreshListView) rows).isCanLoadMore());
 
-		rows.performItemClick(null, 1, 1);
+		tap(rows, 1);
 		Intent dial = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-800-0111", dial.getDataString());
@@ -185,9 +185,8 @@ public class ToolScreensTest extends AppTest {
 		assertEquals(2, others.getAdapter().getCount());
 
 		// Adding 行业资讯, then dropping 茶文化.
-		others.performItemClick(null, 0, 0);
-		mine.performItemClick(null, 0, 0);
-		settle();
+		tap(others, 0);
+		tap(mine, 0);
 		List<ChannelItem> stored = ChannelManage.getManage(IApplication.getInstance().getSQLHelper()).getUserChannel();
 		assertEquals(2, stored.size());
 		assertEquals(568, stored.get(0).getId());
@@ -205,7 +204,7 @@ public class ToolScreensTest extends AppTest {
 		GridView mine = view(screen, "userGridView");
 		assertEquals(3, count(screen, "otherGridView"));
 
-		mine.performItemClick(null, 0, 0);
+		tap(mine, 0);
 		assertEquals("至少保留一个频道", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ChannelManage.getManage(IApplication.getInstance().getSQLHelper()).getUserChannel().size());
 	}
