@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -36,8 +35,7 @@ public class Start extends AppTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next != null && next.getComponent() != null) {
 			type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			activity = Robolectric.buildActivity(type, next).setup().get();
-			settle();
+			activity = start(type, next);
 		}
 		System.out.println("== " + type.getSimpleName() + " (server " + server.url() + ")");
 		View root = activity.getWindow().getDecorView();

@@ -20,8 +20,6 @@ import com.evrorex.tp005.network.HttpType;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
@@ -31,7 +29,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** The push stand-in through the first commit's ResponseHandler and SendTask, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 	private static final String STAT_TAG = "Statistics-BaseSender";
 	private final Context app = RuntimeEnvironment.getApplication();
