@@ -2,6 +2,7 @@ package com.evrorex.tp005;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.baidu.android.pushservice.e.PushCore;
 import com.baidu.android.pushservice.e.ResultListener;
@@ -39,6 +40,7 @@ public class IApplication extends Application {
 
 			@Override
 			public void onFailureResult(int code, String result) {
+				Log.w("IApplication", "push bind failed: " + code + " " + result);
 			}
 		});
 	}

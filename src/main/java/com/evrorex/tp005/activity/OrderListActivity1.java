@@ -155,14 +155,14 @@ public class OrderListActivity1 extends BaseActivity {
 		} else if ("more".equals(threadName)) {
 			if (respond.length() > 6) {
 				try {
-					// Appended orders are built by hand with only itemid, status, amount and
-					// addtime, so their group id stays unset; tapping, paying or deleting one
-					// passes that unset id on.
+					// Appended orders are built by hand with itemid, group id, status, amount and
+					// addtime; the group id is what tapping, paying and deleting pass on.
 					JSONArray array = new JSONArray(respond);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jo = (JSONObject) array.get(i);
 						OrderListBean bean = new OrderListBean();
 						bean.setItemid(jo.getString("itemid"));
+						bean.setGroup_id(jo.getString("group_id"));
 						bean.setStatus(jo.getString("status"));
 						bean.setAmount(jo.getString("amount"));
 						bean.setAddtime(jo.getString("addtime"));

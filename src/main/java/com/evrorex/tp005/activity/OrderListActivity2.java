@@ -158,10 +158,10 @@ public class OrderListActivity2 extends BaseActivity {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jo = (JSONObject) array.get(i);
                             OrderListBean bean = new OrderListBean();
-                            // Rows appended here carry only itemid, status, amount and addtime.
-                            // getGroup_id is not set, so the order number, delete and pay actions
-                            // on these rows use whatever the bean's default is.
+                            // Rows appended here carry itemid, group id, status, amount and
+                            // addtime; the group id feeds the order number, delete and pay actions.
                             bean.setItemid(jo.getString("itemid"));
+                            bean.setGroup_id(jo.getString("group_id"));
                             bean.setStatus(jo.getString("status"));
                             bean.setAmount(jo.getString("amount"));
                             bean.setAddtime(jo.getString("addtime"));

@@ -156,14 +156,14 @@ public class OrderListActivity3 extends BaseActivity {
 			} else if ("more".equals(threadName)) {
 				if (respond.length()>6) {
 					try {
-						// "More" pages are parsed by hand and only itemid, status, amount and
-						// addtime are copied; the group id used for display, deletion and detail
-						// screens is not set on these rows.
+						// "More" pages are parsed by hand: itemid, the group id used for display,
+						// deletion and detail screens, status, amount and addtime are copied.
 						JSONArray array = new JSONArray(respond);
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jo = (JSONObject) array.get(i);
 							OrderListBean bean = new OrderListBean();
 							bean.setItemid(jo.getString("itemid"));
+							bean.setGroup_id(jo.getString("group_id"));
 							bean.setStatus(jo.getString("status"));
 							bean.setAmount(jo.getString("amount"));
 							bean.setAddtime(jo.getString("addtime"));

@@ -163,7 +163,7 @@ public class OrderListActivity4 extends BaseActivity {
 				lv.setAdapter(adapter);
 				lv.onRefreshComplete();
 			} else if ("more".equals(threadName)) {
-				// The "more" response is parsed by hand and only itemid, status, amount and
+				// The "more" response is parsed by hand; itemid, group id, status, amount and
 				// addtime are set on each appended bean.
 				if (respond.length() > 6) {
 					try {
@@ -172,6 +172,7 @@ public class OrderListActivity4 extends BaseActivity {
 							JSONObject jo = (JSONObject) array.get(i);
 							OrderListBean bean = new OrderListBean();
 							bean.setItemid(jo.getString("itemid"));
+							bean.setGroup_id(jo.getString("group_id"));
 							bean.setStatus(jo.getString("status"));
 							bean.setAmount(jo.getString("amount"));
 							bean.setAddtime(jo.getString("addtime"));

@@ -64,6 +64,7 @@ public class OrderListScreensTest extends AppTest {
 
 		more(lv);
 		assertEquals(12, orders(lv).size());
+		assertTrue(orders(lv).get(11).matches("订单号: \\d+"));
 		more(lv);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(lv.isCanLoadMore());
