@@ -34,6 +34,11 @@ public class IApplication extends Application {
 		PushCore.getInstance(this).bind(server, HttpType.SITEID, new ResultListener() {
 			@Override
 			public void onSuccessResult(int code, String result) {
+				// ResponseHandler reports a refused bind here too, with its nonzero code.
+				if (code != 0) {
+					onFailureResult(code, result);
+					return;
+				}
 				StatSender.getInstance(IApplication.this).send(server, HttpType.SITEID,
 						PushCore.getInstance(IApplication.this).getChannelId(), false);
 			}

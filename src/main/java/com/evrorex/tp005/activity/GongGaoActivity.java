@@ -139,6 +139,8 @@ public class GongGaoActivity extends BaseActivity {
 							ZixunBean bean = new ZixunBean();
 							bean.setItemid(jo.getString("itemid"));
 							bean.setTitle(jo.getString("title"));
+							bean.setContent(jo.getString("content"));
+							bean.setAddtime(jo.getString("addtime"));
 							mList.add(bean);
 						}
 						lv.onLoadMoreComplete();//停止加载动画

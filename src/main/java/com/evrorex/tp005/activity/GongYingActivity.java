@@ -306,13 +306,19 @@ public class GongYingActivity extends BaseActivity {
         super.onFinish(success, respond, threadName);
 
         if (success) {
-            // The category list arrives first from processLogic. The first category becomes the
-            // current catid and filter label, and only then is the item list requested. An empty
-            // array makes get(0) throw.
+            // The category list arrives first from processLogic. Without a catid from the intent
+            // the first category becomes the current catid and filter label, and only then is the
+            // item list requested. An empty array makes get(0) throw.
             if ("par_list".equals(threadName)) {
                 commonListBeans = JSON.parseArray(respond, CommonListBean.class);
-                catid = commonListBeans.get(0).getCatid();
-                tv_shaixuan.setText(commonListBeans.get(0).getCatname());
+                if (TextUtils.isEmpty(catid)) {
+                    catid = commonListBeans.get(0).getCatid();
+                }
+                for (CommonListBean bean : commonListBeans) {
+                    if (bean.getCatid().equals(catid)) {
+                        tv_shaixuan.setText(bean.getCatname());
+                    }
+                }
 
                 if (TextUtils.isEmpty(keyword)) {
                     refreshList();

@@ -325,10 +325,16 @@ public class HangQingActivity2 extends BaseActivity {
         if (success) {
             if ("par_list".equals(threadName)) {
                 commonListBeans = JSON.parseArray(respond, CommonListBean.class);
-                // The first category becomes the default filter and its name is shown on the
-                // filter bar.
-                catid = commonListBeans.get(0).getCatid();
-                tv_shaixuan.setText(commonListBeans.get(0).getCatname());
+                // Without a catid from the intent the first category becomes the default filter;
+                // the filter bar shows the name of the category listed.
+                if (TextUtils.isEmpty(catid)) {
+                    catid = commonListBeans.get(0).getCatid();
+                }
+                for (CommonListBean bean : commonListBeans) {
+                    if (bean.getCatid().equals(catid)) {
+                        tv_shaixuan.setText(bean.getCatname());
+                    }
+                }
                 if (TextUtils.isEmpty(keyword)) {
                     refreshList();
                 } else {

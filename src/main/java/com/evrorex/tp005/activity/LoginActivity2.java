@@ -110,6 +110,7 @@ public class LoginActivity2 extends BaseActivity {
 					String times = ToolUtils.formatTime(mBean.getRegtime(), "yyyy-MM-dd");
 					IApplication.getInstance().saveValue("regtime", times);
 					IApplication.getInstance().saveValue("type", mBean.getType());
+					IApplication.getInstance().saveValue("address", mBean.getAddress());
 					IApplication.getInstance().saveValue("email", mBean.getEmail());
 					IApplication.getInstance().saveValue("mobile", mBean.getMobile());
 					IApplication.getInstance().saveValue("gender", mBean.getGender());

@@ -339,9 +339,8 @@ public class PinPaiActivity extends BaseActivity {
                             bean.setItemid(jo.getString("itemid"));
                             bean.setTitle(jo.getString("title"));
                             bean.setThumb(jo.getString("thumb"));
-                            // Only itemid, title and thumb are copied from each row. Appended rows
-                            // have no area name or edit date, so their cells show only the fixed
-                            // prefixes.
+                            bean.setAreaname(jo.getString("areaname"));
+                            bean.setEditdate(jo.getString("editdate"));
                             mList.add(bean);
                         }
                         refresh_lv.onLoadMoreComplete();

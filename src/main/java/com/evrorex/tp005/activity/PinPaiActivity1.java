@@ -404,6 +404,8 @@ public class PinPaiActivity1 extends BaseActivity {
 							bean.setItemid(jo.getString("itemid"));
 							bean.setTitle(jo.getString("title"));
 							bean.setThumb(jo.getString("thumb"));
+							bean.setAreaname(jo.getString("areaname"));
+							bean.setEditdate(jo.getString("editdate"));
 							mList.add(bean);
 						}
 						refresh_lv.onLoadMoreComplete();

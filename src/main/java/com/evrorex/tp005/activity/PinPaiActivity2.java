@@ -439,11 +439,17 @@ public class PinPaiActivity2 extends BaseActivity {
 			// 成功后执行
 			if ("par_list".equals(callbackName)) {
 
-				// The first category becomes the default filter; an empty array makes get(0)
-				// throw, so the list request never starts.
+				// Without a catid from the intent the first category becomes the default filter;
+				// an empty array makes get(0) throw, so the list request never starts.
 				commonListBeans = JSON.parseArray(result, CommonListBean.class);
-				catid = commonListBeans.get(0).getCatid();
-				tv_shaixuan.setText(commonListBeans.get(0).getCatname());
+				if (TextUtils.isEmpty(catid)) {
+					catid = commonListBeans.get(0).getCatid();
+				}
+				for (CommonListBean bean : commonListBeans) {
+					if (bean.getCatid().equals(catid)) {
+						tv_shaixuan.setText(bean.getCatname());
+					}
+				}
 				// With a search keyword from the intent, the keyword search runs in place of the
 				// category list, and the grid then shows mList2.
 				if (TextUtils.isEmpty(keyword)) {
@@ -494,8 +500,6 @@ public class PinPaiActivity2 extends BaseActivity {
 				refresh_lv.onRefreshComplete();
 				mTOPAdapter.notifyDataSetChanged();
 			} else if ("more".equals(callbackName)) {// 上拉加载
-				// Items appended here carry only itemid, title and thumb, so getView shows an
-				// empty area name and hits for them, unlike rows parsed with JSON.parseArray.
 				if (result.length() > 6) {
 					try {
 						JSONArray jr = new JSONArray(result);
@@ -505,6 +509,8 @@ public class PinPaiActivity2 extends BaseActivity {
 							bean.setItemid(jo.getString("itemid"));
 							bean.setTitle(jo.getString("title"));
 							bean.setThumb(jo.getString("thumb"));
+							bean.setAreaname(jo.getString("areaname"));
+							bean.setHits(jo.getString("hits"));
 							mList.add(bean);
 						}
 						refresh_lv.onLoadMoreComplete();

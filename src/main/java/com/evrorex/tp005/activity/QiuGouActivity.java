@@ -235,6 +235,9 @@ public class QiuGouActivity extends BaseActivity {
                     	bean.setThumb(jo.getString("thumb"));
 				    	bean.setKeyword(jo.getString("keyword"));
 				    	bean.setAddress(jo.getString("address"));
+				    	bean.setAmount(jo.getString("amount"));
+				    	bean.setPrice(jo.getString("price"));
+				    	bean.setPack(jo.getString("pack"));
 				    	
 				        // Rows are added after the existing ones, in server order.
 				        mList.add(bean);

@@ -258,6 +258,9 @@ public class QiuGouActivity1 extends BaseActivity{
 							model.setThumb(jo.getString("thumb"));
 							model.setKeyword(jo.getString("keyword"));
 							model.setAddress(jo.getString("address"));
+							model.setAmount(jo.getString("amount"));
+							model.setPrice(jo.getString("price"));
+							model.setPack(jo.getString("pack"));
 							mList.add(model);
 						}
 						lv.onLoadMoreComplete();

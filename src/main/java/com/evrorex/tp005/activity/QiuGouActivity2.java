@@ -3,6 +3,7 @@ package com.evrorex.tp005.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -131,6 +132,11 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 				loadMoreList2();
 			}
 		});
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			catid = bundle.getString("catid");
+			keyword = bundle.getString("keyword");
+		}
 	}
 
 	@Override
@@ -401,10 +407,17 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		if (success) {
 			 if ("par_list".equals(threadName)) {
                 commonListBeans = JSON.parseArray(respond, CommonListBean.class);
-                // Takes the first category as the default filter, so an empty category array from
-                // the server leaves no row 0 to read here.
-                catid = commonListBeans.get(0).getCatid();
-				tv_shaixuan.setText(commonListBeans.get(0).getCatname());
+                // Without a catid from the intent (or after a module switch) takes the first
+                // category as the default filter, so an empty category array from the server
+                // leaves no row 0 to read here.
+                if (TextUtils.isEmpty(catid)) {
+                    catid = commonListBeans.get(0).getCatid();
+                }
+                for (CommonListBean bean : commonListBeans) {
+                    if (bean.getCatid().equals(catid)) {
+                        tv_shaixuan.setText(bean.getCatname());
+                    }
+                }
 				if (TextUtils.isEmpty(keyword)) {
 					if (moduleid.equals("6")) {
 						refreshList();
@@ -469,6 +482,9 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 							bean.setThumb(jo.getString("thumb"));
 							bean.setKeyword(jo.getString("keyword"));
 							bean.setAddress(jo.getString("address"));
+							bean.setAmount(jo.getString("amount"));
+							bean.setPrice(jo.getString("price"));
+							bean.setPack(jo.getString("pack"));
 							mList.add(bean);
 						}
 						lv.onLoadMoreComplete();
@@ -476,10 +492,12 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 					} catch (JSONException e) {
 						e.printStackTrace();
 						alertToast("没有更多数据");
+						lv.setCanLoadMore(false);
 						lv.onLoadMoreComplete();
 					}
 				} else {
 					alertToast("没有更多数据");
+					lv.setCanLoadMore(false);
 					lv.onLoadMoreComplete();
 				}
 				// onLoadMoreComplete is called again after every branch, so the footer is always
@@ -532,6 +550,8 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 							bean.setTitle(jo.getString("title"));
 							bean.setAddtime(jo.getString("addtime"));
 							bean.setThumb(jo.getString("thumb"));
+							bean.setKeyword(jo.getString("keyword"));
+							bean.setAddress(jo.getString("address"));
 							mList2s.add(bean);
 						}
 						lv2.onLoadMoreComplete();
@@ -565,9 +585,10 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		catid = null;
 		switch (checkedId) {
-		// Switching tabs sets moduleid ("6" wanted, "5" supply) and reloads categories; the
-		// matching list is loaded once the "par_list" reply arrives.
+		// Switching tabs sets moduleid ("6" wanted, "5" supply) and reloads categories, whose
+		// first becomes the filter; the matching list is loaded once the "par_list" reply arrives.
 		case R.id.rb_qiugou:
 			moduleid = "6";
 			request = HttpFactory.getClass2(this,this,"chilelist",moduleid,"par_list");

@@ -377,11 +377,17 @@ public class RenCaiActivity2 extends BaseActivity {
         super.onFinish(success, respond, threadName);
         if (success) {
             if ("par_list".equals(threadName)) {
-                // Assumes a non-empty JSON array: the first category is taken as the default
-                // filter before the first list load.
+                // Assumes a non-empty JSON array: without a catid from the intent the first
+                // category is taken as the default filter before the first list load.
                 commonListBeans=JSON.parseArray(respond,CommonListBean.class);
-                catid=commonListBeans.get(0).getCatid();
-               tv_shaixuan.setText(commonListBeans.get(0).getCatname());
+                if (TextUtils.isEmpty(catid)) {
+                    catid = commonListBeans.get(0).getCatid();
+                }
+                for (CommonListBean bean : commonListBeans) {
+                    if (bean.getCatid().equals(catid)) {
+                        tv_shaixuan.setText(bean.getCatname());
+                    }
+                }
                 // Which first load is made depends on whether a keyword came in the extras.
                 if(TextUtils.isEmpty(keyword)){
 

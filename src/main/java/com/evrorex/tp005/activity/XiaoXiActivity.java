@@ -160,12 +160,12 @@ public class XiaoXiActivity extends BaseActivity {
 					try {
 						array = new JSONArray(respond);
 						for (int i = 0; i < array.length(); i++) {
-							// Appended items get only itemid and title. Their content and addtime
-							// stay unset when they are opened in detail.
 							JSONObject jo = (JSONObject) array.get(i);
 							ZixunBean bean = new ZixunBean();
 							bean.setItemid(jo.getString("itemid"));
 							bean.setTitle(jo.getString("title"));
+							bean.setContent(jo.getString("content"));
+							bean.setAddtime(jo.getString("addtime"));
 							mList.add(bean);
 
 						}

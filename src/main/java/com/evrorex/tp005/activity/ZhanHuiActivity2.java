@@ -408,10 +408,16 @@ public class ZhanHuiActivity2 extends BaseActivity {
 			// selects how the response is parsed: "par_list", "list", "list1" or "more".
 			if ("par_list".equals(threadName)) {
 				commonListBeans = JSON.parseArray(respond, CommonListBean.class);
-				// The first category becomes the default filter. Only after the categories arrive
-				// is the first list or search request sent.
-				catid = commonListBeans.get(0).getCatid();
-				tv_shaixuan.setText(commonListBeans.get(0).getCatname());
+				// Without a catid from the intent the first category becomes the default filter.
+				// Only after the categories arrive is the first list or search request sent.
+				if (TextUtils.isEmpty(catid)) {
+					catid = commonListBeans.get(0).getCatid();
+				}
+				for (CommonListBean bean : commonListBeans) {
+					if (bean.getCatid().equals(catid)) {
+						tv_shaixuan.setText(bean.getCatname());
+					}
+				}
 				if (TextUtils.isEmpty(keyword)) {
 					refreshList();
 				} else {

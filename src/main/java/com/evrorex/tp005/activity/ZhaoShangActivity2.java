@@ -328,13 +328,19 @@ public class ZhaoShangActivity2 extends BaseActivity {
         super.onFinish(success, respond, threadName);
         if (success) {
 
-            // The category list arrives first; its first entry becomes the default catid and label
-            // before the item list is requested.
+            // The category list arrives first; without a catid from the intent its first entry
+            // becomes the default catid and label before the item list is requested.
             if ("par_list".equals(threadName)) {
                 commonListBeans = JSON.parseArray(respond, CommonListBean.class);
                 // Throws if the category array is empty or could not be parsed.
-                tv_shaixuan.setText(commonListBeans.get(0).getCatname());
-                catid = commonListBeans.get(0).getCatid();
+                if (TextUtils.isEmpty(catid)) {
+                    catid = commonListBeans.get(0).getCatid();
+                }
+                for (CommonListBean bean : commonListBeans) {
+                    if (bean.getCatid().equals(catid)) {
+                        tv_shaixuan.setText(bean.getCatname());
+                    }
+                }
                 if (TextUtils.isEmpty(keyword)) {
                     refreshList();
                 } else {

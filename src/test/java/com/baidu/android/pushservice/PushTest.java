@@ -16,7 +16,9 @@ import com.baidu.android.pushservice.e.PushCore;
 import com.baidu.android.pushservice.e.ResultListener;
 import com.baidu.android.pushservice.f.StatSender;
 import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.IApplication;
 import com.evrorex.tp005.network.HttpType;
+import com.evrorex.tp005.server.PortalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,22 @@ public class PushTest extends AppTest {
 		sender.send(server.url(), HttpType.SITEID, core.getChannelId(), true);
 		assertTrue(waitUntil(() -> server.stats().size() == sent + 1));
 		assertEquals(core.getChannelId(), JSON.parseObject(server.stats().get(sent)).getString("channel_id"));
+	}
+
+	@Test
+	public void aBindThatFailsIsLoggedAndSendsNoStatistics() {
+		PortalServer gone = PortalServer.start();
+		gone.stop();
+		System.setProperty("tp005.server", gone.url());
+		int logged = ShadowLog.getLogsForTag(STAT_TAG).size();
+		try {
+			((IApplication) app).onCreate();
+			assertTrue(waitUntil(() -> ShadowLog.getLogsForTag("IApplication").stream()
+					.anyMatch(log -> log.msg.startsWith("push bind failed: -1"))));
+			assertEquals(logged, ShadowLog.getLogsForTag(STAT_TAG).size());
+		} finally {
+			System.setProperty("tp005.server", server.url());
+		}
 	}
 
 	private static class Reply implements ResultListener {

@@ -29,6 +29,8 @@ public class BrandScreensTest extends AppTest {
 		LikeNeteasePull2RefreshListView lv = view(screen, "refresh_lv");
 		more(lv);
 		assertEquals(12, grid.getAdapter().getCount());
+		assertEquals("所在地  江西", cellText(grid, 11, "diqu_tv"));
+		assertTrue(cellText(grid, 11, "shijian_tv").startsWith("更新于2024-02-2"));
 		assertTrue(lv.isCanLoadMore());
 		noMore(lv);
 		assertEquals(12, grid.getAdapter().getCount());
@@ -58,6 +60,8 @@ public class BrandScreensTest extends AppTest {
 		GridView grid = view(screen, "mgv");
 		assertEquals("名优绿茶", text(screen, "title_tv"));
 		assertEquals(10, grid.getAdapter().getCount());
+		more(view(screen, "refresh_lv"));
+		assertEquals("所在地  江西", cellText(grid, 11, "diqu_tv"));
 
 		pickCategory(screen, () -> screen.toErjifenlei(null), 1);
 		assertEquals(3, count(screen, "erjiList"));
@@ -72,6 +76,8 @@ public class BrandScreensTest extends AppTest {
 		GridView grid = view(screen, "mgv");
 		assertEquals("名优绿茶", text(screen, "tv_shaixuan"));
 		assertEquals(10, grid.getAdapter().getCount());
+		more(view(screen, "refresh_lv"));
+		assertEquals("浏览数：31", cellText(grid, 11, "shijian_tv"));
 
 		pickFilter(screen, () -> screen.showWindows(null), 2);
 		assertEquals("普洱品牌", text(screen, "tv_shaixuan"));

@@ -35,13 +35,17 @@ public class BuyScreensTest extends AppTest {
 		more(lv);
 		assertEquals(12, titles(lv).size());
 		assertEquals("求购 庐山云雾 特级", titles(lv).get(11));
+		assertEquals("数量：60  价格：380元/斤  包装：礼盒", cellText(lv, 12, "content_tv"));
 		noMore(lv);
 		assertEquals(12, titles(lv).size());
 	}
 
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
-		pullReloads(view(launch(QiuGouActivity1.class, "mpid", "6"), "lv"));
+		LikeNeteasePull2RefreshListView lv = view(launch(QiuGouActivity1.class, "mpid", "6"), "lv");
+		pullReloads(lv);
+		more(lv);
+		assertEquals("数量：60  价格：380元/斤  包装：礼盒", cellText(lv, 12, "content_tv"));
 	}
 
 	@Test

@@ -16,17 +16,20 @@ import org.junit.Test;
 
 public class CategoryScreensTest extends AppTest {
 
-	/** Module id, its first category's id and name, and the list screen each category screen opens. */
+	/**
+	 * Module id, its second category's id and name, the list screen each category screen opens, and
+	 * that screen's label of the category it lists.
+	 */
 	private static final Object[][] MODULES = {
-			{ "5", "201", "绿茶", GongYingActivity.class },
-			{ "6", "301", "绿茶求购", QiuGouActivity2.class },
-			{ "7", "401", "产地行情", HangQingActivity2.class },
-			{ "8", "501", "茶博会", ZhanHuiActivity2.class },
-			{ "9", "801", "销售", RenCaiActivity2.class },
-			{ "12", "901", "茶园风光", TuKuActivity2.class },
-			{ "13", "701", "名优绿茶", PinPaiActivity2.class },
-			{ "16", "101", "绿茶", ProductActivity4.class },
-			{ "22", "601", "加盟代理", ZhaoShangActivity2.class } };
+			{ "5", "202", "红茶", GongYingActivity.class, "tv_shaixuan" },
+			{ "6", "302", "红茶求购", QiuGouActivity2.class, "tv_shaixuan" },
+			{ "7", "402", "批发市场", HangQingActivity2.class, "tv_shaixuan" },
+			{ "8", "502", "茶文化节", ZhanHuiActivity2.class, "tv_shaixuan" },
+			{ "9", "802", "茶艺师", RenCaiActivity2.class, "tv_shaixuan" },
+			{ "12", "902", "茶艺", TuKuActivity2.class, "title_tv" },
+			{ "13", "702", "红茶品牌", PinPaiActivity2.class, "tv_shaixuan" },
+			{ "16", "102", "红茶", ProductActivity4.class, "fenlei_tv" },
+			{ "22", "602", "茶馆招商", ZhaoShangActivity2.class, "tv_shaixuan" } };
 
 	/** The grid in the header the screen adds above its pull list. */
 	private static GridView headerGrid(Activity screen) {
@@ -40,6 +43,7 @@ public class CategoryScreensTest extends AppTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void categoriesTabOpensEachModulesListForAChosenCategory() {
 		MainActivity main = launch(MainActivity.class);
 		shadowOf(main).getNextStartedActivity();
@@ -52,9 +56,10 @@ public class CategoryScreensTest extends AppTest {
 
 		for (int i = 0; i < MODULES.length; i++) {
 			tap(modules, i);
-			tap(categories, 0);
-			opened(screen, (Class<?>) MODULES[i][3], "mpid", (String) MODULES[i][0], "catid", (String) MODULES[i][1],
-					"catname", (String) MODULES[i][2]);
+			tap(categories, 1);
+			Activity list = start((Class<? extends Activity>) MODULES[i][3], opened(screen, (Class<?>) MODULES[i][3],
+					"mpid", (String) MODULES[i][0], "catid", (String) MODULES[i][1], "catname", (String) MODULES[i][2]));
+			assertEquals(MODULES[i][2], text(list, (String) MODULES[i][4]));
 		}
 
 		screen.goGG(null);
@@ -94,7 +99,7 @@ public class CategoryScreensTest extends AppTest {
 			TongYongActivity screen = launch(TongYongActivity.class, "mpid", (String) module[0], "title", "分类");
 			assertEquals("分类", text(screen, "title_tv"));
 			ListView list = view(screen, "lv");
-			tap(list, 1);
+			tap(list, 2);
 			opened(screen, (Class<?>) module[3], "mpid", (String) module[0], "catid", (String) module[1],
 					"catname", (String) module[2]);
 		}

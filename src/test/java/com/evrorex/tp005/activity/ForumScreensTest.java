@@ -84,6 +84,7 @@ public class ForumScreensTest extends AppTest {
 		LunTanDetailsActivity thread = follow(threads, LunTanDetailsActivity.class);
 		assertEquals("新入手的大红袍，大家品鉴一下", text(thread, "name_tv"));
 		assertEquals("chaye", text(thread, "auther_tv"));
+		assertEquals("新入手的大红袍，大家品鉴一下，欢迎茶友讨论。", text(thread, "content_tv"));
 		ListView replies = view(thread, "lv");
 		assertEquals(3, replies.getAdapter().getCount());
 		assertEquals("汤色红亮，岩韵明显，好茶！", cellText(replies, 0, "content_tv"));

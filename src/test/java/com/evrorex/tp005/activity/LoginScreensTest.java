@@ -52,6 +52,8 @@ public class LoginScreensTest extends AppTest {
 		UserCenterActivity2 me = launch(UserCenterActivity2.class);
 		assertEquals("退出登录", text(me, "userName_tv"));
 		assertEquals(View.VISIBLE, view(me, "yidenglu_ll").getVisibility());
+		me.toXiuGai(null);
+		assertEquals("福建省泉州市安溪县茶都路88号", text(follow(me, XiuGaiActivity.class), "address_et"));
 	}
 
 	@Test

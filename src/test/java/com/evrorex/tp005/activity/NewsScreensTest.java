@@ -40,6 +40,9 @@ public class NewsScreensTest extends AppTest {
 		more(lv);
 		assertEquals(12, rows(lv));
 		assertEquals("平台隐私政策更新", titles(lv).get(11));
+		GongGaoDetailsActivity notice = openRow(screen, "lv", 12, GongGaoDetailsActivity.class);
+		assertTrue(text(notice, "time_tv").startsWith("2024-04-0"));
+		assertTrue(page(notice).contains("平台隐私政策更新，详情请咨询客服"));
 		noMore(lv);
 		pull(lv);
 		assertEquals(10, rows(lv));
@@ -66,6 +69,9 @@ public class NewsScreensTest extends AppTest {
 		more(lv);
 		assertEquals(12, rows(lv));
 		assertEquals("密码修改成功", titles(lv).get(11));
+		XiaoXiDetailsActivity message = openRow(screen, "lv", 12, XiaoXiDetailsActivity.class);
+		assertTrue(text(message, "time_tv").startsWith("发布时间：2024-05-"));
+		assertTrue(page(message).contains("密码修改成功，请登录查看详情"));
 		more(lv);
 		assertFalse(lv.isCanLoadMore());
 	}

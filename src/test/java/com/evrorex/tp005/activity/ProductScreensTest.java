@@ -219,7 +219,10 @@ public class ProductScreensTest extends AppTest {
 		QiuGouActivity2 screen = launch(QiuGouActivity2.class, "mpid", "6", "catid", "301", "catname", "求购");
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
 		ImageView arrow = view(screen, "iv_time_paixu");
-		assertTrue(rows(lv) > 0);
+		assertEquals("绿茶求购", text(screen, "tv_shaixuan"));
+		more(lv);
+		assertEquals("数量：500  价格：面议  包装：真空包装", cellText(lv, 12, "content_tv"));
+		noMore(lv);
 		screen.paixu(null);
 		settle();
 		assertEquals(R.drawable.sanjiao, shadowOf(arrow.getBackground()).getCreatedFromResId());
@@ -240,6 +243,7 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(10, rows(lv2));
 		more(lv2);
 		assertEquals(11, rows(lv2));
+		assertEquals("福建省泉州市安溪县茶都路88号", cellText(lv2, 11, "didian_tv"));
 		lv2.performItemClick(null, 1, 0);
 		opened(screen, GongYingDetailsActivity2.class, "id", "2020");
 	}

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 public class SearchScreensTest extends AppTest {
 
 	private static SearchActivity1 searchFromHome() {
@@ -43,6 +45,14 @@ public class SearchScreensTest extends AppTest {
 		assertEquals("龙井", goods.getIntent().getStringExtra("keyword"));
 		GridView grid = view(goods, "mgv");
 		assertEquals(1, grid.getAdapter().getCount());
+
+		view(search, "sousuo_title").performClick();
+		tap(modules, 1);
+		((EditText) view(search, "et_keyword")).setText("普洱");
+		search.search(null);
+		result = Robolectric.buildActivity(SearchResultActivity.class, opened(search, SearchResultActivity.class)).setup().get();
+		QiuGouActivity2 requests = follow(result, QiuGouActivity2.class);
+		assertEquals(List.of("求购 2015年普洱熟茶", "收购 古树普洱 毛料"), titles(view(requests, "lv")));
 	}
 
 	@Test
