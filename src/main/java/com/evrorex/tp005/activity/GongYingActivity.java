@@ -371,8 +371,7 @@ public class GongYingActivity extends BaseActivity {
                 lv.onRefreshComplete();
                 mListViewAdapter.notifyDataSetChanged();
             } else if ("more".equals(threadName)) {
-                // Rows from "more" are built by hand with only itemid, title, addtime and thumb. A
-                // missing key throws JSONException, which is handled the same as running out of
+                // A missing key throws JSONException, which is handled the same as running out of
                 // data.
                 if (respond.length() > 6) {
                     try {
@@ -385,6 +384,8 @@ public class GongYingActivity extends BaseActivity {
                             bean.setTitle(jo.getString("title"));
                             bean.setAddtime(jo.getString("addtime"));
                             bean.setThumb(jo.getString("thumb"));
+                            bean.setKeyword(jo.getString("keyword"));
+                            bean.setAddress(jo.getString("address"));
                             mList.add(bean);
                         }
                         lv.onLoadMoreComplete();

@@ -184,6 +184,7 @@ public class ProductScreensTest extends AppTest {
 		assertEquals("大量供应 西湖龙井 明前茶", cellText(view(screen, "lv"), 1, "title_tv"));
 		more(lv);
 		assertEquals(11, rows(lv));
+		assertEquals("浙江省杭州市西湖区龙井路16号", cellText(lv, 11, "didian_tv"));
 		more(lv);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertFalse(lv.isCanLoadMore());
