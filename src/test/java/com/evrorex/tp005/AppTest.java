@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 /**
  * Runs the server stand-in in-process, points the app at it before the app starts, and starts
@@ -57,6 +58,26 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Runs the step with the app pointed at a closed port, so its requests fail, then points it back at the server. */
+	public static void offline(Runnable step) {
+		offline(() -> {
+			step.run();
+			return null;
+		});
+	}
+
+	/** As offline(Runnable), giving back what the step gives, such as a screen started offline. */
+	public static <T> T offline(Supplier<T> step) {
+		PortalServer gone = PortalServer.start();
+		gone.stop();
+		System.setProperty("tp005.server", gone.url());
+		try {
+			return step.get();
+		} finally {
+			System.setProperty("tp005.server", server.url());
+		}
 	}
 
 	/** Starts the screen with "key", "value" pairs as string extras and waits for its requests. */
@@ -204,6 +225,28 @@ public abstract class AppTest {
 		pull(list);
 		assertEquals(10, size.getAsInt());
 		assertTrue(list.isCanLoadMore());
+	}
+
+	/** Loads more with the server out of reach, checked to end the spinner and to show the loading dialog again,
+	 * then online, checked to add the next page (none skipped); then pulls offline, checked to end the pull. */
+	public static void failedLoadsEnd(LikeNeteasePull2RefreshListView list) {
+		failedLoadsEnd(list, () -> rows(list));
+	}
+
+	/** As failedLoadsEnd(list), with the items counted by size (a grid in the list's header). */
+	public static void failedLoadsEnd(LikeNeteasePull2RefreshListView list, IntSupplier size) {
+		int before = size.getAsInt();
+		offline(() -> more(list));
+		assertEquals("点击加载更多", edgeText(list, list.getAdapter().getCount() - 1));
+		assertTrue(((BaseActivity) list.getContext()).is_alert_request_dialog);
+		more(list);
+		assertTrue(size.getAsInt() > before);
+		offline(() -> pull(list));
+		assertEquals("下拉刷新", edgeText(list, 0));
+	}
+
+	private static String edgeText(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
 	}
 
 	/** Checked that the search listed nothing and said so. */

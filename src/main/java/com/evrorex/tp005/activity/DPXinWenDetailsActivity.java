@@ -168,9 +168,8 @@ public class DPXinWenDetailsActivity extends BaseActivity {
 	    WebSettings webSettings = webview.getSettings();
 	    webSettings.setJavaScriptEnabled(true);
 	    webSettings.setDefaultTextEncodingName("utf-8");
-	    // loadData takes the HTML inline. The charset in the MIME type sets how the page text is
-	    // decoded.
-	    webview.loadData(content, "text/html; charset=UTF-8", null);   
+	    // The HTML is loaded inline as is, decoded as UTF-8.
+	    webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);   
 	}
 	private class HelloWebViewClient extends WebViewClient { 
 		  @Override 

@@ -407,7 +407,7 @@ public class DianPuDetailsActivity extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        webview.loadData(contents,"text/html; charset=UTF-8",null);//这种写法可以正确解码
+        webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
     }
 
     /**

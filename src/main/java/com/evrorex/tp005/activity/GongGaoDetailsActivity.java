@@ -148,7 +148,7 @@ public class GongGaoDetailsActivity extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");//这里是解决中文乱码的方式
-        webview.loadData(contents, "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 		
 	}
 	 //WebViewClient is used to help WebView handle a variety of notifications, such as errors or form submission.

@@ -360,8 +360,7 @@ public class GongYingDetailsActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		
 		webSettings.setDefaultTextEncodingName("utf-8");
-		webview.loadData(contents,
-				"text/html; charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 
 	}
 	

@@ -243,6 +243,13 @@ public class HangQingActivity extends BaseActivity {
             }
 
             is_alert_request_dialog = true;
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
+            is_alert_request_dialog = true;
         }
     }
 

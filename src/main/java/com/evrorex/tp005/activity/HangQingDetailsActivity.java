@@ -143,6 +143,9 @@ public class HangQingDetailsActivity extends BaseActivity {
 	 * @param v
 	 */
 	public void comment(View v){
+		if (cBean == null) {
+			return;
+		}
 		Intent intent=new Intent(HangQingDetailsActivity.this,CommentAcytivity.class);
 		intent.putExtra("goodsid", cBean.getId());
 		startActivity(intent);
@@ -218,7 +221,7 @@ public class HangQingDetailsActivity extends BaseActivity {
 		 WebSettings webSettings = webview.getSettings();  
 		 webSettings.setJavaScriptEnabled(true);  
 		 webSettings.setDefaultTextEncodingName("utf-8");
-		 webview.loadData(contents, "text/html; charset=UTF-8", null);
+		 webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 	}
 	private class HelloWebViewClient extends WebViewClient { 
 	    @Override

@@ -240,7 +240,7 @@ public class PinPaiDetailsActivity extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        webview.loadData(contents, "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
     }
 
     // Web视图

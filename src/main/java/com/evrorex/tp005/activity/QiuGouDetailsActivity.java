@@ -231,7 +231,7 @@ public class QiuGouDetailsActivity extends BaseActivity{
 	    WebSettings webSettings = webview.getSettings();
 	    webSettings.setJavaScriptEnabled(true);
 	    webSettings.setDefaultTextEncodingName("utf-8");
-		webview.loadData(contents, "text/html; charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 
 	}
 

@@ -337,7 +337,7 @@ public class RenCaiDetailsActivity extends BaseActivity{
 		webSettings.setJavaScriptEnabled(false);
 		webSettings.setDefaultTextEncodingName("utf-8");
 		//加载数据
-		webview.loadData(contents, "text/html; charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 	}
 	
 	private class HelloWebViewClient extends WebViewClient {

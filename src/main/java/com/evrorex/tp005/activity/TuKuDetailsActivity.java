@@ -223,9 +223,8 @@ public class TuKuDetailsActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(false);  
         webSettings.setAllowFileAccess(false);
         webSettings.setDefaultTextEncodingName("utf-8");
-        // Passing the charset in the MIME type lets Chinese text in the content render correctly
-        // through loadData.
-        webview.loadData(contents, "text/html; charset=UTF-8", null);
+        // The content is loaded as is, decoded as UTF-8, so Chinese text renders correctly.
+        webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 	}
 	
 	// 链接在当前WebView内打开

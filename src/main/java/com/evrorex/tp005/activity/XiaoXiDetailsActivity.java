@@ -181,9 +181,9 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("utf-8"); // 设置编码格式
-		// Content is HTML passed inline; the explicit charset in the MIME type keeps non-ASCII
-		// text from being decoded with the default encoding.
-		webview.loadData(contents, "text/html; charset=UTF-8", null);
+		// Content is HTML passed inline as is; the explicit charset keeps non-ASCII text from being
+		// decoded with the default encoding.
+		webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 	}
 
 	// 点击的链接在当前WebView中打开

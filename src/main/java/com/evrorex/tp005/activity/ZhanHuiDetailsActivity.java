@@ -243,9 +243,9 @@ public class ZhanHuiDetailsActivity extends BaseActivity{
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(false);
 		webSettings.setDefaultTextEncodingName("utf-8");
-		// loadData receives the raw content string from the response, with JavaScript turned off
+		// The raw content string from the response is loaded as is, with JavaScript turned off
 		// on the line above.
-		webview.loadData(contents, "text/html; charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 	}
 	
 

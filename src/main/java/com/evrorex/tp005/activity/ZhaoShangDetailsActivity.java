@@ -293,9 +293,8 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(false);
 		webSettings.setAllowFileAccess(false);
 		webSettings.setDefaultTextEncodingName("utf-8");
-		// loadData is given the raw HTML with no encoding argument, so the charset must stay
-		// inside the MIME type string.
-		webview.loadData(contents, "text/html; charset=UTF-8", null);
+		// The raw HTML is loaded as is, decoded as UTF-8.
+		webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 	}
 	private class HelloWebViewClient extends WebViewClient {
 		@Override

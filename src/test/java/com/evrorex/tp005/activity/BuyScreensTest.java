@@ -85,7 +85,7 @@ public class BuyScreensTest extends AppTest {
 		assertEquals("联系电话：0595-23281234,13805951234", text(detail, "lianxi_tv"));
 		assertEquals(View.VISIBLE, view(detail, "vp_lin").getVisibility());
 		assertEquals("1", text(detail, "dots_tv"));
-		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadData().data.contains("无农残"));
+		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadDataWithBaseURL().data.contains("无农残"));
 	}
 
 	@Test

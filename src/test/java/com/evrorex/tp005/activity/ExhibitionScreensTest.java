@@ -123,7 +123,7 @@ public class ExhibitionScreensTest extends AppTest {
 		assertEquals("80", text(detail, "hit_tv"));
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) view(detail, "imgv"))
 				.startsWith("http://img.appsite.example/exhibit/1.jpg"));
-		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadData().data.contains("面向茶企"));
+		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadDataWithBaseURL().data.contains("面向茶企"));
 	}
 
 	@Test

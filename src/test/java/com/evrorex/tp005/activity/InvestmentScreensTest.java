@@ -118,7 +118,7 @@ public class InvestmentScreensTest extends AppTest {
 		assertEquals("联系电话：0595-23281234,13805951234", text(detail, "lianxi_tv"));
 		assertEquals("QQ:80000", text(detail, "qq_tv"));
 		assertEquals(View.VISIBLE, view(detail, "vp_lin").getVisibility());
-		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadData().data.contains("总部提供培训"));
+		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadDataWithBaseURL().data.contains("总部提供培训"));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsScreensTest extends AppTest {
 
 	private static String page(Activity screen) {
-		return shadowOf((WebView) view(screen, "webview")).getLastLoadData().data;
+		return shadowOf((WebView) view(screen, "webview")).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** Shares, then opens the comments, checked to be the item's and to list. */

@@ -1,6 +1,7 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,11 @@ public class QuoteScreensTest extends AppTest {
 		assertEquals(List.of("竹叶青 明前茶价平稳", "庐山云雾 茶市交投活跃"), titles(lv).subList(10, 12));
 		noMore(lv);
 		assertEquals(12, titles(lv).size());
+	}
+
+	@Test
+	public void aFailedLoadEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(originList(), "lv"));
 	}
 
 	@Test
@@ -118,7 +124,7 @@ public class QuoteScreensTest extends AppTest {
 		assertEquals(View.VISIBLE, view(detail, "imgv_lin").getVisibility());
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) view(detail, "imgv"))
 				.startsWith("http://img.appsite.example/quote/1.jpg"));
-		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadData().data.contains("成交活跃"));
+		assertTrue(shadowOf((WebView) view(detail, "webview")).getLastLoadDataWithBaseURL().data.contains("成交活跃"));
 	}
 
 	@Test
@@ -131,6 +137,13 @@ public class QuoteScreensTest extends AppTest {
 	public void commentOpensTheQuotesComments() {
 		HangQingDetailsActivity detail = openDetail();
 		commentsListNone(detail, () -> detail.comment(null), "4001");
+	}
+
+	@Test
+	public void commentBeforeTheQuoteLoadedOpensNothing() {
+		HangQingDetailsActivity detail = offline(() -> launch(HangQingDetailsActivity.class, "id", "4001"));
+		detail.comment(null);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	private static HangQingDetailsActivity openDetail() {
