@@ -85,6 +85,12 @@ public class HttpFactory {
 		return get(c, l, "list", tn, "act", act, "mod", moduleid, "keyword", keyword);
 	}
 
+	/** As getSearch2, for that page of the results (a search's load-more). */
+	public static HttpRequest getSearch2(Context c, RequestListener l, String act, String keyword, String moduleid,
+			String page, String tn) {
+		return get(c, l, "list", tn, "act", act, "mod", moduleid, "keyword", keyword, "page", page);
+	}
+
 	// Supply and mall
 
 	public static HttpRequest getProductClassitemsNextList3(Context c, RequestListener l, String act, String page,
