@@ -126,7 +126,7 @@ public class DianPuActivity extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						// Refreshes triggered by pulling the list suppress the request dialog;
-						// onFinish turns it back on after a successful response.
+						// onFinish turns it back on when the response arrives.
 						is_alert_request_dialog = false;
 						page = 0;
 						refreshList();
@@ -280,8 +280,8 @@ public class DianPuActivity extends BaseActivity {
 	private void refreshList() {
 		// A refresh always restarts at page 0, whatever the caller set.
 		page = 0;
-		request = HttpFactory.getDianPuList(this, this, "shangpu", page + "",
-				"list");
+		request = HttpFactory.getDianPuList1(this, this, "shangpu", page + "",
+				areaid, "", "list");
 		request.setDebug(true);
 	}
 
@@ -289,13 +289,15 @@ public class DianPuActivity extends BaseActivity {
 	 * 加载更多
 	 */
 	private void loadMoreList() {
-		request = HttpFactory.getDianPuList(this, this, "shangpu", page + "",
-				"more");
+		request = HttpFactory.getDianPuList1(this, this, "shangpu", page + "",
+				areaid, "", "more");
 		request.setDebug(true);
 	}
 
 	@Override
 	protected void processLogic() {
+		request = HttpFactory.getDiqu(this, this, "area", "diqu");
+		request.setDebug(true);
 		refreshList();
 
 	}
@@ -366,7 +368,13 @@ public class DianPuActivity extends BaseActivity {
 					mDiqu = JSON.parseArray(respond, ClassBean.class);
 				}
 			}
-			// This runs only on success, so a failed request leaves the dialog flag as it was.
+			is_alert_request_dialog = true;
+		} else {
+			refresh_lv.onRefreshComplete();
+			refresh_lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}
@@ -431,6 +439,9 @@ public class DianPuActivity extends BaseActivity {
 				diqu_tv.setText("所在地  " + bean.getAreaname());
 			} else {
 				diqu_tv.setText("所在地  未录入");
+			}
+			if (!TextUtils.isEmpty(bean.getThumb())) {
+				loadUtil.display(bean.getThumb(), img, R.color.loading);
 			}
 
 			return v;

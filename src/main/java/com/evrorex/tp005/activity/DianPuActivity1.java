@@ -91,7 +91,7 @@ public class DianPuActivity1 extends BaseActivity {
 		// as a refresh/load-more shell; the shop items themselves are shown in the grid mgv inside
 		// the header.
 		refresh_lv = (LikeNeteasePull2RefreshListView) findViewById(res.getViewId("refresh_lv"));
-		refresh_lv.setCanLoadMore(true);
+		refresh_lv.setCanLoadMore(false);
 		view = LayoutInflater.from(this).inflate(res.getLayoutId("lv_inc_top4"), null);
 		refresh_lv.addHeaderView(view);
 		refresh_lv.setAdapter(new BaseAdapter() {
@@ -132,9 +132,9 @@ public class DianPuActivity1 extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				// A pull-down refresh shows the request dialog; load-more turns it off, and every
-				// successful response sets it back to true.
+				// response sets it back to true.
 				is_alert_request_dialog = true;
-				refresh_lv.setCanLoadMore(true);
+				refresh_lv.setCanLoadMore(false);
 				page = 0;
 				refreshList();
 			}
@@ -317,9 +317,11 @@ public class DianPuActivity1 extends BaseActivity {
 				if (respond.length() > 6) {
 					mList = JSON.parseArray(respond, CommonListBean.class);
 					// Fewer than 10 items (the page size) means there is no further page, so
-					// load-more is switched off.
+					// load-more is switched off; a full page switches it on.
 					if (mList.size()<10) {
 						refresh_lv.setCanLoadMore(false);
+					} else {
+						refresh_lv.setCanLoadMore(true);
 					}
 				}else {
 					alertToast("没有数据");
@@ -350,8 +352,8 @@ public class DianPuActivity1 extends BaseActivity {
 							bean.setThumb(jo.getString("thumb"));
 							bean.setAreaname(jo.getString("areaname"));
 							// Appending to mList updates the grid because mTOPAdapter holds the
-							// same list instance; this assumes a "list" response has already
-							// created the adapter.
+							// same list instance; load-more is only offered once a "list" response
+							// has created the adapter.
 							mList.add(bean);
 						}
 						refresh_lv.onLoadMoreComplete();
@@ -375,6 +377,13 @@ public class DianPuActivity1 extends BaseActivity {
 				if (respond.length() > 6) {
 					 mDiqu = JSON.parseArray(respond, ClassBean.class);
 				}
+			}
+			is_alert_request_dialog = true;
+		} else {
+			refresh_lv.onRefreshComplete();
+			refresh_lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
 			}
 			is_alert_request_dialog = true;
 		}

@@ -261,6 +261,9 @@ public class DianPuDetailsActivity extends BaseActivity {
     }
 
     public void comment(View v) {
+        if (cBean == null) {
+            return;
+        }
         Intent intent = new Intent(this, CommentAcytivity.class);
         intent.putExtra("goodsid", cBean.getId());
         startActivity(intent);
@@ -308,7 +311,9 @@ public class DianPuDetailsActivity extends BaseActivity {
             if ("detail".equals(threadName)) {
                 cBean = new ShopDetailBean();
                 cBean = JSON.parseObject(respond, ShopDetailBean.class);
-                setdata(cBean);
+                if (cBean != null) {
+                    setdata(cBean);
+                }
             } else if ("news".equals(threadName)) {
                 mList = new ArrayList<>();
                 if (respond.length()>6) {
@@ -553,6 +558,9 @@ public class DianPuDetailsActivity extends BaseActivity {
      * @param v
      */
     public void phone1(View v){
+        if (cBean == null) {
+            return;
+        }
         isPhone1();
     }
 
@@ -638,7 +646,7 @@ public class DianPuDetailsActivity extends BaseActivity {
 
             holder.chanpin_title.setText(bean.getTitle());
             holder.jiage_tv.setText("￥"+bean.getPrice());
-            if (image.equals(holder.chanpin_img.getTag())) {
+            if (TextUtils.equals(image, (String) holder.chanpin_img.getTag())) {
                 IApplication.getInstance().imageLoader.displayImage(image, holder.chanpin_img, options);
             }
             return convertView;

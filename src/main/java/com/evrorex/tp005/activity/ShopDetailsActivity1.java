@@ -145,6 +145,9 @@ public class ShopDetailsActivity1 extends BaseActivity{
 	}
 
 	public void comment(View v) {
+		if (cBean == null) {
+			return;
+		}
 		Intent intent=new Intent(this,CommentAcytivity.class);
 		intent.putExtra("goodsid", cBean.getId());
 		startActivity(intent);
@@ -195,7 +198,9 @@ public class ShopDetailsActivity1 extends BaseActivity{
 			if ("detail".equals(threadName)) {//查看详情
 				cBean = new ShopDetailBean();
 				cBean = JSON.parseObject(respond, ShopDetailBean.class);
-				setdata(cBean);
+				if (cBean != null) {
+					setdata(cBean);
+				}
 			}else if("logo".equals(threadName)){
 				if(respond.length()>6){
 					logo = respond.toString();

@@ -2,20 +2,27 @@ package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.bean.CommonListBean;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class ShopScreensTest extends AppTest {
 
@@ -116,5 +123,78 @@ public class ShopScreensTest extends AppTest {
 		assertFalse(list.isCanLoadMore());
 		tap(view(screen, "mgv"), 11);
 		assertEquals("12", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void aFailedShopsLoadEndsItsSpinnerAndSkipsNoPage() {
+		DianPuActivity1 screen = launch(DianPuActivity1.class);
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void shopsOfferNoLoadMoreUntilAListArrived() {
+		DianPuActivity1 screen = offline(() -> launch(DianPuActivity1.class));
+		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
+		more(list);
+		offline(() -> pull(list));
+		more(list);
+		pull(list);
+		assertEquals(10, count(screen, "mgv"));
+	}
+
+	@Test
+	public void aFullFilterAfterAShortOneLoadsMore() {
+		DianPuActivity1 screen = launch(DianPuActivity1.class);
+		screen.type4(null);
+		settle();
+		screen.type0(null);
+		settle();
+		more(view(screen, "refresh_lv"));
+		assertEquals(12, count(screen, "mgv"));
+	}
+
+	@Test
+	public void aFailedShopGridLoadEndsItsSpinnerAndSkipsNoPage() {
+		DianPuActivity screen = launch(DianPuActivity.class, "cat_id", "", "pid", "4", "cat_name", "店铺");
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void shopGridFiltersByAreaAndShowsShopPictures() {
+		DianPuActivity screen = launch(DianPuActivity.class, "cat_id", "", "pid", "4", "cat_name", "店铺");
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) cell(view(screen, "mgv"), 0, "tu_img"))
+				.startsWith("http://img.appsite.example/shop/"));
+		screen.renqi(null);
+		tap(view(screen, "classfy_lv"), 1);
+		assertEquals("浙江", text(screen, "renqi_tv"));
+		assertEquals(2, count(screen, "mgv"));
+		assertEquals("所在地  浙江", cellText(view(screen, "mgv"), 1, "diqu_tv"));
+	}
+
+	@Test
+	public void shopHandlersWaitForTheShop() {
+		DianPuDetailsActivity shop = offline(() -> launch(DianPuDetailsActivity.class, "id", "1"));
+		shop.onFinish(true, "", "detail");
+		shop.comment(null);
+		shop.phone1(null);
+		assertNull(shadowOf(shop).getNextStartedActivity());
+	}
+
+	@Test
+	public void shopGoodsWithoutAPictureShowTheirTitle() {
+		DianPuDetailsActivity shop = launch(DianPuDetailsActivity.class, "id", "1");
+		CommonListBean goods = new CommonListBean();
+		goods.setTitle("散装茶");
+		GridView grid = view(shop, "mgv");
+		grid.setAdapter(shop.new TeaCultureAdapter5(Arrays.asList(goods), shop));
+		assertEquals("散装茶", cellText(grid, 0, "chanpin_title"));
+	}
+
+	@Test
+	public void articleCommentWaitsForTheArticle() {
+		ShopDetailsActivity1 screen = offline(() -> launch(ShopDetailsActivity1.class, "id", "10002"));
+		screen.onFinish(true, "", "detail");
+		screen.comment(null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
