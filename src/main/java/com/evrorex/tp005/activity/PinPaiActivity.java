@@ -128,7 +128,7 @@ public class PinPaiActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Pull-triggered requests run without the request dialog. onFinish sets it back to
-                // true on success.
+                // true when the reply arrives.
                 is_alert_request_dialog = false;
                 page = 1;
                 refreshList();
@@ -370,8 +370,15 @@ public class PinPaiActivity extends BaseActivity {
 
             }
 
-            // Restored only after a successful reply. It undoes the false set by the pull and
-            // load-more listeners, so later requests show the dialog again.
+            // Restored after every reply. It undoes the false set by the pull and load-more
+            // listeners, so later requests show the dialog again.
+            is_alert_request_dialog = true;
+        } else {
+            refresh_lv.onRefreshComplete();
+            refresh_lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }

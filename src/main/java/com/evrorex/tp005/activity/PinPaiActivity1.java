@@ -438,10 +438,17 @@ public class PinPaiActivity1 extends BaseActivity {
 				}
 			}
 
-			// The request dialog is switched back on only after a successful response. The refresh
-			// and load-more listeners turn it off so pull gestures show no dialog.
+			// The request dialog is switched back on after every response. The refresh and
+			// load-more listeners turn it off so pull gestures show no dialog.
 			is_alert_request_dialog = true;
 
+		} else {
+			refresh_lv.onRefreshComplete();
+			refresh_lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
+			is_alert_request_dialog = true;
 		}
 	}
 

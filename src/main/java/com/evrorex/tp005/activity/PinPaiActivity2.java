@@ -165,8 +165,8 @@ public class PinPaiActivity2 extends BaseActivity {
 					@Override
 					public void onLoadMore()
 					{
-						// Load-more runs without the request dialog; the success path in onFinish
-						// turns the flag back on.
+						// Load-more runs without the request dialog; onFinish turns the flag back
+						// on.
 						is_alert_request_dialog = false;
 						// page goes up before the request is built, so the first load-more asks
 						// for page 1 after the page-0 refresh.
@@ -386,6 +386,8 @@ public class PinPaiActivity2 extends BaseActivity {
 
 	// 下拉刷新
 	private void refreshList() {
+		// The grid shows the category list from here on, so taps, pulls and load-more follow it.
+		keyword = "";
 		is_alert_request_dialog = true;
 		refresh_lv.setCanLoadMore(true);
 		page = 0;
@@ -432,17 +434,16 @@ public class PinPaiActivity2 extends BaseActivity {
 
 	@Override
 	public void onFinish(boolean success, String result, String callbackName) {
-		// The superclass runs first; a failed request gets no handling here, and
-		// is_alert_request_dialog stays as it was.
+		// The superclass runs first; a failed request ends the spinners in the else branch.
 		super.onFinish(success, result, callbackName);
 		if (success) {
 			// 成功后执行
 			if ("par_list".equals(callbackName)) {
 
 				// Without a catid from the intent the first category becomes the default filter;
-				// an empty array makes get(0) throw, so the list request never starts.
+				// with no categories the list is requested without one.
 				commonListBeans = JSON.parseArray(result, CommonListBean.class);
-				if (TextUtils.isEmpty(catid)) {
+				if (TextUtils.isEmpty(catid) && commonListBeans.size() > 0) {
 					catid = commonListBeans.get(0).getCatid();
 				}
 				for (CommonListBean bean : commonListBeans) {
@@ -534,6 +535,13 @@ public class PinPaiActivity2 extends BaseActivity {
 				if (result.length() > 6) {
 					mDiqu = JSON.parseArray(result, ClassBean.class);
 				}
+			}
+			is_alert_request_dialog = true;
+		} else {
+			refresh_lv.onRefreshComplete();
+			refresh_lv.onLoadMoreComplete();
+			if ("more".equals(callbackName)) {
+				page -= 1;
 			}
 			is_alert_request_dialog = true;
 		}

@@ -156,6 +156,9 @@ public class PinPaiDetailsActivity extends BaseActivity {
      * @param v
      */
     public void comment(View v) {
+        if (cBean == null) {
+            return;
+        }
         Intent intent = new Intent(this, CommentAcytivity.class);
         intent.putExtra("goodsid", cBean.getId());
         startActivity(intent);
@@ -207,7 +210,9 @@ public class PinPaiDetailsActivity extends BaseActivity {
 
             cBean = new ShopDetailBean();
             cBean = JSON.parseObject(respond, ShopDetailBean.class);
-            setdata(cBean);
+            if (cBean != null) {
+                setdata(cBean);
+            }
 
 
         }

@@ -213,7 +213,14 @@ public class RenCaiActivity extends BaseActivity{
 
 				}
 				is_alert_request_dialog = true;
-			}							
+			}else{
+				lv.onRefreshComplete();
+				lv.onLoadMoreComplete();
+				if ("more".equals(threadName)) {
+					page -= 1;
+				}
+				is_alert_request_dialog = true;
+			}
 		
 		}
 	

@@ -78,7 +78,7 @@ public class RenCaiActivity1 extends BaseActivity {
             public void onLoadMore() {
                 is_alert_request_dialog = false;
                 // The page is advanced before the request, so the "more" call asks for the next
-                // page; a failed load leaves it advanced.
+                // page; a failed load steps it back.
                 page = page + 1;
                 loadMoreList();
             }
@@ -324,8 +324,14 @@ public class RenCaiActivity1 extends BaseActivity {
                 // Called on every "more" path, including after the calls inside the branches.
                 lv.onLoadMoreComplete();
             }
-            // Restores the request dialog that refresh and load-more switched off; this runs only
-            // on success.
+            // Restores the request dialog that refresh and load-more switched off.
+            is_alert_request_dialog = true;
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }

@@ -335,6 +335,8 @@ public class RenCaiActivity2 extends BaseActivity {
      * turns it off again when fewer than 10 rows arrive.
      */
     private void refreshList(){
+        // The list shows the category list from here on, so clicks, pulls and load-more follow it.
+        keyword = "";
         is_alert_request_dialog = true;
         lv.setCanLoadMore(true);
         page = 0;
@@ -377,10 +379,10 @@ public class RenCaiActivity2 extends BaseActivity {
         super.onFinish(success, respond, threadName);
         if (success) {
             if ("par_list".equals(threadName)) {
-                // Assumes a non-empty JSON array: without a catid from the intent the first
-                // category is taken as the default filter before the first list load.
+                // Without a catid from the intent the first category, if any, is taken as the
+                // default filter before the first list load.
                 commonListBeans=JSON.parseArray(respond,CommonListBean.class);
-                if (TextUtils.isEmpty(catid)) {
+                if (TextUtils.isEmpty(catid) && commonListBeans.size() > 0) {
                     catid = commonListBeans.get(0).getCatid();
                 }
                 for (CommonListBean bean : commonListBeans) {
@@ -480,7 +482,14 @@ public class RenCaiActivity2 extends BaseActivity {
 
                 lv.onLoadMoreComplete();
             }
-            // Restores the request dialog that load-more switched off; this runs only on success.
+            // Restores the request dialog that load-more switched off.
+            is_alert_request_dialog = true;
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }

@@ -224,6 +224,9 @@ public class RenCaiDetailsActivity extends BaseActivity{
 		oks.show(this);
 	}
 	public void comment(View v){
+		if (cBean == null) {
+			return;
+		}
 		Intent intent = new Intent(RenCaiDetailsActivity.this, CommentAcytivity.class);
 		intent.putExtra("goodsid", cBean.getId());
 		startActivity(intent);
@@ -235,10 +238,12 @@ public class RenCaiDetailsActivity extends BaseActivity{
 			if ("detail".equals(threadName)) {
 				cBean = new ShopDetailBean();
 				// The response body is parsed into the bean that the share and comment actions
-				// read later; until this runs, share sends no title or image, and comment has no
-				// id to pass.
+				// read later; until this runs, share sends no title or image, and comment does
+				// nothing.
 				cBean = JSON.parseObject(respond, ShopDetailBean.class);
-				setdata(cBean);
+				if (cBean != null) {
+					setdata(cBean);
+				}
 			} 
 		}
 	}

@@ -118,7 +118,7 @@ public class TuKuActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				// Pull-to-refresh requests run without the request dialog; onFinish sets the flag
-				// back to true after a successful response.
+				// back to true when the response arrives.
 				is_alert_request_dialog = false;
 				// refreshList resets page to 0 right after this, so the value set here is never
 				// sent.
@@ -351,7 +351,13 @@ public class TuKuActivity extends BaseActivity {
 					mDiqu = JSON.parseArray(respond, ClassBean.class);
 				}
 			}
-			// Reached only on success. A failed request leaves the flag unchanged.
+			is_alert_request_dialog = true;
+		} else {
+			refresh_lv.onRefreshComplete();
+			refresh_lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

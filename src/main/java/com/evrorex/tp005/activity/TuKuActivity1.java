@@ -167,8 +167,8 @@ public class TuKuActivity1 extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				is_alert_request_dialog = false;
-				// The page number advances before the request. A failed load is not rolled back,
-				// so the next load-more asks for the following page.
+				// The page number advances before the request. A failed load steps it back, so
+				// the next load-more asks for the same page again.
 				page = page + 1;
 				loadMoreList();
 			}
@@ -463,8 +463,15 @@ public class TuKuActivity1 extends BaseActivity {
 					mDiqu = JSON.parseArray(respond, ClassBean.class);
 				}
 			}
-			// The request dialog is switched back on only after a successful response. Refresh and
+			// The request dialog is switched back on after every response. Refresh and
 			// load-more turn it off so pull gestures show no dialog.
+			is_alert_request_dialog = true;
+		} else {
+			refresh_lv.onRefreshComplete();
+			refresh_lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

@@ -181,7 +181,7 @@ public class TuKuActivity2 extends BaseActivity {
 	@Override
 	protected void setOnClickListener() {
 		// The position indexes whichever list is currently in the grid: search results when a
-		// keyword is set, otherwise the category list.
+		// keyword is set, otherwise the category list (a sort clears the keyword).
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -273,10 +273,12 @@ public class TuKuActivity2 extends BaseActivity {
 		// Resorting or refreshing always restarts at the first page, so the results of a new
 		// ordering are not mixed with pages from an older one.
 		page=0;
+		keyword = "";
 		request = HttpFactory.getTukuList(this, this, "tuku", ""+page, sort, sx, moduleid, catid, "list");
 	    request.setDebug(true);
 	}
 	private void refreshList1() {
+		page = 0;
 		request = HttpFactory.getSearch2(this, this, "search", keyword, moduleid, "list1");
 	    request.setDebug(true);
 	}
@@ -284,7 +286,12 @@ public class TuKuActivity2 extends BaseActivity {
 	 * 加载更多商品
 	 */
 	private void loadMoreList() {
-		request = HttpFactory.getTukuList(this, this, "tuku", ""+page, sort, sx, moduleid, catid, "more");
+		// While a keyword is set the grid shows the search, so its next page is loaded.
+		if(!TextUtils.isEmpty(keyword)){
+			request = HttpFactory.getSearch2(this, this, "search", keyword, moduleid, ""+page, "more");
+		}else{
+			request = HttpFactory.getTukuList(this, this, "tuku", ""+page, sort, sx, moduleid, catid, "more");
+		}
 	    request.setDebug(true);
 	}
 	@Override
@@ -352,7 +359,7 @@ public class TuKuActivity2 extends BaseActivity {
 							bean.setItemid(jo.getString("itemid"));
 							bean.setTitle(jo.getString("title"));
 							bean.setThumb(jo.getString("thumb"));
-							mList.add(bean);
+							(TextUtils.isEmpty(keyword) ? mList : mList2).add(bean);
 						}
 						refresh_lv.onLoadMoreComplete();
 						mTOPAdapter.notifyDataSetChanged();
@@ -380,8 +387,15 @@ public class TuKuActivity2 extends BaseActivity {
 					mDiqu = JSON.parseArray(respond,ClassBean.class);
 				}
 			}
-			// The request dialog is turned back on only after a successful reply; refresh and
-			// load-more turn it off so background loads run without it.
+			// The request dialog is turned back on after every reply; refresh and load-more turn
+			// it off so background loads run without it.
+			is_alert_request_dialog = true;
+		} else {
+			refresh_lv.onRefreshComplete();
+			refresh_lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

@@ -192,9 +192,11 @@ public class TuKuDetailsActivity extends BaseActivity {
 			if("detail".equals(threadName)){
 				 cBean = new ShopDetailBean();
 				 // The parsed bean replaces the empty one at once; a reply that gives no object
-				 // leaves cBean null, which setdata does not check.
+				 // leaves cBean null, and nothing is shown.
 				 cBean = JSON.parseObject(respond, ShopDetailBean.class);
-				 setdata(cBean);
+				 if (cBean != null) {
+					 setdata(cBean);
+				 }
 			}
 		}
 	}

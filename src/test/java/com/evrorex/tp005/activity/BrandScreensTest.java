@@ -1,7 +1,9 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 
@@ -40,6 +42,24 @@ public class BrandScreensTest extends AppTest {
 	public void pullToRefreshReloadsTheFirstPage() {
 		PinPaiActivity screen = greenTea();
 		pullReloads(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void aFailedLoadEndsItsSpinnerAndSkipsNoPage() {
+		PinPaiActivity screen = greenTea();
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheModuleScreenEndsItsSpinner() {
+		PinPaiActivity1 screen = launch(PinPaiActivity1.class, "mpid", "13");
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheCategoryTabScreenEndsItsSpinner() {
+		PinPaiActivity2 screen = launch(PinPaiActivity2.class, "mpid", "13", "catid", "701", "catname", "品牌");
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
 	}
 
 	@Test
@@ -97,6 +117,29 @@ public class BrandScreensTest extends AppTest {
 		assertEquals("祁门红茶", cellText(grid, 0, "title_tv"));
 
 		nothingListed(count(launch(PinPaiActivity2.class, "mpid", "13", "keyword", "咖啡"), "mgv"));
+	}
+
+	@Test
+	public void afterASortOfASearchATapOpensTheBrandShown() {
+		PinPaiActivity2 screen = launch(PinPaiActivity2.class, "mpid", "13", "keyword", "红茶");
+		screen.time(null);
+		settle();
+		String shown = cellText(view(screen, "mgv"), 1, "title_tv");
+		assertEquals(shown, text(openRow(screen, "mgv", 1, PinPaiDetailsActivity.class), "name_tv"));
+	}
+
+	@Test
+	public void aModuleWithoutCategoriesStillRequestsItsList() {
+		nothingListed(count(launch(PinPaiActivity2.class, "mpid", "14"), "mgv"));
+	}
+
+	@Test
+	public void commentBeforeTheBrandLoadedOrOnAnEmptyReplyOpensNothing() {
+		PinPaiDetailsActivity detail = offline(() -> launch(PinPaiDetailsActivity.class, "id", "7001"));
+		detail.comment(null);
+		detail.onFinish(true, "", "detail");
+		detail.comment(null);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

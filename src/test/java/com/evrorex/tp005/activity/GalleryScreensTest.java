@@ -1,7 +1,9 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 
@@ -36,6 +38,24 @@ public class GalleryScreensTest extends AppTest {
 	public void pullToRefreshReloadsTheFirstPage() {
 		TuKuActivity screen = gardens();
 		pullReloads(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void aFailedLoadEndsItsSpinnerAndSkipsNoPage() {
+		TuKuActivity screen = gardens();
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheModuleScreenEndsItsSpinner() {
+		TuKuActivity1 screen = launch(TuKuActivity1.class, "mpid", "12");
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheCategoryTabScreenEndsItsSpinner() {
+		TuKuActivity2 screen = launch(TuKuActivity2.class, "mpid", "12", "catid", "901", "catname", "茶园风光");
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
 	}
 
 	@Test
@@ -80,6 +100,33 @@ public class GalleryScreensTest extends AppTest {
 		assertEquals("紫砂壶全家福", cellText(grid, 0, "title_tv"));
 
 		nothingListed(count(launch(TuKuActivity2.class, "mpid", "12", "keyword", "咖啡"), "mgv"));
+	}
+
+	@Test
+	public void loadMoreOfASearchAddsItsNextPage() {
+		TuKuActivity2 screen = launch(TuKuActivity2.class, "mpid", "12", "keyword", "茶");
+		GridView grid = view(screen, "mgv");
+		assertEquals(10, grid.getAdapter().getCount());
+		more(view(screen, "refresh_lv"));
+		assertEquals(16, grid.getAdapter().getCount());
+		assertTrue(cellText(grid, 15, "title_tv").contains("茶"));
+	}
+
+	@Test
+	public void afterASortOfASearchATapOpensThePhotoShown() {
+		TuKuActivity2 screen = launch(TuKuActivity2.class, "mpid", "12", "keyword", "紫砂");
+		screen.time(null);
+		settle();
+		String shown = cellText(view(screen, "mgv"), 1, "title_tv");
+		assertEquals(shown, text(openRow(screen, "mgv", 1, TuKuDetailsActivity.class), "name_tv"));
+	}
+
+	@Test
+	public void anEmptyDetailReplyShowsNothingAndCommentOpensNothing() {
+		TuKuDetailsActivity detail = offline(() -> launch(TuKuDetailsActivity.class, "id", "9001"));
+		detail.onFinish(true, "", "detail");
+		detail.comment(null);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

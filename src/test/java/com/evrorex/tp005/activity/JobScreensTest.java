@@ -1,7 +1,9 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import com.evrorex.tp005.AppTest;
@@ -33,6 +35,21 @@ public class JobScreensTest extends AppTest {
 	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
 		pullReloads(view(sales(), "lv"));
+	}
+
+	@Test
+	public void aFailedLoadEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(sales(), "lv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheModuleScreenEndsItsSpinner() {
+		failedLoadsEnd(view(launch(RenCaiActivity1.class, "mpid", "9"), "lv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheCategoryTabScreenEndsItsSpinner() {
+		failedLoadsEnd(view(launch(RenCaiActivity2.class, "mpid", "9", "catid", "801", "catname", "人才"), "lv"));
 	}
 
 	@Test
@@ -86,6 +103,27 @@ public class JobScreensTest extends AppTest {
 		}
 
 		nothingListed(rows(view(launch(RenCaiActivity2.class, "mpid", "9", "keyword", "司机"), "lv")));
+	}
+
+	@Test
+	public void afterAFilterOfASearchATapOpensTheJobShown() {
+		RenCaiActivity2 screen = launch(RenCaiActivity2.class, "mpid", "9", "keyword", "销售");
+		pickFilter(screen, () -> screen.showWindows(null), 1);
+		assertEquals("高级茶艺师", text(openRow(screen, "lv", 1, RenCaiDetailsActivity.class), "name_tv"));
+	}
+
+	@Test
+	public void aModuleWithoutCategoriesStillRequestsItsList() {
+		nothingListed(rows(view(launch(RenCaiActivity2.class, "mpid", "14"), "lv")));
+	}
+
+	@Test
+	public void commentBeforeTheJobLoadedOrOnAnEmptyReplyOpensNothing() {
+		RenCaiDetailsActivity detail = offline(() -> launch(RenCaiDetailsActivity.class, "id", "8001"));
+		detail.comment(null);
+		detail.onFinish(true, "", "detail");
+		detail.comment(null);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
