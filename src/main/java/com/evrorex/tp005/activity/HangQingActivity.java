@@ -231,6 +231,7 @@ public class HangQingActivity extends BaseActivity {
                         alertToast("没有更多数据");
                         lv.setCanLoadMore(false);
                         lv.onLoadMoreComplete();
+                        mListViewAdapter.notifyDataSetChanged();
                     }
 
                 } else {

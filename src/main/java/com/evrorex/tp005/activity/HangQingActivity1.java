@@ -73,7 +73,7 @@ public class HangQingActivity1 extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh runs without the request dialog; onFinish sets the flag back to
-                // true after a successful reply.
+                // true once the reply, or its failure, is handled.
                 is_alert_request_dialog = false;
                 page = 0;
                 refreshList();
@@ -87,8 +87,8 @@ public class HangQingActivity1 extends BaseActivity {
             @Override
             public void onLoadMore() {
                 is_alert_request_dialog = false;
-                // The page is raised before the request, so a reply that fails never rolls it back
-                // and the next load-more asks for the page after it.
+                // The page is raised before the request; onFinish steps it back when the request
+                // fails, so the next load-more asks for the same page again.
                 ++page;
                 loadMoreList();
             }
@@ -309,6 +309,7 @@ public class HangQingActivity1 extends BaseActivity {
                         alertToast("没有更多数据");
                         lv.setCanLoadMore(false);
                         lv.onLoadMoreComplete();
+                        mListViewAdapter.notifyDataSetChanged();
                     }
                 } else {
                     alertToast("没有更多数据");
@@ -317,6 +318,13 @@ public class HangQingActivity1 extends BaseActivity {
                 }
                 // Called on every path so the footer never stays in its loading state.
                 lv.onLoadMoreComplete();
+            }
+            is_alert_request_dialog = true;
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
             }
             is_alert_request_dialog = true;
         }

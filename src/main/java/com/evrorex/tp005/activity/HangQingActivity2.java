@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Item list for one module, either by category with a time order or by keyword search; the keyword
- * from the intent decides which mode the refresh, click and first load use.
+ * from the intent decides which mode the refresh, click, load-more and first load use, until a
+ * category pick or reorder shows the category list and clears it.
  */
 public class HangQingActivity2 extends BaseActivity {
     private static String TAG = "CategoryListActivity";
@@ -97,8 +98,8 @@ public class HangQingActivity2 extends BaseActivity {
         lv.setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // With a keyword the search is repeated and page is left unchanged; without one
-                // the category list restarts at page 0.
+                // With a keyword the search is repeated, without one the category list; both
+                // restart at page 0.
                 if (TextUtils.isEmpty(keyword)) {
                     page = 0;
                     refreshList();
@@ -284,6 +285,8 @@ public class HangQingActivity2 extends BaseActivity {
     private void refreshList() {
         // Unlike the load-more path, refreshes show the request dialog.
         is_alert_request_dialog = true;
+        // The category list is shown from here on, so click, pull and load-more leave the search.
+        keyword = "";
         // Load-more is turned on for now; the "list" reply settles it from the page size.
         lv.setCanLoadMore(true);
         page = 0;
@@ -293,10 +296,11 @@ public class HangQingActivity2 extends BaseActivity {
     }
 
     /**
-     * Search results arrive under "list1" and fill mList2; load-more after a search still requests
-     * category pages tagged "more", which append to mList.
+     * Search results arrive under "list1" and fill mList2 from page 0; load-more after a search
+     * requests the search's next pages tagged "more", which append to mList2.
      */
     private void refreshList1() {
+        page = 0;
 
         request = HttpFactory.getSearch2(this, this, "search",
                 keyword, moduleid, "list1");
@@ -304,8 +308,13 @@ public class HangQingActivity2 extends BaseActivity {
     }
 
     private void loadMoreList() {
-        request = HttpFactory.getProductClassitemsNextList4ByTime(this, this,
-                "hangqing", page + "", sort, sx, moduleid, time, catid, "more");
+        if (TextUtils.isEmpty(keyword)) {
+            request = HttpFactory.getProductClassitemsNextList4ByTime(this, this,
+                    "hangqing", page + "", sort, sx, moduleid, time, catid, "more");
+        } else {
+            request = HttpFactory.getSearch2(this, this, "search",
+                    keyword, moduleid, page + "", "more");
+        }
         request.setDebug(true);
     }
 
@@ -325,9 +334,9 @@ public class HangQingActivity2 extends BaseActivity {
         if (success) {
             if ("par_list".equals(threadName)) {
                 commonListBeans = JSON.parseArray(respond, CommonListBean.class);
-                // Without a catid from the intent the first category becomes the default filter;
-                // the filter bar shows the name of the category listed.
-                if (TextUtils.isEmpty(catid)) {
+                // Without a catid from the intent the first category, if any, becomes the default
+                // filter; the filter bar shows the name of the category listed.
+                if (TextUtils.isEmpty(catid) && commonListBeans.size() > 0) {
                     catid = commonListBeans.get(0).getCatid();
                 }
                 for (CommonListBean bean : commonListBeans) {
@@ -386,7 +395,12 @@ public class HangQingActivity2 extends BaseActivity {
                             itemInfo.setTitle(jsonObject1.getString("title"));
                             itemInfo.setLinkurl(jsonObject1.getString("linkurl"));
                             itemInfo.setAddtime(jsonObject1.getString("addtime"));
-                            mList.add(itemInfo);
+                            // Appended to the list shown: the search's or the category's.
+                            if (TextUtils.isEmpty(keyword)) {
+                                mList.add(itemInfo);
+                            } else {
+                                mList2.add(itemInfo);
+                            }
                         }
                         lv.onLoadMoreComplete();
                         mListViewAdapter.notifyDataSetChanged();
@@ -396,6 +410,7 @@ public class HangQingActivity2 extends BaseActivity {
                         alertToast("没有更多数据");
                         lv.setCanLoadMore(false);
                         lv.onLoadMoreComplete();
+                        mListViewAdapter.notifyDataSetChanged();
                     }
                 } else {
                     alertToast("没有更多数据");
@@ -407,6 +422,13 @@ public class HangQingActivity2 extends BaseActivity {
             }
             // Put back after each successful reply so later requests show the dialog unless a
             // listener turns it off again.
+            is_alert_request_dialog = true;
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }

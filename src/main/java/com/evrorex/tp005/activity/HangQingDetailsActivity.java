@@ -196,7 +196,9 @@ public class HangQingDetailsActivity extends BaseActivity {
 		if(success&&"detail".equals(threadName)){
 			cBean=new ShopDetailBean();
 			cBean=JSON.parseObject(respond, ShopDetailBean.class);
-			setdata(cBean);
+			if(cBean!=null){
+				setdata(cBean);
+			}
 		}
 	}
 	private void setdata(ShopDetailBean bean) {

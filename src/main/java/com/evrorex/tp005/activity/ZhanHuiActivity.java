@@ -236,6 +236,7 @@ public class ZhanHuiActivity extends BaseActivity {
 						alertToast("没有更多数据");
 						lv.setCanLoadMore(false);
 						lv.onLoadMoreComplete();
+						mListViewAdapter.notifyDataSetChanged();
 					}
 				} else {
 					alertToast("没有更多数据");
@@ -248,6 +249,13 @@ public class ZhanHuiActivity extends BaseActivity {
 			}
 			// Turns the request dialog back on after any successful reply; the refresh and
 			// load-more listeners switch it off so that pulling does not pop up a dialog.
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(thisCommand)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

@@ -337,6 +337,7 @@ public class ZhanHuiActivity1 extends BaseActivity {
 						alertToast("没有更多数据");
 						lv.setCanLoadMore(false);
 						lv.onLoadMoreComplete();
+						mListViewAdapter.notifyDataSetChanged();
 					}
 				}else{
 					alertToast("没有更多数据");
@@ -346,7 +347,14 @@ public class ZhanHuiActivity1 extends BaseActivity {
 				lv.onLoadMoreComplete();
 			}
 			// Dialogs are suppressed during pull-to-refresh and load-more, and re-enabled once any
-			// successful response has been handled.
+			// response has been handled, here or after a failure below.
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

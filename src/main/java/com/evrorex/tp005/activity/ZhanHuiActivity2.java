@@ -141,7 +141,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				// Load-more requests run without the request dialog. The flag is set back to true
-				// after a successful response, and by refreshList.
+				// once the response, or its failure, is handled, and by refreshList.
 				is_alert_request_dialog = false;
 				// The page number moves forward before the request is sent. A refresh or a new
 				// sort sets it back to 0.
@@ -349,6 +349,8 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	 */
 	private void refreshList() {
 		is_alert_request_dialog = true;
+		// The category list is shown from here on, so click and pull leave the search.
+		keyword = "";
 		// A fresh query starts from page 0 with load-more enabled. The "list" response may turn
 		// load-more off again.
 		lv.setCanLoadMore(true);
@@ -408,9 +410,9 @@ public class ZhanHuiActivity2 extends BaseActivity {
 			// selects how the response is parsed: "par_list", "list", "list1" or "more".
 			if ("par_list".equals(threadName)) {
 				commonListBeans = JSON.parseArray(respond, CommonListBean.class);
-				// Without a catid from the intent the first category becomes the default filter.
-				// Only after the categories arrive is the first list or search request sent.
-				if (TextUtils.isEmpty(catid)) {
+				// Without a catid from the intent the first category, if any, becomes the default
+				// filter. Only after the categories arrive is the first list or search request sent.
+				if (TextUtils.isEmpty(catid) && commonListBeans.size() > 0) {
 					catid = commonListBeans.get(0).getCatid();
 				}
 				for (CommonListBean bean : commonListBeans) {
@@ -482,8 +484,8 @@ public class ZhanHuiActivity2 extends BaseActivity {
 							bean.setKeyword(jo.getString("keyword"));
 							bean.setAddress(jo.getString("address"));
 							bean.setHallname(jo.getString("hallname"));
-							// Rows are appended to mList even when the search list mList2 is the
-							// one on screen.
+							// Rows are appended to mList, the list on screen: the search list offers
+							// no load-more, and a category pick or reorder leaves the search.
 							mList.add(bean);
 						}
 						lv.onLoadMoreComplete();
@@ -494,6 +496,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 						alertToast("没有更多数据");
 						lv.setCanLoadMore(false);
 						lv.onLoadMoreComplete();
+						mListViewAdapter.notifyDataSetChanged();
 
 					}
 
@@ -506,6 +509,13 @@ public class ZhanHuiActivity2 extends BaseActivity {
 				lv.onLoadMoreComplete();
 			}
 
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

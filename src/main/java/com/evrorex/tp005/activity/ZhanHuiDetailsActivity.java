@@ -204,7 +204,9 @@ public class ZhanHuiDetailsActivity extends BaseActivity{
 				// The bean built on the line above is always replaced by the parsed result, so
 				// only the parse decides what cBean holds.
 				cBean = JSON.parseObject(respond, ShopDetailBean.class);
-				setdata(cBean);
+				if (cBean != null) {
+					setdata(cBean);
+				}
 			}
 		}
 	}

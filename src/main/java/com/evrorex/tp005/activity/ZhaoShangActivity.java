@@ -182,8 +182,8 @@ public class ZhaoShangActivity extends BaseActivity {
 							JSONObject jo = (JSONObject) array.get(i);
 							CommonListBean bean = new CommonListBean();
 							// getString throws a JSONException when a key is missing; the catch
-							// below then stops further loading, but rows already added stay in
-							// mList.
+							// below then stops further loading, and rows already added stay in
+							// mList and are shown.
 							bean.setItemid(jo.getString("itemid"));
 							bean.setTitle(jo.getString("title"));
 							bean.setLinkurl(jo.getString("linkurl"));
@@ -200,6 +200,7 @@ public class ZhaoShangActivity extends BaseActivity {
 						alertToast("没有更多数据");
 						lv.setCanLoadMore(false);
 						lv.onLoadMoreComplete();
+						mListViewAdapter.notifyDataSetChanged();
 					}
 				}else{
 					alertToast("没有更多数据");
@@ -208,8 +209,15 @@ public class ZhaoShangActivity extends BaseActivity {
 				}
 				lv.onLoadMoreComplete();
 			}
-			// The request dialog is only turned back on after a successful response; after a
-			// failure it stays off.
+			// The request dialog comes back on after a successful response, and after a failure
+			// in the else below.
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

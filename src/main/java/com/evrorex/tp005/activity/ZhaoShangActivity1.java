@@ -242,7 +242,7 @@ public class ZhaoShangActivity1 extends BaseActivity {
 						JSONArray array = new JSONArray(respond);
 						for (int i = 0; i < array.length(); i++) {
 							// A missing key makes getString throw, which ends paging in the catch
-							// below; rows added before the throw remain in the list.
+							// below; rows added before the throw remain in the list and are shown.
 							JSONObject jo = (JSONObject) array.get(i);
 							CommonListBean bean = new CommonListBean();
 							bean.setItemid(jo.getString("itemid"));
@@ -261,6 +261,7 @@ public class ZhaoShangActivity1 extends BaseActivity {
 						alertToast("没有更多数据");
 						lv.setCanLoadMore(false);
 						lv.onLoadMoreComplete();
+						mListViewAdapter.notifyDataSetChanged();
 					}
 				}else{
 					alertToast("没有更多数据");
@@ -269,8 +270,15 @@ public class ZhaoShangActivity1 extends BaseActivity {
 				}
 				lv.onLoadMoreComplete();
 			}
-			// The request dialog only comes back on after a successful response; after a failure
-			// it stays suppressed.
+			// The request dialog comes back on after a successful response, and after a failure
+			// in the else below.
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

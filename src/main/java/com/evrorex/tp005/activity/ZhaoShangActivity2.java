@@ -105,7 +105,7 @@ public class ZhaoShangActivity2 extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Paging requests run without the request dialog; onFinish turns it back on after
-                // a successful reply.
+                // the reply, or its failure.
                 is_alert_request_dialog = false;
                 // The page counter is advanced before the request, so "more" always asks for the
                 // next page after the last one loaded.
@@ -279,10 +279,12 @@ public class ZhaoShangActivity2 extends BaseActivity {
 
     /**
      * Every reload starts again at page 0 and re-enables load-more; the reply arrives under the
-     * "list" thread name.
+     * "list" thread name. The category list is shown from here on, so click and pull leave the
+     * search.
      */
     private void refreshList() {
         is_alert_request_dialog = true;
+        keyword = "";
         lv.setCanLoadMore(true);
         page = 0;
         request = HttpFactory.getZSListByTime(this, this, "info", page + "", sort, sx, moduleid, time, catid, "list");
@@ -332,8 +334,8 @@ public class ZhaoShangActivity2 extends BaseActivity {
             // becomes the default catid and label before the item list is requested.
             if ("par_list".equals(threadName)) {
                 commonListBeans = JSON.parseArray(respond, CommonListBean.class);
-                // Throws if the category array is empty or could not be parsed.
-                if (TextUtils.isEmpty(catid)) {
+                // Throws if the category array could not be parsed; an empty one leaves catid unset.
+                if (TextUtils.isEmpty(catid) && commonListBeans.size() > 0) {
                     catid = commonListBeans.get(0).getCatid();
                 }
                 for (CommonListBean bean : commonListBeans) {
@@ -418,6 +420,7 @@ public class ZhaoShangActivity2 extends BaseActivity {
                         alertToast("没有更多数据");
                         lv.setCanLoadMore(false);
                         lv.onLoadMoreComplete();
+                        mListViewAdapter.notifyDataSetChanged();
                     }
                 } else {
                     alertToast("没有更多数据");
@@ -430,6 +433,13 @@ public class ZhaoShangActivity2 extends BaseActivity {
             }
             // Restores the request dialog for the next user-started request once a successful
             // reply has been handled.
+            is_alert_request_dialog = true;
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }

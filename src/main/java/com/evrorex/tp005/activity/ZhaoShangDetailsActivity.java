@@ -179,9 +179,11 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void comment(View view) {
+		// cBean is assigned only after the detail request succeeds; until then the tap does nothing.
+		if (cBean == null) {
+			return;
+		}
 		Intent intent=new Intent(ZhaoShangDetailsActivity.this, CommentAcytivity.class);
-		// cBean is assigned only after the detail request succeeds, so tapping comment before that
-		// point throws on the null reference.
 		intent.putExtra("goodsid", cBean.getId());
 		startActivity(intent);
 	}
@@ -238,7 +240,9 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 				// for an empty response.
 				cBean = new ShopDetailBean();
 				cBean = JSON.parseObject(respond, ShopDetailBean.class);
-				setdata(cBean);
+				if (cBean != null) {
+					setdata(cBean);
+				}
 			} 
 
 		}
@@ -363,6 +367,9 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 	}
 	
 	public void phone(View view) {
+		if (cBean == null) {
+			return;
+		}
 		isPhone();
 	}
 	
@@ -394,6 +401,9 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 	
 	
 	public void phone1(View view) {
+		if (cBean == null) {
+			return;
+		}
 		isPhone1();
 	}
 	

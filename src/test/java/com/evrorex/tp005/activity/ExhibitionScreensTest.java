@@ -1,6 +1,7 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,21 @@ public class ExhibitionScreensTest extends AppTest {
 		assertEquals(List.of("2024南京茶文化博览会", "2024青岛茶博会"), titles(lv).subList(10, 12));
 		noMore(lv);
 		assertEquals(12, titles(lv).size());
+	}
+
+	@Test
+	public void aFailedLoadOfTheCategoryListEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(fairList(), "lv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheModuleListEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(launch(ZhanHuiActivity1.class, "mpid", "8"), "lv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheFilteredListEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(filteredList(), "lv"));
 	}
 
 	@Test
@@ -105,6 +121,20 @@ public class ExhibitionScreensTest extends AppTest {
 	}
 
 	@Test
+	public void filterAfterAKeywordSearchOpensTheRowsShown() {
+		ZhanHuiActivity2 screen = launch(ZhanHuiActivity2.class, "mpid", "8", "keyword", "茶文化节");
+		pickFilter(screen, () -> screen.showWindows(null), 2);
+		ZhanHuiDetailsActivity detail = openRow(screen, "lv", 1, ZhanHuiDetailsActivity.class);
+		assertEquals("2024中国(广州)国际茶业博览会", text(detail, "name_tv"));
+	}
+
+	@Test
+	public void moduleWithoutCategoriesStillAsksForItsList() {
+		ZhanHuiActivity2 screen = launch(ZhanHuiActivity2.class, "mpid", "21");
+		nothingListed(titles(view(screen, "lv")).size());
+	}
+
+	@Test
 	public void keywordWithoutAMatchListsNothing() {
 		ZhanHuiActivity2 screen = launch(ZhanHuiActivity2.class, "mpid", "8", "keyword", "砖茶");
 		nothingListed(titles(view(screen, "lv")).size());
@@ -136,6 +166,14 @@ public class ExhibitionScreensTest extends AppTest {
 	public void commentOpensTheExhibitionsComments() {
 		ZhanHuiDetailsActivity detail = openDetail();
 		commentsListNone(detail, () -> detail.comment(null), "5001");
+	}
+
+	@Test
+	public void anEmptyDetailReplyLeavesTheScreenUsable() {
+		ZhanHuiDetailsActivity detail = offline(() -> launch(ZhanHuiDetailsActivity.class, "id", "5001"));
+		detail.onFinish(true, "", "detail");
+		detail.comment(null);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	private static ZhanHuiDetailsActivity openDetail() {

@@ -1,6 +1,7 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex21829ys.templte.R;
 
@@ -42,6 +44,31 @@ public class InvestmentScreensTest extends AppTest {
 		assertEquals(List.of("茶叶电商 招募分销", "白茶 地区代理"), titles(lv).subList(10, 12));
 		noMore(lv);
 		assertEquals(12, titles(lv).size());
+	}
+
+	@Test
+	public void aFailedLoadOfTheCategoryListEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(franchiseList(), "lv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheModuleListEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(launch(ZhaoShangActivity1.class, "mpid", "22"), "lv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheFilteredListEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(filteredList(), "lv"));
+	}
+
+	@Test
+	public void aNextPageWithARowLackingAFieldShowsTheRowsBeforeIt() {
+		partPageShows(franchiseList());
+	}
+
+	@Test
+	public void aNextPageOfTheModuleListWithARowLackingAFieldShowsTheRowsBeforeIt() {
+		partPageShows(launch(ZhaoShangActivity1.class, "mpid", "22"));
 	}
 
 	@Test
@@ -100,6 +127,20 @@ public class InvestmentScreensTest extends AppTest {
 	}
 
 	@Test
+	public void filterAfterAKeywordSearchOpensTheRowsShown() {
+		ZhaoShangActivity2 screen = launch(ZhaoShangActivity2.class, "mpid", "22", "keyword", "白茶");
+		pickFilter(screen, () -> screen.showWindows(null), 1);
+		ZhaoShangDetailsActivity detail = openRow(screen, "lv", 1, ZhaoShangDetailsActivity.class);
+		assertEquals("明茶茶馆 连锁招商", text(detail, "name_tv"));
+	}
+
+	@Test
+	public void moduleWithoutCategoriesStillAsksForItsList() {
+		ZhaoShangActivity2 screen = launch(ZhaoShangActivity2.class, "mpid", "21");
+		nothingListed(titles(view(screen, "lv")).size());
+	}
+
+	@Test
 	public void keywordWithoutAMatchListsNothing() {
 		ZhaoShangActivity2 screen = launch(ZhaoShangActivity2.class, "mpid", "22", "keyword", "砖茶");
 		nothingListed(titles(view(screen, "lv")).size());
@@ -131,6 +172,24 @@ public class InvestmentScreensTest extends AppTest {
 	public void commentOpensTheOffersComments() {
 		ZhaoShangDetailsActivity detail = openDetail();
 		commentsListNone(detail, () -> detail.comment(null), "6001");
+	}
+
+	@Test
+	public void commentAndCallsBeforeTheOfferLoadedOpenNothing() {
+		ZhaoShangDetailsActivity detail = offline(() -> launch(ZhaoShangDetailsActivity.class, "id", "6001"));
+		detail.comment(null);
+		detail.phone(null);
+		detail.phone1(null);
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	/** Hands the screen a next page whose second row lacks its fields, checked to show the first row and to lay out. */
+	private static void partPageShows(BaseActivity screen) {
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		screen.onFinish(true, "[{\"itemid\":\"6021\",\"title\":\"红茶 诚招代理\",\"linkurl\":\"\",\"addtime\":\"1717000000\","
+				+ "\"thumb\":\"\",\"keyword\":\"\",\"address\":\"\"},{\"itemid\":\"6022\",\"title\":\"绿茶 招商\"}]", "more");
+		lv.layout(0, 0, 480, 800);
+		assertEquals("红茶 诚招代理", titles(lv).get(10));
 	}
 
 	private static ZhaoShangDetailsActivity openDetail() {

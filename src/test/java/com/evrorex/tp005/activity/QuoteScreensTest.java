@@ -48,6 +48,16 @@ public class QuoteScreensTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedLoadOfTheModuleListEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(launch(HangQingActivity1.class, "mpid", "7"), "lv"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheFilteredListEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(launch(HangQingActivity2.class, "mpid", "7", "catid", "401", "catname", "行情"), "lv"));
+	}
+
+	@Test
 	public void pullToRefreshReloadsTheFirstPage() {
 		pullReloads(view(launch(HangQingActivity1.class, "mpid", "7"), "lv"));
 	}
@@ -106,6 +116,32 @@ public class QuoteScreensTest extends AppTest {
 		assertEquals(List.of("福鼎白茶 老白茶走俏", "安吉白茶 产区价格走高"), titles(lv));
 		HangQingDetailsActivity detail = openRow(screen, "lv", 2, HangQingDetailsActivity.class);
 		assertEquals("安吉白茶 产区价格走高", text(detail, "name_tv"));
+	}
+
+	@Test
+	public void keywordSearchLoadsItsNextPageAndAPullRestartsIt() {
+		HangQingActivity2 screen = launch(HangQingActivity2.class, "mpid", "7", "keyword", "价");
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		more(lv);
+		assertEquals(14, titles(lv).size());
+		assertTrue(titles(lv).stream().allMatch(title -> title.contains("价")));
+		pull(lv);
+		more(lv);
+		assertEquals(14, titles(lv).size());
+	}
+
+	@Test
+	public void filterAfterAKeywordSearchOpensTheRowsShown() {
+		HangQingActivity2 screen = launch(HangQingActivity2.class, "mpid", "7", "keyword", "白茶");
+		pickFilter(screen, () -> screen.showWindows(null), 2);
+		HangQingDetailsActivity detail = openRow(screen, "lv", 1, HangQingDetailsActivity.class);
+		assertEquals("云南普洱 古树料价格回落", text(detail, "name_tv"));
+	}
+
+	@Test
+	public void moduleWithoutCategoriesStillAsksForItsList() {
+		HangQingActivity2 screen = launch(HangQingActivity2.class, "mpid", "21");
+		nothingListed(titles(view(screen, "lv")).size());
 	}
 
 	@Test
