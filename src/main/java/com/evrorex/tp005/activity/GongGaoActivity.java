@@ -160,6 +160,10 @@ public class GongGaoActivity extends BaseActivity {
 				lv.onLoadMoreComplete();
 			}
 			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			is_alert_request_dialog = true;
 		}
 	}
 	

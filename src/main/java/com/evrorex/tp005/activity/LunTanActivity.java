@@ -157,6 +157,13 @@ public class LunTanActivity extends BaseActivity{
 				lv.onLoadMoreComplete();
 			}
 			is_alert_request_dialog=true;
+		}else{
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if("more".equals(threadName)){
+				page-=1;
+			}
+			is_alert_request_dialog=true;
 		}
 	}
 

@@ -74,7 +74,7 @@ public class LunTanActivity1 extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				// Pull-to-refresh shows its own header, so the request dialog is turned off;
-				// onFinish turns it back on after a successful reply.
+				// onFinish turns it back on when the reply arrives.
 				is_alert_request_dialog = false;
 				page = 0;
 				refreshList();
@@ -245,8 +245,15 @@ public class LunTanActivity1 extends BaseActivity {
 				// reset even if a branch above returned early from its work.
 				lv.onLoadMoreComplete();
 			}
-			// Dialogs are suppressed while a pull or load gesture is running and restored only
-			// after a successful response; a failed response leaves them off.
+			// Dialogs are suppressed while a pull or load gesture is running and restored when
+			// its response arrives.
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

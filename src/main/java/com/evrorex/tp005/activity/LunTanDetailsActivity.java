@@ -211,9 +211,12 @@ public class LunTanDetailsActivity extends BaseActivity {
 	}
 	
 	public void comment(View v) {
+				// cBean is set only after the "detail" response arrives; until then a tap opens
+				// nothing.
+				if (cBean == null) {
+					return;
+				}
 				Intent intent = new Intent(this,CommentAcytivity.class); 
-				// cBean is set only after the "detail" response arrives; tapping before then
-				// dereferences null.
 				intent.putExtra("goodsid",cBean.getId());
 				startActivity(intent);
 	}

@@ -124,8 +124,14 @@ public class OrderListActivity1 extends BaseActivity {
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
 		super.onFinish(success, respond, threadName);
-		if (!success)
+		if (!success) {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			return;
+		}
 		if ("list".equals(threadName)) {
 			// A new empty list is set first so an empty response still gives the adapter and later
 			// "more" appends a non-null list.

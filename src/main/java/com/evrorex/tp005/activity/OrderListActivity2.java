@@ -201,6 +201,12 @@ public class OrderListActivity2 extends BaseActivity {
                     }
                 }
             }
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
         }
     }
 

@@ -72,8 +72,8 @@ public class OrderListActivity3 extends BaseActivity {
 		lv.setOnLoadListener(new LikeNeteasePull2RefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// The page counter is bumped before the request is sent and is not rolled back if
-				// the request fails.
+				// The page counter is bumped before the request is sent and is rolled back in
+				// onFinish if the request fails.
 				page = page + 1;
 				loadMoreList();
 			}
@@ -201,6 +201,12 @@ public class OrderListActivity3 extends BaseActivity {
 						break;
 					}
 				}
+			}
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
 			}
 		}
 	}

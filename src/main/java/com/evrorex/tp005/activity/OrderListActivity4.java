@@ -212,6 +212,12 @@ public class OrderListActivity4 extends BaseActivity {
 					}
 				}
 			}
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 		}
 	}
 

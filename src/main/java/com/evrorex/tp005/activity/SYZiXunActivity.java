@@ -171,7 +171,14 @@ public class SYZiXunActivity extends BaseActivity {
 			} 
 
 			// The request dialog was turned off for pull-refresh and load-more; it is switched
-			// back on only after a successful response.
+			// back on when the response arrives.
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}}
 }

@@ -130,6 +130,9 @@ public class SyZiXunDetailsActivity extends BaseActivity{
 	}
 
 	public void comment(View v) {
+		if (cBean == null) {
+			return;
+		}
 		Intent intent=new Intent(this,CommentAcytivity.class);
 		intent.putExtra("goodsid", cBean.getId());
 		startActivity(intent);

@@ -347,6 +347,14 @@ public class TeaCultureActivity1 extends BaseActivity{
 		scheduledExecutor.scheduleWithFixedDelay(new ViewPagerTask(), 2, 4,
 				TimeUnit.SECONDS);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutor != null) {
+			scheduledExecutor.shutdown();
+		}
+	}
 	
 	private class ViewPagerTask implements Runnable {
 		@Override

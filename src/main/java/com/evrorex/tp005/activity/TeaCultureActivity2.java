@@ -234,6 +234,9 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
         super.onDestroy();
         IApplication.getInstance().imageLoader.clearMemoryCache();
         unregisterReceiver(broadcastReceiver);
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdown();
+        }
     }
 
     private void refreshList() {
@@ -256,6 +259,7 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
         @Override
         public void onReceive(Context context, Intent intent) {
             initColumnData();
+            page = 0;
             refreshList();
         }
     };
@@ -296,24 +300,23 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
                     }
                 }
             } else if (threadName.equals("list")) {
-                // mList is replaced before the length check. A short "list" response therefore
-                // leaves mList empty while the adapter still shows the old list, and "more"
-                // results are then appended to that new empty list.
+                // mList is replaced before the length check, so a short "list" response shows
+                // an empty list, and "more" results are then appended to it.
                 mList = new ArrayList<ZixunBean>();
                 if (respond.length() > 6) {
                     mList = JSON.parseArray(respond, ZixunBean.class);
-                    // 加载不足10个取消向下
-                    if (mList.size() < 10) {
-                        main_lv.setCanLoadMore(false);
-                    }
-                    // A new adapter is created on every refresh, so adapter always wraps the
-                    // current mList. The "more" branch relies on this when it calls
-                    // notifyDataSetChanged.
-                    adapter = new TeaCultureAdapter1(mList, this);
-                    main_lv.setAdapter(adapter);
-                    main_lv.onRefreshComplete();
-                    adapter.notifyDataSetChanged();
                 }
+                // 加载不足10个取消向下
+                if (mList.size() < 10) {
+                    main_lv.setCanLoadMore(false);
+                }
+                // A new adapter is created on every refresh, so adapter always wraps the
+                // current mList. The "more" branch relies on this when it calls
+                // notifyDataSetChanged.
+                adapter = new TeaCultureAdapter1(mList, this);
+                main_lv.setAdapter(adapter);
+                main_lv.onRefreshComplete();
+                adapter.notifyDataSetChanged();
             } else if ("more".equals(threadName)) {
                 if (respond.length() > 6) {
                     try {
@@ -347,6 +350,13 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
                 }
                 main_lv.onLoadMoreComplete();
             }
+        } else {
+            main_lv.onRefreshComplete();
+            main_lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
+            is_alert_request_dialog = true;
         }
     }
 
@@ -440,8 +450,8 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
         scheduledExecutor = Executors
                 .newSingleThreadScheduledExecutor();
         // First switch comes 2 seconds after the banner appears, then every 4 seconds after each
-        // run ends. Each call to bannerDisplay starts a new executor; no shown code stops an
-        // earlier one.
+        // run ends. Each call to bannerDisplay starts a new executor; onDestroy stops the last
+        // one.
         scheduledExecutor.scheduleWithFixedDelay(new ViewPagerTask(), 2, 4,
                 TimeUnit.SECONDS);
     }

@@ -189,6 +189,10 @@ public class XiaoXiActivity extends BaseActivity {
 			// Restores the request dialog that the refresh and load-more listeners turned off for
 			// background loads.
 			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			is_alert_request_dialog = true;
 		}
 	}
 

@@ -161,6 +161,7 @@ public class YouHuiQuanActivity extends BaseActivity {
 							for(int i=0;i<array.length();i++){
 								JSONObject jo=(JSONObject) array.get(i);
 								YouHuiQuanBean item=new YouHuiQuanBean();
+								item.setUid(jo.getString("uid"));
 								item.setPrice(jo.getString("price"));
 								item.setFromtime(jo.getString("fromtime"));
 								item.setTotime(jo.getString("totime"));
@@ -196,6 +197,13 @@ public class YouHuiQuanActivity extends BaseActivity {
 				}
 				// Runs only after a successful request; the refresh and load listeners clear it so
 				// that paging requests run without the request dialog.
+				is_alert_request_dialog = true;
+			} else {
+				lv.onRefreshComplete();
+				lv.onLoadMoreComplete();
+				if ("more".equals(threadName)) {
+					page -= 1;
+				}
 				is_alert_request_dialog = true;
 			}
 		}

@@ -176,6 +176,13 @@ public class YouHuiQuanActivity1 extends BaseActivity {
 					}
 				}
 				is_alert_request_dialog = true;
+			} else {
+				lv.onRefreshComplete();
+				lv.onLoadMoreComplete();
+				if ("more".equals(threadName)) {
+					page -= 1;
+				}
+				is_alert_request_dialog = true;
 			}
 		}
 		@Override

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.BaseActivity;
+import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,6 +58,32 @@ public class CouponScreensTest extends AppTest {
 		login("1", "chaye");
 		tap(lv, 1);
 		assertEquals("领取优惠券失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCouponLoadedByPagingIsClaimedByItsId() {
+		login("1", "chaye");
+		YouHuiQuanActivity coupons = launch(YouHuiQuanActivity.class);
+		coupons.onFinish(true, "[{\"uid\":\"C4\",\"price\":\"100\",\"conditions\":\"799\","
+				+ "\"fromtime\":\"1716336000\",\"totime\":\"1719792000\",\"status\":\"1\"}]", "more");
+		ListView lv = view(coupons, "lv");
+		assertEquals("799", cellText(lv, 7, "tiaojian_tv"));
+		tap(lv, 7);
+		assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedCouponLoadsEndTheirSpinner() {
+		login("1", "chaye");
+		pullFailsAndEnds(view(launch(YouHuiQuanActivity.class), "lv"));
+		pullFailsAndEnds(view(launch(YouHuiQuanActivity1.class), "lv"));
+	}
+
+	/** Pulls with the server out of reach, checked to end the pull and to show the loading dialog again. */
+	private static void pullFailsAndEnds(LikeNeteasePull2RefreshListView lv) {
+		offline(() -> pull(lv));
+		assertEquals("下拉刷新", ((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString());
+		assertTrue(((BaseActivity) lv.getContext()).is_alert_request_dialog);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.BaseActivity;
+import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +47,22 @@ public class ForumScreensTest extends AppTest {
 		settle();
 		assertEquals(12, rows(list));
 		assertEquals("红茶加奶好喝吗", cellText(list, 12, "title_tv"));
+	}
+
+	@Test
+	public void failedLoadsOfTheBoardsAndOfABoardEndTheirSpinners() {
+		LikeNeteasePull2RefreshListView boards = view(launch(LunTanActivity.class), "lv");
+		offline(() -> pull(boards));
+		assertEquals("下拉刷新", ((TextView) boards.getAdapter().getView(0, null, boards)).getText().toString());
+		assertTrue(((BaseActivity) boards.getContext()).is_alert_request_dialog);
+		failedLoadsEnd(view(board("1001", "品茗交流"), "lv"));
+	}
+
+	@Test
+	public void commentBeforeTheThreadLoadedOpensNothing() {
+		LunTanDetailsActivity thread = offline(() -> launch(LunTanDetailsActivity.class, "pid", "1", "catid", "1001"));
+		thread.comment(null);
+		assertNull(shadowOf(thread).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,14 +2,18 @@ package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.IApplication;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex21829ys.templte.R;
@@ -20,6 +24,19 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Notices, site messages, news articles, shop news and the article page. */
 public class NewsScreensTest extends AppTest {
+
+	/** Loads more and pulls with the server out of reach, checked to end both spinners and to show the loading dialog again. */
+	private static void failedLoadsEndTheirSpinners(LikeNeteasePull2RefreshListView lv) {
+		offline(() -> more(lv));
+		assertEquals("点击加载更多", edge(lv, lv.getAdapter().getCount() - 1));
+		assertTrue(((BaseActivity) lv.getContext()).is_alert_request_dialog);
+		offline(() -> pull(lv));
+		assertEquals("下拉刷新", edge(lv, 0));
+	}
+
+	private static String edge(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+	}
 
 	private static String page(Activity screen) {
 		return shadowOf((WebView) view(screen, "webview")).getLastLoadDataWithBaseURL().data;
@@ -46,6 +63,13 @@ public class NewsScreensTest extends AppTest {
 		noMore(lv);
 		pull(lv);
 		assertEquals(10, rows(lv));
+	}
+
+	@Test
+	public void failedNoticeAndMessageLoadsEndTheirSpinners() {
+		failedLoadsEndTheirSpinners(view(launch(GongGaoActivity.class), "lv"));
+		login("1", "chaye");
+		failedLoadsEndTheirSpinners(view(launch(XiaoXiActivity.class), "lv"));
 	}
 
 	@Test
@@ -100,6 +124,18 @@ public class NewsScreensTest extends AppTest {
 		assertEquals("陆羽与茶经", titles(lv).get(11));
 		more(lv);
 		assertFalse(lv.isCanLoadMore());
+	}
+
+	@Test
+	public void aFailedNewsLoadEndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(launch(SYZiXunActivity.class, "title", "资讯"), "lv"));
+	}
+
+	@Test
+	public void commentBeforeTheArticleLoadedOpensNothing() {
+		SyZiXunDetailsActivity screen = offline(() -> launch(SyZiXunDetailsActivity.class, "id", "10001"));
+		screen.comment(null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

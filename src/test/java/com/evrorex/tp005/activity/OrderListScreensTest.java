@@ -71,6 +71,27 @@ public class OrderListScreensTest extends AppTest {
 	}
 
 	@Test
+	public void failedLoadsOfEachOrderListEndTheirSpinnersAndSkipNoPage() {
+		login("1", "chaye");
+		OrderListActivity1 one = launch(OrderListActivity1.class);
+		one.displayAllOrder(null);
+		settle();
+		failedLoadsEnd(view(one, "lv"));
+		OrderListActivity2 two = launch(OrderListActivity2.class);
+		two.displayAllOrder(null);
+		settle();
+		failedLoadsEnd(view(two, "lv"));
+		OrderListActivity3 three = launch(OrderListActivity3.class);
+		three.displayAllOrder(null);
+		settle();
+		failedLoadsEnd(view(three, "lv"));
+		OrderListActivity4 four = launch(OrderListActivity4.class);
+		four.displayAllOrder(null);
+		settle();
+		failedLoadsEnd(view(four, "lv"));
+	}
+
+	@Test
 	public void deletesAnOrderAndOpensOne() {
 		login("2", "mingcha");
 		OrderListActivity1 screen = launch(OrderListActivity1.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +17,12 @@ import com.evrorex21829ys.templte.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 public class TeaCultureScreensTest extends AppTest {
 
@@ -71,5 +78,44 @@ public class TeaCultureScreensTest extends AppTest {
 		tap(view(channels, "otherGridView"), 0);
 		assertEquals(3, tabs.getAdapter().getCount());
 		assertEquals(4, list.getAdapter().getCount() - 3);
+	}
+
+	@Test
+	public void aChannelEditAfterPagingListsTheFirstChannelFromItsFirstPage() {
+		TeaCultureActivity2 page = launch(TeaCultureActivity2.class);
+		ListView list = view(page, "main_lv");
+		tap(list, list.getAdapter().getCount() - 1);
+		view(page, "button_more_columns").performClick();
+		tap(view(follow(page, ChannelActivity.class), "otherGridView"), 0);
+		assertEquals(4, list.getAdapter().getCount() - 3);
+		tap(list, 2);
+		opened(page, SyZiXunDetailsActivity.class, "id", "10001");
+	}
+
+	@Test
+	public void anEmptyChannelReplyListsNoArticles() {
+		TeaCultureActivity2 page = launch(TeaCultureActivity2.class);
+		page.onFinish(true, "[]", "list");
+		ListView list = view(page, "main_lv");
+		assertEquals(0, list.getAdapter().getCount() - 3);
+	}
+
+	@Test
+	public void aFailedPullEndsItsSpinner() {
+		ListView list = view(launch(TeaCultureActivity2.class), "main_lv");
+		offline(() -> pull(list));
+		assertEquals("下拉刷新", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+	}
+
+	@Test
+	public void leavingATeaCulturePageStopsItsBannerTimer() throws Exception {
+		for (Class<? extends Activity> type : List.of(TeaCultureActivity1.class, TeaCultureActivity2.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+			settle();
+			screen.destroy();
+			Field timer = type.getDeclaredField("scheduledExecutor");
+			timer.setAccessible(true);
+			assertTrue(((ExecutorService) timer.get(screen.get())).isShutdown());
+		}
 	}
 }
