@@ -198,8 +198,8 @@ public class ClassfyPidActivity1 extends BaseActivity {
 	public void onFinish(boolean success, String respond, String threadName) {
 		super.onFinish(success, respond, threadName);
 		if (success) {
-			// "next" always rebuilds the grid, even when the response is empty, so old rows are
-			// cleared. "list" leaves the previous grid in place when the response is short.
+			// "next" and "list" always rebuild the grid, even when the response is empty, so old
+			// rows are cleared and a tap reads the list the grid shows.
 			if(threadName.equals("next")){
 			is_alert_request_dialog = true;
 			mList = new ArrayList<ProductClassfyBean>();
@@ -219,12 +219,15 @@ public class ClassfyPidActivity1 extends BaseActivity {
 				mList = new ArrayList<ProductClassfyBean>();
 				if(respond.length()>6){
 					mList = JSON.parseArray(respond, ProductClassfyBean.class);
-					mTOPAdapter = new ClassfyAdapter(mList, this);
-					mgv.setAdapter(mTOPAdapter);
 					
 				}
+			mTOPAdapter = new ClassfyAdapter(mList, this);
+			mgv.setAdapter(mTOPAdapter);
 			refresh_lv.onRefreshComplete();
 			}
+		} else {
+			refresh_lv.onRefreshComplete();
+			is_alert_request_dialog = true;
 		}
 	}
 	

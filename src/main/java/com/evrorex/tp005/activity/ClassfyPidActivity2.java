@@ -167,8 +167,8 @@ public class ClassfyPidActivity2 extends BaseActivity {
 	public void onFinish(boolean success, String respond, String threadName) {
 		super.onFinish(success, respond, threadName);
 		if (success) {
-			// "next" always rebuilds the grid, even on an empty reply. "list" keeps the old grid
-			// when the reply is six characters or fewer.
+			// "next" and "list" always rebuild the grid, even on an empty reply, so a tap reads the
+			// list the grid shows.
 			if(threadName.equals("next")){
 			is_alert_request_dialog = true;
 			mList = new ArrayList<ProductClassfyBean>();
@@ -186,13 +186,17 @@ public class ClassfyPidActivity2 extends BaseActivity {
 				mList = new ArrayList<ProductClassfyBean>();
 				if(respond.length()>6){
 					mList = JSON.parseArray(respond, ProductClassfyBean.class);
-					mTOPAdapter = new ClassfyAdapter(mList, this);
-					mgv.setAdapter(mTOPAdapter);
 					
 				}
-			// Ends the refresh animation for every successful reply, with or without rows.
+			mTOPAdapter = new ClassfyAdapter(mList, this);
+			mgv.setAdapter(mTOPAdapter);
+			// Ends the refresh animation for every reply, with or without rows, and for a failed
+			// request.
 			refresh_lv.onRefreshComplete();
 			}
+		} else {
+			refresh_lv.onRefreshComplete();
+			is_alert_request_dialog = true;
 		}
 	}
 	

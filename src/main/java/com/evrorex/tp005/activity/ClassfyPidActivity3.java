@@ -271,18 +271,18 @@ public class ClassfyPidActivity3 extends BaseActivity {
 			// grid, "gg" for the ad, and "list1" for the side grid.
 			if (threadName.equals("list")) {
 				is_alert_request_dialog = true;
-				// The list is reset first, so a short response leaves it empty and a later tap on
-				// a stale item can't use old data.
+				// The list is reset first and the grid rebuilt on it, so a short response leaves
+				// both empty and a later tap on a stale item can't use old data.
 				mList = new ArrayList<ProductClassfyBean>();
 				// A body of 6 characters or fewer is treated as holding no entries, and parsing is
 				// skipped.
 				if (respond.length() > 6) {
 					mList = JSON.parseArray(respond, ProductClassfyBean.class);
-					mTOPAdapter = new ClassfyAdapter(mList, this);
-					mgv.setAdapter(mTOPAdapter);
 				}
-				// The refresh indicator is closed only by the "list" response, not by the other
-				// two responses.
+				mTOPAdapter = new ClassfyAdapter(mList, this);
+				mgv.setAdapter(mTOPAdapter);
+				// The refresh indicator is closed by the "list" response, not by the other two
+				// responses, or by any failed request.
 				refresh_lv.onRefreshComplete();
 		}else if ("gg".equals(threadName)) {
 			if (respond.length() > 6) {
@@ -308,13 +308,15 @@ public class ClassfyPidActivity3 extends BaseActivity {
 			if (respond.length() > 6) {
 				mList1 = JSON.parseArray(respond,
 						ProductClassfyBean.class);
-				// The side grid keeps its previous adapter when the parsed list is empty.
-				if (mList1.size() > 0) {
-					mTOPAdapter1 = new ClassfyAdapter1(mList1, this);
-					left_gv.setAdapter(mTOPAdapter1);
-				}
 			}
+			// The side grid is rebuilt on every reply, so a module with no children shows none
+			// and a tap reads the list the grid shows.
+			mTOPAdapter1 = new ClassfyAdapter1(mList1, this);
+			left_gv.setAdapter(mTOPAdapter1);
 		}
+	} else {
+		refresh_lv.onRefreshComplete();
+		is_alert_request_dialog = true;
 	}
 		
 	}

@@ -76,7 +76,7 @@ public class ProductActivity3 extends BaseActivity
     private String catid,pid;//分类的id
     private int state =1;//状态
     private ImageButton search_ibt,search_ibt1;
-    private List<ProductClassfyBean> mList1;
+    private List<ProductClassfyBean> mList1 = new ArrayList<ProductClassfyBean>();
 
     @Override
     protected void setContentView() {
@@ -263,7 +263,7 @@ public class ProductActivity3 extends BaseActivity
      * @param v
      */
     public void toErjifenlei(View v){
-        // mList1 is set only when the "erjiList" reply arrives; before that it is null here.
+        // mList1 is filled only when the "erjiList" reply arrives; before that it is empty here.
         if (mList1.size() > 0) {
         // mark is shared with renqi, so opening one panel and then tapping the other control hides
         // instead of opens.
@@ -515,7 +515,16 @@ public class ProductActivity3 extends BaseActivity
             }
 
             // The request dialog was turned off by the pull and load listeners; it is turned back
-            // on only after a successful reply.
+            // on after a reply, and after a failed request below.
+            is_alert_request_dialog = true;
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            refresh_lv.onRefreshComplete();
+            refresh_lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }

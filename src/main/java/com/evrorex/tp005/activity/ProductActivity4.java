@@ -98,7 +98,7 @@ public class ProductActivity4 extends BaseActivity {
     private String pid;
     private String area;
     private TextView price_tv;
-    private List<ProductClassfyBean> fenleimList2;
+    private List<ProductClassfyBean> fenleimList2 = new ArrayList<>();
     private PopupWindow popupWindow;
     private LikeNeteasePull2RefreshListView refresh_lv;
     private View view;
@@ -174,7 +174,12 @@ public class ProductActivity4 extends BaseActivity {
                 // after success.
                 is_alert_request_dialog = false;
                 page = 1;
-                refreshList();
+                // A search refreshes its results; a category list its goods.
+                if (!TextUtils.isEmpty(keyword)) {
+                    refreshList1();
+                } else {
+                    refreshList();
+                }
                 refresh_lv.setCanLoadMore(false);
             }
         });
@@ -308,8 +313,8 @@ public class ProductActivity4 extends BaseActivity {
     private void showPopupWindow(
             int xoff, int yoff) {
 
-        // fenleimList2 must already be filled by the "fenleilist" response. The adapter calls
-        // size() on it without a null check.
+        // fenleimList2 is filled by the "fenleilist" response; before it, or after it failed, the
+        // popup lists no category.
         DetailRightAdapter1 drAdapter = new DetailRightAdapter1(fenleimList2,ProductActivity4.this); ;
         ListView listview = new ListView(ProductActivity4.this);
         listview.setBackgroundColor(Color.WHITE);
@@ -344,7 +349,9 @@ public class ProductActivity4 extends BaseActivity {
                                     int position, long id) {
                 popupWindow.dismiss();
                 // Choosing a category replaces catid and reloads from the first page with the
-                // current sort.
+                // current sort. It leaves a search, so the grid, its taps, pull and load-more
+                // follow the category's goods (mList).
+                keyword = "";
                 catid = fenleimList2.get(position).getCatid();
                 fenlei_tv.setText(fenleimList2.get(position).getCatname());
                 refreshList();
@@ -419,14 +426,21 @@ public class ProductActivity4 extends BaseActivity {
         request.setDebug(true);
     }
 	private void refreshList1() {
+		page = 0;
 		request = HttpFactory.getSearch2(ProductActivity4.this, this,
 				"search", keyword, moduleid, "list1");
 		request.setDebug(true);
 	}
 //上拉加载更多时请求下一页
     private void loadMoreList() {
-		request = HttpFactory.getProductClassitemsNextList3(ProductActivity4.this, this,
-				"goodslist", "" + page, sort, sx, moduleid, catid, areaid, "more");
+		// A search asks for its results' next page, which the "more" reply adds to mList2.
+		if (!TextUtils.isEmpty(keyword)) {
+			request = HttpFactory.getSearch2(ProductActivity4.this, this,
+					"search", keyword, moduleid, "" + page, "more");
+		} else {
+			request = HttpFactory.getProductClassitemsNextList3(ProductActivity4.this, this,
+					"goodslist", "" + page, sort, sx, moduleid, catid, areaid, "more");
+		}
         request.setDebug(true); // 设置测试模式
     }
 
@@ -548,7 +562,7 @@ public class ProductActivity4 extends BaseActivity {
                             nb.setAddtime(jsonObject.getString("addtime"));
                             nb.setThumb(jsonObject.getString("thumb"));
                             nb.setAreaname(jsonObject.getString("areaname"));
-                            mList.add(nb);
+                            (TextUtils.isEmpty(keyword) ? mList : mList2).add(nb);
                         }
                         refresh_lv.onLoadMoreComplete();// 最后都要刷新完成视图
                         mTOPAdapter.notifyDataSetChanged();
@@ -565,8 +579,15 @@ public class ProductActivity4 extends BaseActivity {
                 }
                 refresh_lv.onLoadMoreComplete();// 最后都要刷新完成视图
             }
-            // Restored only after a successful response, after the pull and load listeners turned
-            // it off for their request.
+            // Restored after a response, and after a failed request below, once the pull and
+            // load listeners turned it off for their request.
+            is_alert_request_dialog = true;
+        } else {
+            refresh_lv.onRefreshComplete();
+            refresh_lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }
@@ -668,11 +689,13 @@ public class ProductActivity4 extends BaseActivity {
             });
             holder.title_tv.setText(bean.getTitle());
             holder.jiage_tv.setText("￥"+bean.getPrice());
-            // The image is only loaded when there is a thumb URL. Otherwise the row keeps whatever
-            // image it already showed.
+            // The image is only loaded when there is a thumb URL. Otherwise the loader shows its
+            // empty-URI placeholder, in place of a recycled row's image.
             if (!TextUtils.isEmpty(imgs)) {
                 holder.imgv.setBackgroundDrawable(null);
                 IApplication.getInstance().imageLoader.displayImage(imgs, holder.imgv, options);
+            } else {
+                IApplication.getInstance().imageLoader.displayImage(null, holder.imgv, options);
             }
             return convertView;
         }

@@ -158,8 +158,8 @@ public class ProductActivity5 extends BaseActivity {
             @Override
             public void onLoadMore() {
                 is_alert_request_dialog = false;
-                // The page is advanced before the request and never rolled back, so a failed
-                // load-more skips that page on the next try.
+                // The page is advanced before the request; a failed load-more steps it back in
+                // onFinish, so the next try asks for that page again.
                 page = page + 1;
                 loadMoreList();
             }
@@ -324,8 +324,8 @@ public class ProductActivity5 extends BaseActivity {
     @Override
     public void onFinish(boolean success, String respond, String threadName) {
         super.onFinish(success, respond, threadName);
-        // Failed requests fall through with no reset, so the refresh or load-more spinner is left
-        // as it was.
+        // A failed request ends the refresh or load-more spinner and steps back a load-more's page
+        // in the else branch below.
         if (success == true) {
             if ("list".equals(threadName)) {
                 // The list field is replaced rather than cleared, so the grid's item click and any
@@ -400,7 +400,14 @@ public class ProductActivity5 extends BaseActivity {
                 refresh_lv.onLoadMoreComplete();
             }
             // The request dialog is suppressed only for pull-to-refresh and load-more, and is
-            // switched back on here only after a successful reply.
+            // switched back on here after a reply, and after a failed request below.
+            is_alert_request_dialog = true;
+        } else {
+            refresh_lv.onRefreshComplete();
+            refresh_lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }
@@ -461,12 +468,14 @@ public class ProductActivity5 extends BaseActivity {
                 holder.jiage.setText("￥" + bean.getPrice());
             }
 
-            // Rows without a thumbnail keep whatever image the recycled view last had, because the
-            // view is not cleared here.
+            // Rows without a thumbnail get the loader's empty-URI placeholder, in place of the
+            // image the recycled view last had.
             if (!TextUtils.isEmpty(bean.getThumb())) {
                 holder.img_tv.setVisibility(View.VISIBLE);
                 holder.img_tv.setBackgroundDrawable(null);
                 imageLoar.displayImage(bean.getThumb(), holder.img_tv, options);
+            } else {
+                imageLoar.displayImage(null, holder.img_tv, options);
             }
             return convertView;
         }

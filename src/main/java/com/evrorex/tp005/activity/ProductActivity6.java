@@ -390,13 +390,15 @@ public class ProductActivity6 extends BaseActivity {
 			}
 
 
-			// The image is loaded only when a thumb URL is present. Otherwise the image view is
-			// left as it is.
+			// The image is loaded only when a thumb URL is present. Otherwise the loader shows its
+			// empty-URI placeholder, in place of a recycled cell's image.
 			if (!TextUtils.isEmpty(bean.getThumb())) {
 				holder.img_tv.setVisibility(View.VISIBLE);
 				holder.img_tv.setBackgroundDrawable(null);
 				imageLoar
 						.displayImage(bean.getThumb(), holder.img_tv, options);
+			} else {
+				imageLoar.displayImage(null, holder.img_tv, options);
 			}
 
 			return convertView;

@@ -250,6 +250,10 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the banner timer, so it no longer posts to the handler of a closed page.
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdown();
+        }
         // Frees the shared loader's memory cache when the page closes, because this screen loads
         // many bitmaps.
         IApplication.getInstance().imageLoader.clearMemoryCache();
@@ -308,24 +312,20 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 				mList2 = new ArrayList<ProductClassfyBean>();
                 if (respond.length() > 6) {
                     mList2 = JSON.parseArray(respond, ProductClassfyBean.class);
-                    if (mList2.size() > 0) {
-						// The grid adapter shows a fixed four cells, so it relies on the response
-						// holding at least four categories.
-						mTOPAdapter4 = new ClassfyAdapter4(mList2,ShangChengActivity.this);
-                        tools_sv.setAdapter(mTOPAdapter4);
-                    }
                 }
+				// The grid adapter shows the first four categories, or all when fewer. It is
+				// rebuilt on every reply, so the click handler reads the mList2 it shows.
+				mTOPAdapter4 = new ClassfyAdapter4(mList2,ShangChengActivity.this);
+				tools_sv.setAdapter(mTOPAdapter4);
 			} else if ("tj".equals(threadName)) {
 				mList3 = new ArrayList<ProductClassfyBean>();
 				if (respond.length() > 6) {
 					mList3 = JSON.parseArray(respond, ProductClassfyBean.class);
-					if (mList3.size() > 0) {
-						// Builds the recommended-goods grid. The mgv click handler reads mList3 by
-						// position, so the two must stay in step.
-						mTOPAdapter5 = new ClassfyAdapter5(mList3,ShangChengActivity.this);
-						mgv.setAdapter(mTOPAdapter5);
-					}
 				}
+				// Builds the recommended-goods grid on every reply. The mgv click handler reads
+				// mList3 by position, so the two must stay in step.
+				mTOPAdapter5 = new ClassfyAdapter5(mList3,ShangChengActivity.this);
+				mgv.setAdapter(mTOPAdapter5);
 			} else if ("low".equals(threadName)) {
 				if (respond.length() > 6) {
 					dpList = JSON.parseArray(respond,ProductClassfyBean.class);
@@ -338,8 +338,8 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 			}
 		}
 		// Runs for every response, including failed ones, so the refresh header never stays open.
-		// 0 marks a successful finish; the timeout path passes 1.
-		refreshLayout.refreshFinish(0);
+		// 0 marks a successful finish; a failed request, like the timeout path, passes 1.
+		refreshLayout.refreshFinish(isSuccess ? 0 : 1);
 	}
 
 	/**
@@ -414,7 +414,9 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 
 	private void appendDot() {
 		// Uses the layout's predefined dot_0, dot_1, … views, one per banner item. The layout must
-		// have at least as many dots as the server sends banners.
+		// have at least as many dots as the server sends banners. A refresh's banners replace the
+		// dots of the last ones.
+		dots.clear();
 		for (int i = 0; i < mSiteiList.size(); i++) {
 			findViewById(res.getViewId("dot_" + i)).setVisibility(View.VISIBLE);
 			// Dots are added in banner order, so dots.get(i) matches page i in onPageSelected.
@@ -424,9 +426,11 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 
 	/**
 	 * Creates one ImageView per banner item. Their order matches mSiteiList, and the pager adapter
-	 * receives both lists together.
+	 * receives both lists together. A refresh's banners go into a new list, in place of the last
+	 * ones.
 	 */
 	private void appendImg() {
+		imageViews = new ArrayList<ImageView>();
 		if (mSiteiList.size() > 0) {
 			for (int i = 0; i < mSiteiList.size(); i++) {
 				ImageView iv0 = new ImageView(this);
@@ -644,26 +648,38 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
     }
 
 	public void toZd1(View v){
-		// Reads from dpList, which is filled only by a "low" response. With fewer entries than the
-		// index, this throws.
+		// Reads from dpList, which is filled only by a "low" response. A slot with no entry (that
+		// reply failed or held fewer) opens nothing.
+		if (dpList.size() < 1) {
+			return;
+		}
 		ProductClassfyBean bean = dpList.get(0);
 		Intent intent = new Intent(ShangChengActivity.this,GongYingDetailsActivity1.class);
         intent.putExtra("id", bean.getItemid());
 		startActivity(intent);
 	}
 	public void toZd2(View v){
+		if (dpList.size() < 2) {
+			return;
+		}
 		ProductClassfyBean bean = dpList.get(1);
 		Intent intent = new Intent(ShangChengActivity.this,GongYingDetailsActivity1.class);
         intent.putExtra("id", bean.getItemid());
 		startActivity(intent);
 	}
 	public void toZd3(View v){
+		if (dpList.size() < 3) {
+			return;
+		}
 		ProductClassfyBean bean = dpList.get(2);
 		Intent intent = new Intent(ShangChengActivity.this,GongYingDetailsActivity1.class);
         intent.putExtra("id", bean.getItemid());
 		startActivity(intent);
 	}
 	public void toZd4(View v){
+		if (dpList.size() < 4) {
+			return;
+		}
 		ProductClassfyBean bean = dpList.get(3);
 		Intent intent = new Intent(ShangChengActivity.this,GongYingDetailsActivity1.class);
         intent.putExtra("id", bean.getItemid());
@@ -819,8 +835,8 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 		}
 
 		public int getCount() {
-			// Always reports exactly four cells, whatever the size of gilist.
-			return 4;
+			// Reports four cells, or fewer when gilist holds fewer.
+			return gilist.size() < 4 ? gilist.size() : 4;
 		}
 
 		public Object getItem(int position) {

@@ -321,7 +321,14 @@ public class TongYongActivity1 extends BaseActivity {
 				lv.onLoadMoreComplete();
 			}
 			// The request dialog is suppressed while pulling or loading more and turned back on
-			// after any successful response; on failure it stays off.
+			// after any response, and after a failed request below.
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 	}

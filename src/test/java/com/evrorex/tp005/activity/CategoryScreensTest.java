@@ -1,14 +1,18 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
+import com.evrorex.tp005.BaseActivity;
+import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex21829ys.templte.R;
 
 import org.junit.After;
@@ -35,6 +39,13 @@ public class CategoryScreensTest extends AppTest {
 	private static GridView headerGrid(Activity screen) {
 		ListView list = view(screen, "refresh_lv");
 		return (GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.mgv);
+	}
+
+	/** Pulls the list with the server out of reach, checked to end the pull and to show the loading dialog again. */
+	private static void failedPullEnds(LikeNeteasePull2RefreshListView list) {
+		offline(() -> pull(list));
+		assertEquals("下拉刷新", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		assertTrue(((BaseActivity) list.getContext()).is_alert_request_dialog);
 	}
 
 	@After
@@ -109,5 +120,29 @@ public class CategoryScreensTest extends AppTest {
 		assertEquals(3, list.getAdapter().getCount() - 2);
 		tap(list, 3);
 		opened(jobs, RenCaiActivity2.class, "mpid", "9", "catid", "803", "catname", "制茶技术");
+	}
+	@Test
+	public void aFailedPullOfTheCategoriesTabEnds() {
+		failedPullEnds(view(launch(ClassfyPidActivity3.class), "refresh_lv"));
+	}
+
+	@Test
+	public void aFailedPullOfAModulesCategoryGridEnds() {
+		failedPullEnds(view(launch(ClassfyPidActivity1.class, "mpid", "16", "cat_name", "分类"), "refresh_lv"));
+	}
+
+	@Test
+	public void aFailedPullOfTheQuoteCategoryGridEnds() {
+		failedPullEnds(view(launch(ClassfyPidActivity2.class), "refresh_lv"));
+	}
+
+	@Test
+	public void aFailedPullOfAModulesCategoryListEnds() {
+		failedPullEnds(view(launch(TongYongActivity.class, "mpid", "16", "title", "分类"), "lv"));
+	}
+
+	@Test
+	public void aFailedPullOfTheJobCategoryListEnds() {
+		failedPullEnds(view(launch(TongYongActivity1.class, "mpid", "9", "title", "人才"), "lv"));
 	}
 }

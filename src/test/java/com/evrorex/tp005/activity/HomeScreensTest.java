@@ -6,21 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.dxk.arsample.ARActivity;
 import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.IApplication;
+import com.evrorex.tp005.bean.ProductClassfyBean;
+import com.evrorex.tp005.view.PullToRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zxing.zxingdemoforlm.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 public class HomeScreensTest extends AppTest {
 
@@ -169,5 +180,61 @@ public class HomeScreensTest extends AppTest {
 			assertEquals(ids[slot - 1], goods.getIntent().getStringExtra("id"));
 			assertEquals(text(home, "zd_title" + slot), text(goods, "name_tv"));
 		}
+	}
+
+	@Test
+	public void featuredSlotsOfAFailedLoadOpenNothing() {
+		ShangChengActivity home = offline(() -> launch(ShangChengActivity.class));
+		home.toZd1(null);
+		home.toZd2(null);
+		home.toZd3(null);
+		home.toZd4(null);
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRefreshShowsTheBannerOnce() {
+		ShangChengActivity home = home();
+		home.onRefresh(view(home, "refresh_view"));
+		settle();
+		assertEquals(3, ((ViewPager) view(home, "vp")).getAdapter().getCount());
+	}
+
+	@Test
+	public void aRefreshThatFailsSaysSo() {
+		ShangChengActivity home = home();
+		PullToRefreshLayout page = view(home, "refresh_view");
+		offline(() -> {
+			page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+			page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+			settle();
+		});
+		TextView header = (TextView) page.getChildAt(0);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		assertEquals("刷新失败", header.getText().toString());
+	}
+
+	@Test
+	public void leavingTheHomePageStopsItsBannerTimer() throws Exception {
+		ActivityController<ShangChengActivity> home = Robolectric.buildActivity(ShangChengActivity.class).setup();
+		settle();
+		home.destroy();
+		Field timer = ShangChengActivity.class.getDeclaredField("scheduledExecutor");
+		timer.setAccessible(true);
+		assertTrue(((ExecutorService) timer.get(home.get())).isShutdown());
+	}
+
+	@Test
+	public void fewerThanFourMallColumnsShowAsMany() {
+		ShangChengActivity home = home();
+		List<ProductClassfyBean> two = new ArrayList<ProductClassfyBean>();
+		for (String name : new String[] { "绿茶", "红茶" }) {
+			ProductClassfyBean column = new ProductClassfyBean();
+			column.setCatname(name);
+			two.add(column);
+		}
+		GridView columns = view(home, "tools_sv");
+		columns.setAdapter(home.new ClassfyAdapter4(two, home));
+		assertEquals("红茶", cellText(columns, columns.getAdapter().getCount() - 1, "title_tv"));
 	}
 }

@@ -101,6 +101,39 @@ public class ProductScreensTest extends AppTest {
 		assertEquals(0, count(screen, "mgv"));
 	}
 
+	@Test
+	public void aSearchPagesItsResultsRefreshesThemAndACategoryPickLeavesIt() {
+		ProductActivity4 screen = searched("茶");
+		LikeNeteasePull2RefreshListView list = view(screen, "refresh_lv");
+		assertEquals(10, count(screen, "mgv"));
+		more(list);
+		assertEquals(11, count(screen, "mgv"));
+		tap(view(screen, "mgv"), 10);
+		opened(screen, GongYingDetailsActivity1.class, "id", "1033");
+		pull(list);
+		assertEquals(10, count(screen, "mgv"));
+
+		screen.showWindows(null);
+		tap((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), 1);
+		assertEquals(7, count(screen, "mgv"));
+		tap(view(screen, "mgv"), 0);
+		opened(screen, GongYingDetailsActivity1.class, "id", "1002");
+	}
+
+	@Test
+	public void aFailedLoadOfTheCategoryGridEndsItsSpinnerAndSkipsNoPage() {
+		ProductActivity4 screen = category("101", "绿茶");
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
+	}
+
+	@Test
+	public void theCategoryPopupBeforeTheCategoriesArriveListsNone() {
+		ProductActivity4 screen = offline(() -> category("101", "绿茶"));
+		screen.showWindows(null);
+		assertEquals(0, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView()).getAdapter().getCount());
+	}
+
 	private static ProductActivity4 searched(String keyword) {
 		Activity search = launch(SearchResultActivity.class, "moduleid", "16", "keyword", keyword);
 		return start(ProductActivity4.class, shadowOf(search).getNextStartedActivity());
@@ -141,6 +174,24 @@ public class ProductScreensTest extends AppTest {
 		assertEquals("宁红工夫 一级 250g", cellText(view(screen, "mgv"), 0, "title_tv"));
 		lv.performItemClick(null, 1, 0);
 		opened(screen, GongYingDetailsActivity1.class, "id", "1025");
+	}
+
+	@Test
+	public void aFailedLoadOfProductList3EndsItsSpinnerAndSkipsNoPage() {
+		failedLoadsEnd(view(launch(ProductActivity3.class, "cat_id", "101", "cat_name", "绿茶", "pid", "16"), "lv"));
+	}
+
+	@Test
+	public void productList3sSubcategoryControlBeforeTheCategoriesArriveOpensNothing() {
+		ProductActivity3 screen = offline(() -> launch(ProductActivity3.class, "cat_id", "101", "cat_name", "绿茶", "pid", "16"));
+		screen.toErjifenlei(null);
+		assertEquals(View.GONE, view(screen, "erjiLin").getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadOfProductFeed5EndsItsSpinnerAndSkipsNoPage() {
+		ProductActivity5 screen = launch(ProductActivity5.class, "first", "low", "catname", "最低价");
+		failedLoadsEnd(view(screen, "refresh_lv"), () -> count(screen, "mgv"));
 	}
 
 	@Test
