@@ -125,7 +125,7 @@ public class ClassfyPidActivity3 extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						// The flag is cleared before a pull-to-refresh reload, and the "list"
-						// response sets it back to true.
+						// response, or a failed request, sets it back to true.
 						is_alert_request_dialog = false;
 						processLogic();
 

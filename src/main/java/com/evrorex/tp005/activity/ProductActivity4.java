@@ -171,7 +171,7 @@ public class ProductActivity4 extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Pull and load requests run without the request dialog. onFinish turns it back on
-                // after success.
+                // after the reply or the failure.
                 is_alert_request_dialog = false;
                 page = 1;
                 // A search refreshes its results; a category list its goods.
