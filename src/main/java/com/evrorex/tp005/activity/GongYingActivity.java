@@ -200,8 +200,8 @@ public class GongYingActivity extends BaseActivity {
     protected void setOnClickListener() {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // Rows map to mList2 when a keyword is set and to mList otherwise, the same split
-            // onFinish uses when it picks which list backs the adapter. Both lists must stay the
-            // one the adapter currently shows, or a tap opens the wrong item.
+            // onFinish uses when it picks which list backs the adapter. refreshList clears the
+            // keyword when it shows the category list, so a tap opens the item shown.
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position,
                                     long id) {
@@ -271,7 +271,9 @@ public class GongYingActivity extends BaseActivity {
         is_alert_request_dialog = true;
         lv.setCanLoadMore(true);
         // Sort or filter changes always restart from page 0 with the "list" thread. onFinish
-        // replaces the whole list for that thread instead of appending to it.
+        // replaces the whole list for that thread instead of appending to it. The category list
+        // ends a keyword search, so pull, load-more and taps follow it.
+        keyword = "";
         page = 0;
         request = HttpFactory.getZSListByTime(this, this, "gongying1", "" + page, sort, sx, moduleid, time, catid, "list");
         request.setDebug(true);
@@ -279,12 +281,17 @@ public class GongYingActivity extends BaseActivity {
 
     //有关键词搜索
     private void refreshList1() {
+        page = 0;
         request = HttpFactory.getSearch2(this, this, "search", keyword, moduleid, "list1");
         request.setDebug(true);
     }
 
     private void loadMoreList() {
-        request = HttpFactory.getZSListByTime(this, this, "gongying1", "" + page, sort, sx, moduleid, time, catid, "more");
+        if (!TextUtils.isEmpty(keyword)) {
+            request = HttpFactory.getSearch2(this, this, "search", keyword, moduleid, "" + page, "more");
+        } else {
+            request = HttpFactory.getZSListByTime(this, this, "gongying1", "" + page, sort, sx, moduleid, time, catid, "more");
+        }
         request.setDebug(true);
     }
 
@@ -308,10 +315,11 @@ public class GongYingActivity extends BaseActivity {
         if (success) {
             // The category list arrives first from processLogic. Without a catid from the intent
             // the first category becomes the current catid and filter label, and only then is the
-            // item list requested. An empty array makes get(0) throw.
+            // item list requested. An empty array leaves catid unset and the list is requested
+            // without one.
             if ("par_list".equals(threadName)) {
                 commonListBeans = JSON.parseArray(respond, CommonListBean.class);
-                if (TextUtils.isEmpty(catid)) {
+                if (TextUtils.isEmpty(catid) && !commonListBeans.isEmpty()) {
                     catid = commonListBeans.get(0).getCatid();
                 }
                 for (CommonListBean bean : commonListBeans) {
@@ -353,8 +361,8 @@ public class GongYingActivity extends BaseActivity {
                     lv.setCanLoadMore(false);
                 }
                 // A new adapter is bound on every "list" response. A later "more" response appends
-                // to mList and notifies this adapter, so mList must still be the list the adapter
-                // holds.
+                // to mList (mList2 in a keyword search) and notifies this adapter, so that list must
+                // still be the one the adapter holds.
                 mListViewAdapter = new GoodsListViewAdapter4(mList, this);
                 lv.setAdapter(mListViewAdapter);
                 lv.onRefreshComplete();
@@ -362,6 +370,8 @@ public class GongYingActivity extends BaseActivity {
                 mList2 = new ArrayList<>();
                 if (respond.length() > 6) {
                     mList2 = JSON.parseArray(respond, CommonListBean.class);
+                    // A full page offers the search's next page, as in the category list.
+                    lv.setCanLoadMore(mList2.size() >= pagesize);
 
                 } else {
                     alertToast("没有数据");
@@ -386,7 +396,7 @@ public class GongYingActivity extends BaseActivity {
                             bean.setThumb(jo.getString("thumb"));
                             bean.setKeyword(jo.getString("keyword"));
                             bean.setAddress(jo.getString("address"));
-                            mList.add(bean);
+                            (TextUtils.isEmpty(keyword) ? mList : mList2).add(bean);
                         }
                         lv.onLoadMoreComplete();
                         mListViewAdapter.notifyDataSetChanged();
@@ -409,7 +419,14 @@ public class GongYingActivity extends BaseActivity {
 
             }
             // Load-more sets is_alert_request_dialog to false so paging runs without the request
-            // dialog. It is restored here only on a successful response.
+            // dialog. It is restored here, and after a failure below.
+            is_alert_request_dialog = true;
+        } else {
+            lv.onRefreshComplete();
+            lv.onLoadMoreComplete();
+            if ("more".equals(threadName)) {
+                page -= 1;
+            }
             is_alert_request_dialog = true;
         }
     }

@@ -166,6 +166,9 @@ public class GongYingDetailsActivity extends BaseActivity {
 	}
 
 	public void addShopCar(View v) {
+		if (bean == null) {
+			return;
+		}
 		ShopcarBean testBean1 = new ShopcarBean();
 		testBean1.setId(bean.getGoods_id() + "");
 		testBean1.setDes(bean.getDescription());
@@ -190,6 +193,9 @@ public class GongYingDetailsActivity extends BaseActivity {
 	}
 
 	public void buyNow(View v) {
+		if (bean == null) {
+			return;
+		}
 		ShopcarBean testBean1 = new ShopcarBean();
 		testBean1.setId(bean.getGoods_id() + "");
 		testBean1.setDes(bean.getDescription());
@@ -216,6 +222,9 @@ public class GongYingDetailsActivity extends BaseActivity {
 	}
 
 	public void collect(View v) {
+		if (bean == null) {
+			return;
+		}
 
 		// 加入收藏
 		if(IApplication.getInstance().getBooleanValue("isLogion")){
@@ -249,6 +258,9 @@ public class GongYingDetailsActivity extends BaseActivity {
 	}
 
 	public void comment(View v) {
+		if (cBean == null) {
+			return;
+		}
 		// 查看评论
 
 		Intent intent = new Intent(GongYingDetailsActivity.this,
@@ -306,7 +318,7 @@ public class GongYingDetailsActivity extends BaseActivity {
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
 		super.onFinish(success, respond, threadName);
-		if ("detail".equals(threadName)) {
+		if (success && "detail".equals(threadName)) {
 			
 			cBean = new CommonListDetailsBean1();
 			cBean = JSON.parseObject(respond, CommonListDetailsBean1.class);
@@ -423,6 +435,9 @@ public class GongYingDetailsActivity extends BaseActivity {
 
 	
 	public void phone(View v){
+		if (cBean == null) {
+			return;
+		}
 		isPhone();
 	}
 	private void isPhone(){

@@ -183,6 +183,9 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void toDianpu(View v){
+		if (cBean == null) {
+			return;
+		}
 		Intent intent=new Intent(this,DianPuDetailsActivity.class);
 		intent.putExtra("id",cBean.getDianpuid());
  		startActivity(intent);
@@ -193,6 +196,9 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void addShopCar(View v){
+		if (cBean == null) {
+			return;
+		}
 		ShopcarBean testBean1 = new ShopcarBean(); 
 		testBean1.setItemid(cBean.getItemid()+"");
 		testBean1.setTitle(cBean.getTitle());
@@ -221,6 +227,9 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void buyNow(View v){
+		if (cBean == null) {
+			return;
+		}
 		ShopcarBean testBean1 = new ShopcarBean(); 
 		testBean1.setItemid(cBean.getItemid()+"");
 		testBean1.setTitle(cBean.getTitle());
@@ -463,6 +472,9 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 	}
 	
 	public void phone(View v){
+		if (cBean == null) {
+			return;
+		}
 		//拨打电话
 		isPhone();
 	}

@@ -201,6 +201,9 @@ public class GongYingDetailsActivity2 extends BaseActivity {
     }
 
     public void addShopCar(View v) {
+        if (bean == null) {
+            return;
+        }
         ShopcarBean testBean1 = new ShopcarBean();
         testBean1.setId(bean.getGoods_id() + "");
         testBean1.setDes(bean.getDescription());
@@ -226,6 +229,9 @@ public class GongYingDetailsActivity2 extends BaseActivity {
     }
 
     public void buyNow(View v) {
+        if (bean == null) {
+            return;
+        }
         ShopcarBean testBean1 = new ShopcarBean();
         testBean1.setId(bean.getGoods_id() + "");
         testBean1.setDes(bean.getDescription());
@@ -255,6 +261,9 @@ public class GongYingDetailsActivity2 extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     public void collect(View v) { // 收藏商品
+        if (bean == null) {
+            return;
+        }
 
         if (IApplication.getInstance().getBooleanValue("isLogion")) {
             // 收藏
@@ -286,6 +295,9 @@ public class GongYingDetailsActivity2 extends BaseActivity {
     }
 
     public void comment(View v) { // 评论
+        if (cBean == null) {
+            return;
+        }
         Intent intent = new Intent(this, CommentAcytivity.class);
         intent.putExtra("goodsid", cBean.getGoods_id());
         startActivity(intent);
@@ -334,7 +346,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
     public void onFinish(boolean success, String respond, String threadName) {
         super.onFinish(success, respond, threadName);
 
-        if ("detail".equals(threadName)) {
+        if (success && "detail".equals(threadName)) {
             cBean = new CommonListDetailsBean1();
             cBean = JSON.parseObject(respond, CommonListDetailsBean1.class);
             bean = JSON.parseObject(respond, CommonListBean.class);
@@ -443,6 +455,9 @@ public class GongYingDetailsActivity2 extends BaseActivity {
     }
 
     public void phone(View v) { // 拨打电话
+        if (cBean == null) {
+            return;
+        }
 
         isPhone();
 
@@ -475,6 +490,9 @@ public class GongYingDetailsActivity2 extends BaseActivity {
     }
 
     public void phone1(View v) { // 拨打电话
+        if (cBean == null) {
+            return;
+        }
 
         isPhone1();
 

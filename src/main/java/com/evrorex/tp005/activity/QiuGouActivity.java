@@ -72,8 +72,8 @@ public class QiuGouActivity extends BaseActivity {
 		lv.setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// No request dialog during a pull. The flag is set back to true only when a
-				// successful response arrives.
+				// No request dialog during a pull. The flag is set back to true when the response
+				// arrives, whether it succeeded or failed.
 				is_alert_request_dialog = false;
 				page = 0;
 				refreshList();
@@ -260,8 +260,14 @@ public class QiuGouActivity extends BaseActivity {
 			// Runs on every "more" reply, so the footer is cleared whichever branch ran above.
 			lv.onLoadMoreComplete();
 		}
-			// Dialogs are turned back on only after a successful response. A failed request leaves
-			// them suppressed.
+			// Dialogs are turned back on after a response; a failed one below does the same.
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
+			}
 			is_alert_request_dialog = true;
 		}
 		

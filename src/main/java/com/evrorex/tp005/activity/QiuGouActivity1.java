@@ -62,7 +62,7 @@ public class QiuGouActivity1 extends BaseActivity{
 			public void onRefresh() {
 				is_alert_request_dialog = false;
 				// Refresh and load-more turn off the request dialog. onFinish turns it back on
-				// after any successful response.
+				// after any response, successful or failed.
 				page =0;
 				refreshList();
 				// Load-more stays off until the first page arrives and shows it is full.
@@ -124,9 +124,9 @@ public class QiuGouActivity1 extends BaseActivity{
 		});
 	}
 	public void toErjifenlei(View v){
-		// mList1 is only set once the category request succeeds. This check runs on that list, so
-		// the toggle does nothing useful before the categories arrive.
-		if(mList1.size()>0){
+		// mList1 is only set once the category request succeeds. Before the categories arrive
+		// (or when that request failed) the toggle says there are none.
+		if(mList1 != null && mList1.size()>0){
 			// mark is true while the overlay is hidden. Choosing a category also resets it to
 			// true, because the overlay is closed then.
 			if(mark){
@@ -277,6 +277,13 @@ public class QiuGouActivity1 extends BaseActivity{
 					lv.onLoadMoreComplete();
 				}
 				lv.onLoadMoreComplete();
+			}
+			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			if ("more".equals(threadName)) {
+				page -= 1;
 			}
 			is_alert_request_dialog = true;
 		}

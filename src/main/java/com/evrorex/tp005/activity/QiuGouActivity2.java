@@ -96,7 +96,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 			@Override
 			public void onRefresh() {
 			// An empty keyword means the plain category list; otherwise the refresh repeats the
-			// search and page is left unchanged.
+			// search from page 0.
 			if (TextUtils.isEmpty(keyword)) {
 					page = 0;
 					refreshList();
@@ -340,15 +340,17 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	 */
 	private void refreshList2() {
 		// A full refresh shows the request dialog, turns loading back on for lv2, and starts again
-		// from page 0.
+		// from page 0. The category list ends a keyword search, so pull and load-more follow it.
 		is_alert_request_dialog = true;
 		lv2.setCanLoadMore(true);
+		keyword = "";
 		page = 0;
 		request = HttpFactory.getZSListByTime(this, this, "gongying1", "" + page,
 				sort, sx,moduleid, time, catid, "list2");
 		request.setDebug(true);
 	}
 	private void refreshList12() {
+		page = 0;
 		request = HttpFactory.getSearch2(this, this, "search", keyword,moduleid,
 				"list12");
 		request.setDebug(true);
@@ -359,12 +361,14 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	private void refreshList() {
 		is_alert_request_dialog = true;
 		lv.setCanLoadMore(true);
+		keyword = "";
 		page = 0;
 		request = HttpFactory.getQGListByTime(this, this, "qiugou",
 				"" + page, sort, sx,moduleid, time, catid, "list");
 		request.setDebug(true);
 	}
 	private void refreshList1() {
+		page = 0;
 		request = HttpFactory.getSearch2(this, this, "search", keyword,moduleid,
 				"list1");
 		request.setDebug(true);
@@ -374,8 +378,12 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	 * 最新求购加载更多
 	 */
 	private void loadMoreList() {
-		request = HttpFactory.getQGListByTime(this, this, "qiugou",
-				"" + page,sort, sx ,moduleid, time, catid,"more");
+		if (!TextUtils.isEmpty(keyword)) {
+			request = HttpFactory.getSearch2(this, this, "search", keyword, moduleid, "" + page, "more");
+		} else {
+			request = HttpFactory.getQGListByTime(this, this, "qiugou",
+					"" + page,sort, sx ,moduleid, time, catid,"more");
+		}
 		request.setDebug(true);
 	}
 
@@ -383,8 +391,12 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	 * 最新供应加载更多
 	 */
 	private void loadMoreList2() {
-		request = HttpFactory.getZSListByTime(this, this, "gongying1",
-				"" + page, sort, sx, moduleid, time, catid, "more2");
+		if (!TextUtils.isEmpty(keyword)) {
+			request = HttpFactory.getSearch2(this, this, "search", keyword, moduleid, "" + page, "more2");
+		} else {
+			request = HttpFactory.getZSListByTime(this, this, "gongying1",
+					"" + page, sort, sx, moduleid, time, catid, "more2");
+		}
 		request.setDebug(true);
 	}
 
@@ -408,9 +420,9 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 			 if ("par_list".equals(threadName)) {
                 commonListBeans = JSON.parseArray(respond, CommonListBean.class);
                 // Without a catid from the intent (or after a module switch) takes the first
-                // category as the default filter, so an empty category array from the server
-                // leaves no row 0 to read here.
-                if (TextUtils.isEmpty(catid)) {
+                // category as the default filter; an empty category array from the server leaves
+                // catid unset and the list is requested without one.
+                if (TextUtils.isEmpty(catid) && !commonListBeans.isEmpty()) {
                     catid = commonListBeans.get(0).getCatid();
                 }
                 for (CommonListBean bean : commonListBeans) {
@@ -434,8 +446,8 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 			}
 			else if ("list".equals(threadName)) {// 最新求购
 				// A new list is created on every full refresh; the "more" branch appends to
-				// whatever list this assignment left in mList, so a refresh must happen before any
-				// load-more.
+				// whatever list this assignment left in mList (mList2 in a keyword search), so a
+				// refresh must happen before any load-more.
 				mList = new ArrayList<CommonListBean>();
 				// A body of six characters or fewer is treated as "no rows", meaning the server
 				// sends a short placeholder instead of an empty array when nothing matches.
@@ -455,6 +467,8 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 
 					mList2 = JSON.parseArray(respond,
 							CommonListBean.class);
+					// A full page offers the search's next page, as in the category list.
+					lv.setCanLoadMore(mList2.size() >= pagesize);
 				} else {
 					alertToast("没有数据");
 					lv.onLoadMoreComplete();
@@ -485,7 +499,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 							bean.setAmount(jo.getString("amount"));
 							bean.setPrice(jo.getString("price"));
 							bean.setPack(jo.getString("pack"));
-							mList.add(bean);
+							(TextUtils.isEmpty(keyword) ? mList : mList2).add(bean);
 						}
 						lv.onLoadMoreComplete();
 						mListViewAdapter.notifyDataSetChanged();
@@ -527,6 +541,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 
 					mList2s = JSON.parseArray(respond,
 							CommonListBean.class);
+					lv2.setCanLoadMore(mList2s.size() >= pagesize);
 				} else {
 					alertToast("没有数据");
 					lv2.onLoadMoreComplete();
@@ -572,6 +587,14 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		
 			// The dialog flag is set again after every reply, whether it succeeded or failed.
 			is_alert_request_dialog = true;
+		} else {
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
+			lv2.onRefreshComplete();
+			lv2.onLoadMoreComplete();
+			if ("more".equals(threadName) || "more2".equals(threadName)) {
+				page -= 1;
+			}
 		}
 		
 		is_alert_request_dialog = true;

@@ -159,6 +159,9 @@ public class QiuGouDetailsActivity extends BaseActivity{
 	}
 
 	public void comment(View v) {
+		if (cBean == null) {
+			return;
+		}
 		Intent intent = new Intent(this, CommentAcytivity.class);
 		intent.putExtra("goodsid", cBean.getId());
 		startActivity(intent);
@@ -290,6 +293,9 @@ public class QiuGouDetailsActivity extends BaseActivity{
 	 * 拨打电话
 	 */
 	public void phone(View v){
+		if (cBean == null) {
+			return;
+		}
 		isPhone();
 	}
 	private void isPhone() {
@@ -320,6 +326,9 @@ public class QiuGouDetailsActivity extends BaseActivity{
 	}
 	
 	public void phone1(View v){
+		if (cBean == null) {
+			return;
+		}
 		isPhone1();
 	}
 	

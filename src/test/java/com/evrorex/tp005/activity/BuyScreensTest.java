@@ -2,6 +2,7 @@ package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.evrorex.tp005.AppTest;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -117,6 +119,57 @@ public class BuyScreensTest extends AppTest {
 	public void myRequestsAreEmptyWhenLoggedOut() {
 		FabuListActivity screen = launch(FabuListActivity.class);
 		assertEquals(0, ((ListView) view(screen, "lv")).getCount());
+	}
+
+	@Test
+	public void failedLoadsEndTheirSpinnersAndSkipNoPage() {
+		failedLoadsEnd(view(greenTeaList(), "lv"));
+	}
+
+	@Test
+	public void failedLoadsOfTheCategoryPickerListEndTheirSpinners() {
+		failedLoadsEnd(view(launch(QiuGouActivity1.class, "mpid", "6"), "lv"));
+	}
+
+	@Test
+	public void failedLoadsOfTheTabbedListEndTheirSpinners() {
+		failedLoadsEnd(view(launch(QiuGouActivity2.class, "mpid", "6", "catid", "301", "catname", "求购"), "lv"));
+	}
+
+	@Test
+	public void categoryToggleBeforeTheCategoriesSaysThereAreNone() {
+		QiuGouActivity1 screen = offline(() -> launch(QiuGouActivity1.class, "mpid", "6"));
+		screen.toErjifenlei(null);
+		assertEquals("当前无地区选项", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, view(screen, "erjiLin").getVisibility());
+	}
+
+	@Test
+	public void detailStartedOfflineOpensNothingOnItsButtons() {
+		QiuGouDetailsActivity detail = offline(() -> launch(QiuGouDetailsActivity.class, "id", "3001"));
+		detail.comment(null);
+		detail.phone(null);
+		detail.phone1(null);
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSearchPagesItsMatchesAgainAfterAPull() {
+		LikeNeteasePull2RefreshListView lv = view(launch(QiuGouActivity2.class, "mpid", "6", "keyword", "求购"), "lv");
+		more(lv);
+		assertEquals(14, rows(lv));
+		pull(lv);
+		more(lv);
+		assertEquals(14, rows(lv));
+	}
+
+	@Test
+	public void aSortLeavesTheSearchSoATapOpensTheRowShown() {
+		QiuGouActivity2 screen = launch(QiuGouActivity2.class, "mpid", "6", "keyword", "求购");
+		screen.paixu(null);
+		settle();
+		((ListView) view(screen, "lv")).performItemClick(null, 2, 0);
+		opened(screen, QiuGouDetailsActivity.class, "id", "3005");
 	}
 
 	private static QiuGouDetailsActivity openDetail() {

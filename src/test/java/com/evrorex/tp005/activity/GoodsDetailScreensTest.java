@@ -1,6 +1,7 @@
 package com.evrorex.tp005.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,41 @@ public class GoodsDetailScreensTest extends AppTest {
 		assertTrue(shareSheet().contains("碧螺春 二级 大宗供货 : www.appsite.example/sell/show-2006.html"));
 		screen.comment(null);
 		assertEquals("2006", shadowOf(screen).getNextStartedActivity().getStringExtra("goodsid"));
+	}
+
+	@Test
+	public void supplyDetailsStartedOfflineOpenNothingOnTheirButtons() {
+		GongYingDetailsActivity screen = offline(() -> launch(GongYingDetailsActivity.class, "id", "2006"));
+		login("1", "chaye");
+		screen.addShopCar(null);
+		screen.buyNow(null);
+		screen.collect(null);
+		screen.comment(null);
+		screen.phone(null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void mallGoodsStartedOfflineOpenNothingOnTheirButtons() {
+		GongYingDetailsActivity1 screen = offline(() -> launch(GongYingDetailsActivity1.class, "id", "1001"));
+		screen.addShopCar(null);
+		screen.buyNow(null);
+		screen.toDianpu(null);
+		screen.phone(null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void supplyOfferStartedOfflineOpensNothingOnItsButtons() {
+		GongYingDetailsActivity2 screen = offline(() -> launch(GongYingDetailsActivity2.class, "id", "2001"));
+		login("1", "chaye");
+		screen.addShopCar(null);
+		screen.buyNow(null);
+		screen.collect(null);
+		screen.comment(null);
+		screen.phone(null);
+		screen.phone1(null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	// Helpers

@@ -216,6 +216,34 @@ public class ProductScreensTest extends AppTest {
 	}
 
 	@Test
+	public void supplyListsFailedLoadsEndTheirSpinnersAndSkipNoPage() {
+		failedLoadsEnd(view(launch(GongYingActivity.class, "mpid", "5", "catid", "201", "catname", "供应"), "lv"));
+	}
+
+	@Test
+	public void supplySearchPagesItsMatchesAgainAfterAPull() {
+		GongYingActivity screen = launch(GongYingActivity.class, "mpid", "5", "keyword", "供");
+		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
+		pullReloads(lv);
+		more(lv);
+		lv.performItemClick(null, 12, 0);
+		opened(screen, GongYingDetailsActivity2.class, "id", "2020");
+	}
+
+	@Test
+	public void aCategoryPickLeavesTheSupplySearchSoATapOpensTheRowShown() {
+		GongYingActivity screen = launch(GongYingActivity.class, "mpid", "5", "keyword", "供");
+		pickFilter(screen, () -> screen.showWindows(null), 1);
+		((ListView) view(screen, "lv")).performItemClick(null, 2, 0);
+		opened(screen, GongYingDetailsActivity2.class, "id", "2007");
+	}
+
+	@Test
+	public void aSupplyModuleWithoutCategoriesStillAsksForItsList() {
+		nothingListed(rows((ListView) view(launch(GongYingActivity.class, "mpid", "21"), "lv")));
+	}
+
+	@Test
 	public void buyAndSupplyTabsListSortPageAndOpenTheirItems() {
 		QiuGouActivity2 screen = launch(QiuGouActivity2.class, "mpid", "6", "catid", "301", "catname", "求购");
 		LikeNeteasePull2RefreshListView lv = view(screen, "lv");
