@@ -255,7 +255,7 @@ public class HttpFactory {
 	}
 
 	public static HttpRequest getGongGao(Context c, RequestListener l, String act, String tn) {
-		return get(c, l, "list", tn, "act", act, "mod", "announce", "page", page(l, tn));
+		return get(c, paged(l, tn), "list", tn, "act", act, "mod", "announce", "page", page(l, tn));
 	}
 
 	public static HttpRequest getZixunDetails(Context c, RequestListener l, String act, String itemid, String tn) {
@@ -304,7 +304,7 @@ public class HttpFactory {
 	}
 
 	public static HttpRequest getXiaoXi(Context c, RequestListener l, String act, String userid, String tn) {
-		return get(c, l, "list", tn, "act", act, "mod", "message", "userid", userid, "page", page(l, tn));
+		return get(c, paged(l, tn), "list", tn, "act", act, "mod", "message", "userid", userid, "page", page(l, tn));
 	}
 
 	public static HttpRequest getOrderlist(Context c, RequestListener l, String act, String userid, String status,
@@ -430,6 +430,24 @@ public class HttpFactory {
 		int page = "more".equals(tn) && PAGES.containsKey(l) ? PAGES.get(l) + 1 : 0;
 		PAGES.put(l, page);
 		return String.valueOf(page);
+	}
+
+	/** Hands the reply on to l; a "more" that failed gives its page back, so the next one asks for it again. */
+	private static RequestListener paged(final RequestListener l, final String tn) {
+		return new RequestListener() {
+			@Override
+			public void onFinish(boolean success, String respond, String threadName) {
+				if (!success && "more".equals(tn)) {
+					PAGES.put(l, PAGES.get(l) - 1);
+				}
+				l.onFinish(success, respond, threadName);
+			}
+
+			@Override
+			public void onScokedTimeOut(boolean is_refresh) {
+				l.onScokedTimeOut(is_refresh);
+			}
+		};
 	}
 
 	private static HttpRequest detail(Context c, RequestListener l, String act, String mod, String itemid,

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.IApplication;
 import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex21829ys.templte.R;
@@ -24,19 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Notices, site messages, news articles, shop news and the article page. */
 public class NewsScreensTest extends AppTest {
-
-	/** Loads more and pulls with the server out of reach, checked to end both spinners and to show the loading dialog again. */
-	private static void failedLoadsEndTheirSpinners(LikeNeteasePull2RefreshListView lv) {
-		offline(() -> more(lv));
-		assertEquals("点击加载更多", edge(lv, lv.getAdapter().getCount() - 1));
-		assertTrue(((BaseActivity) lv.getContext()).is_alert_request_dialog);
-		offline(() -> pull(lv));
-		assertEquals("下拉刷新", edge(lv, 0));
-	}
-
-	private static String edge(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
-	}
 
 	private static String page(Activity screen) {
 		return shadowOf((WebView) view(screen, "webview")).getLastLoadDataWithBaseURL().data;
@@ -66,10 +50,10 @@ public class NewsScreensTest extends AppTest {
 	}
 
 	@Test
-	public void failedNoticeAndMessageLoadsEndTheirSpinners() {
-		failedLoadsEndTheirSpinners(view(launch(GongGaoActivity.class), "lv"));
+	public void failedNoticeAndMessageLoadsEndAndSkipNoPage() {
+		failedLoadsEnd(view(launch(GongGaoActivity.class), "lv"));
 		login("1", "chaye");
-		failedLoadsEndTheirSpinners(view(launch(XiaoXiActivity.class), "lv"));
+		failedLoadsEnd(view(launch(XiaoXiActivity.class), "lv"));
 	}
 
 	@Test
