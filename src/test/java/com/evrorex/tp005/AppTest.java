@@ -241,8 +241,14 @@ public abstract class AppTest {
 		assertTrue(((BaseActivity) list.getContext()).is_alert_request_dialog);
 		more(list);
 		assertTrue(size.getAsInt() > before);
+		failedPullEnds(list);
+	}
+
+	/** Pulls the list with the server out of reach, checked to end the pull and to show the loading dialog again. */
+	public static void failedPullEnds(ListView list) {
 		offline(() -> pull(list));
 		assertEquals("下拉刷新", edgeText(list, 0));
+		assertTrue(((BaseActivity) list.getContext()).is_alert_request_dialog);
 	}
 
 	private static String edgeText(ListView list, int position) {

@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.BaseActivity;
-import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 import com.evrorex21829ys.templte.R;
 
 import org.junit.After;
@@ -41,12 +38,6 @@ public class CategoryScreensTest extends AppTest {
 		return (GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.mgv);
 	}
 
-	/** Pulls the list with the server out of reach, checked to end the pull and to show the loading dialog again. */
-	private static void failedPullEnds(LikeNeteasePull2RefreshListView list) {
-		offline(() -> pull(list));
-		assertEquals("下拉刷新", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
-		assertTrue(((BaseActivity) list.getContext()).is_alert_request_dialog);
-	}
 
 	@After
 	public void backToTheHomeTab() {

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.BaseActivity;
-import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,16 +72,10 @@ public class CouponScreensTest extends AppTest {
 	@Test
 	public void failedCouponLoadsEndTheirSpinner() {
 		login("1", "chaye");
-		pullFailsAndEnds(view(launch(YouHuiQuanActivity.class), "lv"));
-		pullFailsAndEnds(view(launch(YouHuiQuanActivity1.class), "lv"));
+		failedPullEnds(view(launch(YouHuiQuanActivity.class), "lv"));
+		failedPullEnds(view(launch(YouHuiQuanActivity1.class), "lv"));
 	}
 
-	/** Pulls with the server out of reach, checked to end the pull and to show the loading dialog again. */
-	private static void pullFailsAndEnds(LikeNeteasePull2RefreshListView lv) {
-		offline(() -> pull(lv));
-		assertEquals("下拉刷新", ((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString());
-		assertTrue(((BaseActivity) lv.getContext()).is_alert_request_dialog);
-	}
 
 	@Test
 	public void myCouponsShowWhetherEachIsUsableUsedOrExpired() {

@@ -10,11 +10,8 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrorex.tp005.AppTest;
-import com.evrorex.tp005.BaseActivity;
-import com.evrorex.tp005.view.LikeNeteasePull2RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,10 +48,7 @@ public class ForumScreensTest extends AppTest {
 
 	@Test
 	public void failedLoadsOfTheBoardsAndOfABoardEndTheirSpinners() {
-		LikeNeteasePull2RefreshListView boards = view(launch(LunTanActivity.class), "lv");
-		offline(() -> pull(boards));
-		assertEquals("下拉刷新", ((TextView) boards.getAdapter().getView(0, null, boards)).getText().toString());
-		assertTrue(((BaseActivity) boards.getContext()).is_alert_request_dialog);
+		failedPullEnds(view(launch(LunTanActivity.class), "lv"));
 		failedLoadsEnd(view(board("1001", "品茗交流"), "lv"));
 	}
 

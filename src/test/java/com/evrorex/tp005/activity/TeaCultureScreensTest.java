@@ -102,9 +102,7 @@ public class TeaCultureScreensTest extends AppTest {
 
 	@Test
 	public void aFailedPullEndsItsSpinner() {
-		ListView list = view(launch(TeaCultureActivity2.class), "main_lv");
-		offline(() -> pull(list));
-		assertEquals("下拉刷新", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		failedPullEnds(view(launch(TeaCultureActivity2.class), "main_lv"));
 	}
 
 	@Test
