@@ -244,6 +244,12 @@ public abstract class AppTest {
 		failedPullEnds(list);
 	}
 
+	/** Hands a detail screen an empty "detail" reply, then one that is not JSON (a proxy's error page). */
+	public static void noDetail(BaseActivity screen) {
+		screen.onFinish(true, "", "detail");
+		screen.onFinish(true, "<html><body>502 Bad Gateway</body></html>", "detail");
+	}
+
 	/** Pulls the list with the server out of reach, checked to end the pull and to show the loading dialog again. */
 	public static void failedPullEnds(ListView list) {
 		offline(() -> pull(list));

@@ -36,6 +36,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -358,10 +359,16 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 		if (success) {
 			if ("detail".equals(threadName)) {
 				cBean = new CommonListDetailsBean1();
-				cBean = JSON.parseObject(respond,CommonListDetailsBean1.class);
+				try {
+					cBean = JSON.parseObject(respond,CommonListDetailsBean1.class);
+				} catch (JSONException e) {
+					cBean = null;
+				}
 				System.out.println("cBean==========="+cBean);
-				setdata(cBean);
-				HistoryActivity.add(cBean.getItemid(), cBean.getTitle(), cBean.getPrice(), cBean.getThumb());
+				if (cBean != null) {
+					setdata(cBean);
+					HistoryActivity.add(cBean.getItemid(), cBean.getTitle(), cBean.getPrice(), cBean.getThumb());
+				}
 			}else if("cnxh".equals(threadName)){
 				mList3=new ArrayList<ProductClassfyBean>();
 				if(respond.length()>6){

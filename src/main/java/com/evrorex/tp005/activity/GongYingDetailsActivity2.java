@@ -30,6 +30,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -348,10 +349,16 @@ public class GongYingDetailsActivity2 extends BaseActivity {
 
         if (success && "detail".equals(threadName)) {
             cBean = new CommonListDetailsBean1();
-            cBean = JSON.parseObject(respond, CommonListDetailsBean1.class);
-            bean = JSON.parseObject(respond, CommonListBean.class);
+            try {
+                cBean = JSON.parseObject(respond, CommonListDetailsBean1.class);
+                bean = JSON.parseObject(respond, CommonListBean.class);
+            } catch (JSONException e) {
+                cBean = null;
+            }
             System.out.println("cBean===========" + cBean);
-            setdata(cBean);
+            if (cBean != null) {
+                setdata(cBean);
+            }
         }
     }
 

@@ -29,6 +29,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -270,11 +271,17 @@ public class LunTanDetailsActivity extends BaseActivity {
 		super.onFinish(success, respond, threadName);
 		if (success){
 				if ("detail".equals(threadName)) {
-					// The empty bean is replaced at once by the parsed one; if the body is not a
-					// JSON object, the parse result is what setdata receives.
+					// The empty bean is replaced at once by the parsed one; a body that is not a
+					// JSON object leaves cBean null, and nothing is shown.
 					cBean = new ShopDetailBean();
-					cBean = JSON.parseObject(respond, ShopDetailBean.class);
-					setdata(cBean);
+					try {
+						cBean = JSON.parseObject(respond, ShopDetailBean.class);
+					} catch (JSONException e) {
+						cBean = null;
+					}
+					if (cBean != null) {
+						setdata(cBean);
+					}
 				}else if(threadName.equals("fabu")){
 					if (respond.equals("1")) {
 						alertToast("发布成功，请等待审核");

@@ -25,6 +25,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -209,7 +210,11 @@ public class PinPaiDetailsActivity extends BaseActivity {
         if (success && "detail".equals(threadName)) {
 
             cBean = new ShopDetailBean();
-            cBean = JSON.parseObject(respond, ShopDetailBean.class);
+            try {
+                cBean = JSON.parseObject(respond, ShopDetailBean.class);
+            } catch (JSONException e) {
+                cBean = null;
+            }
             if (cBean != null) {
                 setdata(cBean);
             }

@@ -30,6 +30,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -174,8 +175,14 @@ public class QiuGouDetailsActivity extends BaseActivity{
 			// 解析Json数据
 			if ("detail".equals(threadName)) {
 				cBean = new ShopDetailBean();/* 加载详细 */
-				cBean = JSON.parseObject(respond, ShopDetailBean.class);
-				setdata(cBean);
+				try {
+					cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				} catch (JSONException e) {
+					cBean = null;
+				}
+				if (cBean != null) {
+					setdata(cBean);
+				}
 			} 
 
 		}

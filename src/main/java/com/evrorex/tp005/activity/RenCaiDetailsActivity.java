@@ -25,6 +25,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -240,7 +241,11 @@ public class RenCaiDetailsActivity extends BaseActivity{
 				// The response body is parsed into the bean that the share and comment actions
 				// read later; until this runs, share sends no title or image, and comment does
 				// nothing.
-				cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				try {
+					cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				} catch (JSONException e) {
+					cBean = null;
+				}
 				if (cBean != null) {
 					setdata(cBean);
 				}

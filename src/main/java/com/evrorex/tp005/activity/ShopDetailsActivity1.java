@@ -25,6 +25,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -197,7 +198,11 @@ public class ShopDetailsActivity1 extends BaseActivity{
 		if(success){
 			if ("detail".equals(threadName)) {//查看详情
 				cBean = new ShopDetailBean();
-				cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				try {
+					cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				} catch (JSONException e) {
+					cBean = null;
+				}
 				if (cBean != null) {
 					setdata(cBean);
 				}

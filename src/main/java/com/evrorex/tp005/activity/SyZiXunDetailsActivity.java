@@ -22,6 +22,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -177,8 +178,14 @@ public class SyZiXunDetailsActivity extends BaseActivity{
 		if(success){
 			if ("detail".equals(threadName)) {//查看详情
 				cBean = new ShopDetailBean();
-				cBean = JSON.parseObject(respond, ShopDetailBean.class);
-				setdata(cBean);
+				try {
+					cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				} catch (JSONException e) {
+					cBean = null;
+				}
+				if (cBean != null) {
+					setdata(cBean);
+				}
 			}
 		}
 	}

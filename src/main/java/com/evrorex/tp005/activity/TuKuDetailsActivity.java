@@ -26,6 +26,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -193,7 +194,11 @@ public class TuKuDetailsActivity extends BaseActivity {
 				 cBean = new ShopDetailBean();
 				 // The parsed bean replaces the empty one at once; a reply that gives no object
 				 // leaves cBean null, and nothing is shown.
-				 cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				 try {
+					 cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				 } catch (JSONException e) {
+					 cBean = null;
+				 }
 				 if (cBean != null) {
 					 setdata(cBean);
 				 }

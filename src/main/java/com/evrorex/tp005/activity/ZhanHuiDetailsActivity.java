@@ -26,6 +26,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -203,7 +204,11 @@ public class ZhanHuiDetailsActivity extends BaseActivity{
 				cBean = new ShopDetailBean();
 				// The bean built on the line above is always replaced by the parsed result, so
 				// only the parse decides what cBean holds.
-				cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				try {
+					cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				} catch (JSONException e) {
+					cBean = null;
+				}
 				if (cBean != null) {
 					setdata(cBean);
 				}

@@ -29,6 +29,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 import cn.sharesdk.youdao.YouDao;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evrorex.tp005.BaseActivity;
 import com.evrorex.tp005.Constant;
 import com.evrorex.tp005.IApplication;
@@ -239,7 +240,11 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 				// The empty instance is replaced at once by the parse result, which may be null
 				// for an empty response.
 				cBean = new ShopDetailBean();
-				cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				try {
+					cBean = JSON.parseObject(respond, ShopDetailBean.class);
+				} catch (JSONException e) {
+					cBean = null;
+				}
 				if (cBean != null) {
 					setdata(cBean);
 				}

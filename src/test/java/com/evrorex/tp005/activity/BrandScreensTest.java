@@ -134,10 +134,10 @@ public class BrandScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentBeforeTheBrandLoadedOrOnAnEmptyReplyOpensNothing() {
+	public void commentBeforeTheBrandLoadedOrOnAnEmptyOrNonJsonReplyOpensNothing() {
 		PinPaiDetailsActivity detail = offline(() -> launch(PinPaiDetailsActivity.class, "id", "7001"));
 		detail.comment(null);
-		detail.onFinish(true, "", "detail");
+		noDetail(detail);
 		detail.comment(null);
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}

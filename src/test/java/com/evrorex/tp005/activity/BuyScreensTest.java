@@ -145,8 +145,9 @@ public class BuyScreensTest extends AppTest {
 	}
 
 	@Test
-	public void detailStartedOfflineOpensNothingOnItsButtons() {
+	public void detailStartedOfflineOrGivenNoDetailOpensNothingOnItsButtons() {
 		QiuGouDetailsActivity detail = offline(() -> launch(QiuGouDetailsActivity.class, "id", "3001"));
+		noDetail(detail);
 		detail.comment(null);
 		detail.phone(null);
 		detail.phone1(null);

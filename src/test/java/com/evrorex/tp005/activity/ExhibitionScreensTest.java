@@ -169,9 +169,9 @@ public class ExhibitionScreensTest extends AppTest {
 	}
 
 	@Test
-	public void anEmptyDetailReplyLeavesTheScreenUsable() {
+	public void anEmptyOrNonJsonDetailReplyLeavesTheScreenUsable() {
 		ZhanHuiDetailsActivity detail = offline(() -> launch(ZhanHuiDetailsActivity.class, "id", "5001"));
-		detail.onFinish(true, "", "detail");
+		noDetail(detail);
 		detail.comment(null);
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}

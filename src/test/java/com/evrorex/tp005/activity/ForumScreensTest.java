@@ -53,8 +53,10 @@ public class ForumScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentBeforeTheThreadLoadedOpensNothing() {
+	public void commentBeforeTheThreadLoadedOrOnNoDetailOpensNothing() {
 		LunTanDetailsActivity thread = offline(() -> launch(LunTanDetailsActivity.class, "pid", "1", "catid", "1001"));
+		thread.comment(null);
+		noDetail(thread);
 		thread.comment(null);
 		assertNull(shadowOf(thread).getNextStartedActivity());
 	}

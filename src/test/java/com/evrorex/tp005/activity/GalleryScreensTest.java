@@ -122,9 +122,9 @@ public class GalleryScreensTest extends AppTest {
 	}
 
 	@Test
-	public void anEmptyDetailReplyShowsNothingAndCommentOpensNothing() {
+	public void anEmptyOrNonJsonDetailReplyShowsNothingAndCommentOpensNothing() {
 		TuKuDetailsActivity detail = offline(() -> launch(TuKuDetailsActivity.class, "id", "9001"));
-		detail.onFinish(true, "", "detail");
+		noDetail(detail);
 		detail.comment(null);
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}

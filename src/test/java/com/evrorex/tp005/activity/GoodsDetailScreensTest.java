@@ -144,8 +144,9 @@ public class GoodsDetailScreensTest extends AppTest {
 	}
 
 	@Test
-	public void supplyDetailsStartedOfflineOpenNothingOnTheirButtons() {
+	public void supplyDetailsStartedOfflineOrGivenNoDetailOpenNothingOnTheirButtons() {
 		GongYingDetailsActivity screen = offline(() -> launch(GongYingDetailsActivity.class, "id", "2006"));
+		noDetail(screen);
 		login("1", "chaye");
 		screen.addShopCar(null);
 		screen.buyNow(null);
@@ -156,8 +157,9 @@ public class GoodsDetailScreensTest extends AppTest {
 	}
 
 	@Test
-	public void mallGoodsStartedOfflineOpenNothingOnTheirButtons() {
+	public void mallGoodsStartedOfflineOrGivenNoDetailOpenNothingOnTheirButtons() {
 		GongYingDetailsActivity1 screen = offline(() -> launch(GongYingDetailsActivity1.class, "id", "1001"));
+		noDetail(screen);
 		screen.addShopCar(null);
 		screen.buyNow(null);
 		screen.toDianpu(null);
@@ -166,8 +168,9 @@ public class GoodsDetailScreensTest extends AppTest {
 	}
 
 	@Test
-	public void supplyOfferStartedOfflineOpensNothingOnItsButtons() {
+	public void supplyOfferStartedOfflineOrGivenNoDetailOpensNothingOnItsButtons() {
 		GongYingDetailsActivity2 screen = offline(() -> launch(GongYingDetailsActivity2.class, "id", "2001"));
+		noDetail(screen);
 		login("1", "chaye");
 		screen.addShopCar(null);
 		screen.buyNow(null);

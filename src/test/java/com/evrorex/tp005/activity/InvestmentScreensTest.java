@@ -175,8 +175,9 @@ public class InvestmentScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentAndCallsBeforeTheOfferLoadedOpenNothing() {
+	public void commentAndCallsBeforeTheOfferLoadedOrOnNoDetailOpenNothing() {
 		ZhaoShangDetailsActivity detail = offline(() -> launch(ZhaoShangDetailsActivity.class, "id", "6001"));
+		noDetail(detail);
 		detail.comment(null);
 		detail.phone(null);
 		detail.phone1(null);

@@ -118,10 +118,10 @@ public class JobScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentBeforeTheJobLoadedOrOnAnEmptyReplyOpensNothing() {
+	public void commentBeforeTheJobLoadedOrOnAnEmptyOrNonJsonReplyOpensNothing() {
 		RenCaiDetailsActivity detail = offline(() -> launch(RenCaiDetailsActivity.class, "id", "8001"));
 		detail.comment(null);
-		detail.onFinish(true, "", "detail");
+		noDetail(detail);
 		detail.comment(null);
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}

@@ -116,8 +116,10 @@ public class NewsScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentBeforeTheArticleLoadedOpensNothing() {
+	public void commentBeforeTheArticleLoadedOrOnNoDetailOpensNothing() {
 		SyZiXunDetailsActivity screen = offline(() -> launch(SyZiXunDetailsActivity.class, "id", "10001"));
+		screen.comment(null);
+		noDetail(screen);
 		screen.comment(null);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}

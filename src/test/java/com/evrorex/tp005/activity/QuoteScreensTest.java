@@ -176,8 +176,10 @@ public class QuoteScreensTest extends AppTest {
 	}
 
 	@Test
-	public void commentBeforeTheQuoteLoadedOpensNothing() {
+	public void commentBeforeTheQuoteLoadedOrOnNoDetailOpensNothing() {
 		HangQingDetailsActivity detail = offline(() -> launch(HangQingDetailsActivity.class, "id", "4001"));
+		detail.comment(null);
+		noDetail(detail);
 		detail.comment(null);
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}

@@ -174,7 +174,7 @@ public class ShopScreensTest extends AppTest {
 	@Test
 	public void shopHandlersWaitForTheShop() {
 		DianPuDetailsActivity shop = offline(() -> launch(DianPuDetailsActivity.class, "id", "1"));
-		shop.onFinish(true, "", "detail");
+		noDetail(shop);
 		shop.comment(null);
 		shop.phone1(null);
 		assertNull(shadowOf(shop).getNextStartedActivity());
@@ -193,7 +193,7 @@ public class ShopScreensTest extends AppTest {
 	@Test
 	public void articleCommentWaitsForTheArticle() {
 		ShopDetailsActivity1 screen = offline(() -> launch(ShopDetailsActivity1.class, "id", "10002"));
-		screen.onFinish(true, "", "detail");
+		noDetail(screen);
 		screen.comment(null);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
