@@ -331,7 +331,7 @@ public class HttpFactory {
 		return get(c, l, "list", tn, "act", act, "mod", "mycoupon", "userid", userid, "page", page);
 	}
 
-	// Account, favourites, history, addresses, feedback, order form (the screens that issue 5 adds)
+	// Account, favourites, history, addresses, feedback, order form
 
 	/** A new member: 1, -1 when the name is taken, 0 when a field is missing. */
 	public static HttpRequest register(Context c, RequestListener l, String act, String username, String password,

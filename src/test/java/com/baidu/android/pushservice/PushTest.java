@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The push stand-in through the first commit's ResponseHandler and SendTask, against the server stand-in. */
+/** The push stand-in through the app's ResponseHandler and SendTask, against the server stand-in. */
 public class PushTest extends AppTest {
 	private static final String STAT_TAG = "Statistics-BaseSender";
 	private final Context app = RuntimeEnvironment.getApplication();
