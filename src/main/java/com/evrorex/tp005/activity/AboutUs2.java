@@ -46,7 +46,7 @@ public class AboutUs2 extends BaseActivity {
 	private String title;
 	private String url;
 	private DisplayImageOptions options;
-	private ImageView webview;
+	private ImageView image;
 	private DisplayMetrics dm;
 	private float density; //屏幕像素密度比
 	private int screenWidth;//屏幕宽
@@ -64,7 +64,7 @@ public class AboutUs2 extends BaseActivity {
 		mAbout = (TextView) findViewById(res.getViewId("tv_aboutus"));
 		tv = (TextView) findViewById(res.getViewId("tv"));
 		mLogo = (ImageView) findViewById(res.getViewId("iv_aboutus_logo"));
-		webview = (ImageView) findViewById(res.getViewId("webview"));
+		image = (ImageView) findViewById(res.getViewId("webview"));
 
 		bun = getIntent().getExtras();
 		if (bun!=null) {
@@ -89,11 +89,10 @@ public class AboutUs2 extends BaseActivity {
 		Log.d("屏幕高", screenHeigh+"");
 
 		//根据屏幕的宽 动态改变控件大小。			
-        ViewGroup.LayoutParams params = webview.getLayoutParams();
-        // Makes the image square-ish: height equals screen width minus 40dp, e.g. 1080px wide at
-        // density 3 gives 1080 - 120 = 960px.
+        ViewGroup.LayoutParams params = image.getLayoutParams();
+        // Makes the image square-ish: height equals screen width minus 40dp.
         params.height = screenWidth-ToolUtils.dip2px(this, 40);
-        webview.setLayoutParams(params);
+        image.setLayoutParams(params);
 
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisc(true)
@@ -110,7 +109,7 @@ public class AboutUs2 extends BaseActivity {
 		// An absent or empty url leaves the image view unloaded; title may also be null when there
 		// are no extras.
 		if (!TextUtils.isEmpty(url)) {
-			IApplication.getInstance().imageLoader.displayImage(url, webview, options);
+			IApplication.getInstance().imageLoader.displayImage(url, image, options);
 		}
 	}
 
@@ -194,7 +193,7 @@ public class AboutUs2 extends BaseActivity {
                 }
                 for (int j = 0; j < b.length; j++) {
                     int k = b[j];
-                    // Java bytes are signed; adding 256 maps e.g. -28 to 228, printed as "%E4".
+                    // Java bytes are signed; adding 256 gives the unsigned value.
                     if (k < 0)
                         k += 256;
                     result.append("%" + Integer.toHexString(k).toUpperCase());
