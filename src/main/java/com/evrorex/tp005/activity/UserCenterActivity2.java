@@ -38,8 +38,8 @@ public class UserCenterActivity2 extends BaseActivity {
 	private DisplayMetrics dm;
 	private int screenWidth;
 	private int screenHeigh;
-	private float y;
-	private static TextView tv;
+	private float density;
+	private static TextView forgetPswd_tv;
 	private String password;
 	private String username;
 	private UserBean mBean;
@@ -56,7 +56,7 @@ public class UserCenterActivity2 extends BaseActivity {
 	private static TextView username_tv,company_tv,qq_tv,address_tv,truename_tv,mobile_tv,type_tv,mail_tv,didian_tv,telephone_tv;
 	private static TextView userName_tv;
 	private ImageView back;
-	private String x1=null;
+	private String siteUrl=null;
 	private String wangzhi="";
 
 	@Override
@@ -75,7 +75,7 @@ public class UserCenterActivity2 extends BaseActivity {
 		username_tv = (TextView) findViewById(res.getViewId("username_tv"));
 		mPswd = (EditText) findViewById(res.getViewId("et_login_pswd"));
 		mUserName = (EditText) findViewById(res.getViewId("et_login_username"));
-		tv = (TextView) findViewById(res.getViewId("tv_login_forget_password"));
+		forgetPswd_tv = (TextView) findViewById(res.getViewId("tv_login_forget_password"));
 		company_tv = (TextView) findViewById(res.getViewId("company_tv"));
 		qq_tv = (TextView) findViewById(res.getViewId("qq_tv"));
 		address_tv = (TextView) findViewById(res.getViewId("address_tv"));
@@ -120,8 +120,7 @@ public class UserCenterActivity2 extends BaseActivity {
 				.getViewId("wykd"));
 		ll1 = (LinearLayout) findViewById(res
 				.getViewId("ll1"));
-		// The login flag comes from IApplication under the key "isLogion". Every read and write in
-		// this file uses that exact spelling, so renaming it in only one place breaks the state.
+		// The login flag comes from IApplication under the key "isLogion".
 		isLogion = IApplication.getInstance().getBooleanValue("isLogion");
 		isLogin(isLogion);
 		//判断是否完善信息 企业拥有的功能权限   
@@ -172,8 +171,8 @@ public class UserCenterActivity2 extends BaseActivity {
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		y = getResources().getDisplayMetrics().density;
-		System.out.println("屏幕像素密度比= " + y);
+		density = getResources().getDisplayMetrics().density;
+		System.out.println("屏幕像素密度比= " + density);
 
 		screenWidth = dm.widthPixels;
 		Log.d("屏幕宽", "" + screenWidth);
@@ -182,15 +181,14 @@ public class UserCenterActivity2 extends BaseActivity {
 		Log.d("屏幕高", "" + screenHeigh);
 
 		// The density is read and logged here but has no effect on the layout.
-		if (y == 1) {
+		if (density == 1) {
 		
 
 		}
 	}
 
 	/**
-	 * Sets the label text only. Callers that compare that text against "退出登录" depend on this being
-	 * the only writer of those two strings.
+	 * Sets the label text only; logout and showDialog compare that text against "退出登录".
 	 */
 	private static void isLogin(Boolean isLogin) {
 		if (isLogin) {
@@ -276,7 +274,6 @@ public class UserCenterActivity2 extends BaseActivity {
 
 				} else {
 				
-					mBean = new UserBean();
 					mBean = JSON.parseObject(respond, UserBean.class);
 					spn.setIslogin("1");
 					spn.setUser_id(mBean.getUserid());
@@ -292,9 +289,8 @@ public class UserCenterActivity2 extends BaseActivity {
 							mBean.getCompany());
 					// The registration time is stored already formatted as yyyy-MM-dd, not as the
 					// raw value.
-					String times= ToolUtils.formatTime(mBean.getRegtime(),"yyyy-MM-dd");
 					IApplication.getInstance().saveValue("regtime",
-							times);
+							ToolUtils.formatTime(mBean.getRegtime(),"yyyy-MM-dd"));
 					IApplication.getInstance().saveValue("type",
 							mBean.getType());
 					IApplication.getInstance().saveValue("address",
@@ -520,9 +516,9 @@ public class UserCenterActivity2 extends BaseActivity {
 		TextView content = (TextView) window.findViewById(res
 				.getViewId("dialog_txt"));
 		System.out.println("wangzhi="+wangzhi);
-		x1=wangzhi.replace("\\", "");
-		System.out.println("x1="+x1);
-		content.setText(x1);
+		siteUrl=wangzhi.replace("\\", "");
+		System.out.println("siteUrl="+siteUrl);
+		content.setText(siteUrl);
 		TextView ok = (TextView) window.findViewById(res
 				.getViewId("dialog_btn"));
 		ok.setText("复制网址");
@@ -530,7 +526,7 @@ public class UserCenterActivity2 extends BaseActivity {
 			public void onClick(View v) {
 			      ClipboardManager cmb = 
 			    		  (ClipboardManager) UserCenterActivity2.this.getSystemService(Context.CLIPBOARD_SERVICE);
-			      cmb.setText(x1);
+			      cmb.setText(siteUrl);
 				dlg.cancel();
 			}
 		});
@@ -583,8 +579,7 @@ public class UserCenterActivity2 extends BaseActivity {
 				}
 				for (int j = 0; j < b.length; j++) {
 					int k = b[j];
-					// Java bytes are signed. Adding 256 maps the range -128 to -1 onto 128 to 255,
-					// so 0xE4, read as -28, becomes 228 and prints as E4.
+					// Java bytes are signed. Adding 256 maps the range -128 to -1 onto 128 to 255.
 					if (k < 0)
 						k += 256;
 					result.append("%" + Integer.toHexString(k).toUpperCase());
