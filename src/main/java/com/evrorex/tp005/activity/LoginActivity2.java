@@ -96,7 +96,6 @@ public class LoginActivity2 extends BaseActivity {
 		if(success){
 			if("login".equals(threadName)){//登录
 				 if (!(respond.equals("-1"))&&!(respond.equals("-2"))) {
-					mBean = new UserBean();
 					mBean = JSON.parseObject(respond, UserBean.class);
 					spn.setIslogin("1");
 					spn.setUser_id(mBean.getUserid());
@@ -107,8 +106,7 @@ public class LoginActivity2 extends BaseActivity {
 					IApplication.getInstance().saveValue("username", mBean.getUsername());
 					IApplication.getInstance().saveValue("truename", mBean.getTruename());
 					IApplication.getInstance().saveValue("company", mBean.getCompany());
-					String times = ToolUtils.formatTime(mBean.getRegtime(), "yyyy-MM-dd");
-					IApplication.getInstance().saveValue("regtime", times);
+					IApplication.getInstance().saveValue("regtime", ToolUtils.formatTime(mBean.getRegtime(), "yyyy-MM-dd"));
 					IApplication.getInstance().saveValue("type", mBean.getType());
 					IApplication.getInstance().saveValue("address", mBean.getAddress());
 					IApplication.getInstance().saveValue("email", mBean.getEmail());
