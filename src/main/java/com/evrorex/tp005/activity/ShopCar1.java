@@ -64,7 +64,7 @@ public class ShopCar1 extends BaseActivity {
 	 * True while the cart shows checkout controls; false while editing, when rows show the
 	 * quantity steppers instead.
 	 */
-	private Boolean mark = true;
+	private Boolean checkoutMode = true;
 
 	@Override
 	protected void setContentView() {
@@ -122,17 +122,17 @@ public class ShopCar1 extends BaseActivity {
 		this.finish();
 	}
 	public void bianji(View v){
-		if(mark){
+		if(checkoutMode){
 			btn_item_del.setText("完成");
 			bianji_ll.setVisibility(View.VISIBLE);
 			jiesuan_ll.setVisibility(View.GONE);
-			mark = false;
+			checkoutMode = false;
 			mAdapter.notifyDataSetChanged();
 		}else{
 			btn_item_del.setText("编辑");
 			bianji_ll.setVisibility(View.GONE);
 			jiesuan_ll.setVisibility(View.VISIBLE);
-			mark = true;
+			checkoutMode = true;
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -151,8 +151,8 @@ public class ShopCar1 extends BaseActivity {
 			// one.
 			if(!iv_chooseall.isChecked()){
 				for (Map.Entry<Integer, ShopcarBean> entry : priceMap.entrySet()) {
-					ShopcarBean prcieSB = entry.getValue();
-					String id = prcieSB.getItemid();
+					ShopcarBean chosen = entry.getValue();
+					String id = chosen.getItemid();
 					// Iterates backwards so removing an entry does not shift the indexes still to
 					// be visited; every row with a matching id is removed, not just the first.
 					for(int j=mCollectList.size()-1;j>=0;j--){
@@ -164,10 +164,10 @@ public class ShopCar1 extends BaseActivity {
 				try {
 					IApplication.getInstance().saveValue("shopcarlist",
 							list2String(mCollectList));
-					Toast.makeText(ShopCar1.this, "删除成功", 1).show();
+					Toast.makeText(ShopCar1.this, "删除成功", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					e.printStackTrace();
-					Toast.makeText(ShopCar1.this, "删除失败", 1).show();
+					Toast.makeText(ShopCar1.this, "删除失败", Toast.LENGTH_LONG).show();
 				}
 				if (mCollectList.size() > 0) {
 					mAdapter = new ShopCarAdapter(ShopCar1.this, mCollectList);
@@ -202,9 +202,9 @@ public class ShopCar1 extends BaseActivity {
 				// far in Constant.orderList.
 				if(!iv_chooseall.isChecked()){
 					for (Map.Entry<Integer, ShopcarBean> entry : priceMap.entrySet()) {
-						ShopcarBean prcieSB = entry.getValue();
-						if(!TextUtils.isEmpty(prcieSB.getNum())){
-							Constant.orderList.add(prcieSB);
+						ShopcarBean chosen = entry.getValue();
+						if(!TextUtils.isEmpty(chosen.getNum())){
+							Constant.orderList.add(chosen);
 						}else{
 							alertToast("请输入数量");
 							return;
@@ -275,7 +275,7 @@ public class ShopCar1 extends BaseActivity {
 				mAdapter.setChooseAll(isChooseAll);
 				totalMoney = 0.0;
 				// Keys are list indexes, matching the keys the row checkboxes use. An empty
-				// quantity counts as zero. Example: price "12.5" and quantity "3" add 37.5.
+				// quantity counts as zero.
 				for (int i = 0; i < mCollectList.size(); i++) {
 					ShopcarBean sBean = mCollectList.get(i);
 					String price = sBean.getPrice();
@@ -291,8 +291,7 @@ public class ShopCar1 extends BaseActivity {
 				}
 				// Unlike chooseAlll, this branch leaves the checkout button count unchanged.
 				DecimalFormat dcmFmt = new DecimalFormat("0.00");
-				// Rounds through a two-decimal string; the result is shown as a Double, so 37.50
-				// displays as "37.5".
+				// Rounds through a two-decimal string; the result is shown as a Double.
 				totalMoney = Double.parseDouble(dcmFmt.format(totalMoney));
 				tv_total_money.setText("￥" + totalMoney);
 			}
@@ -444,14 +443,13 @@ public class ShopCar1 extends BaseActivity {
 			LinearLayout item_rl = (LinearLayout) convertView.findViewById(res.getViewId("item_rl"));
 			LinearLayout addorjian = (LinearLayout) convertView.findViewById(res.getViewId("addorjian"));
 			RelativeLayout rl = (RelativeLayout) convertView.findViewById(res.getViewId("rl"));
-			if(!mark){
+			if(!checkoutMode){
 				addorjian.setVisibility(View.VISIBLE);
 				rl.setVisibility(View.GONE);
 			}else{
 				addorjian.setVisibility(View.GONE);
 				rl.setVisibility(View.VISIBLE);
 			}
-			final CheckBox cb = choose;
 			// Every row bind rewrites both select-all boxes from isChooseAll.
 			if (isChooseAll) {
 				iv_chooseall.setChecked(true);
@@ -487,8 +485,7 @@ public class ShopCar1 extends BaseActivity {
 					setTotalMoney();
 				}
 			});
-			// Totals are recomputed before this row's own selection is added to priceMap below, so
-			// a newly bound checked row shows in the total only at the next recompute.
+			// Totals are recomputed before this row's own selection is added to priceMap below.
 			setTotalMoney();
 			final ShopcarBean sBean = mList.get(position);
 			choose.setChecked(sBean.isChoosed());
@@ -505,8 +502,7 @@ public class ShopCar1 extends BaseActivity {
 				public void onClick(View v) {
 						ShopcarBean sBean = mList.get(position);
 						number = sBean.getNum();
-						// Quantity never drops below 1 through this button; a non-numeric stored
-						// quantity throws here.
+						// Quantity never drops below 1 through this button.
 						if (Integer.parseInt(number) > 1) {
 							number = "" + (Integer.parseInt(number) - 1);
 							num.setText("x"+number);
@@ -515,8 +511,7 @@ public class ShopCar1 extends BaseActivity {
 							num.setText("x"+number);
 						}
 						sBean.setNum(number);
-						// Each step saves the whole list to storage right away; a failed save is
-						// only logged, so the screen and storage can differ.
+						// Each step saves the whole list to storage right away.
 						mList.set(position, sBean);
 						try {
 							IApplication.getInstance().saveValue("shopcarlist",
@@ -526,7 +521,7 @@ public class ShopCar1 extends BaseActivity {
 						}
 						// The total changes only when the row is selected; the stored quantity
 						// changes either way.
-						if(cb .isChecked()){
+						if(choose.isChecked()){
 							priceMap.put(position, sBean);
 							setTotalMoney();
 						}
@@ -548,7 +543,7 @@ public class ShopCar1 extends BaseActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					if(cb .isChecked()){
+					if(choose.isChecked()){
 						priceMap.put(position, sBean);
 						setTotalMoney();
 					}
@@ -598,8 +593,7 @@ public class ShopCar1 extends BaseActivity {
 	}
 
 	/**
-	 * Reverses list2String; a null string throws on getBytes, and invalid Base64 or a stream of
-	 * another class throws before the unchecked cast returns.
+	 * Reverses list2String.
 	 */
 	@SuppressWarnings("unchecked")
 	public static List<ShopcarBean> string2List(String str)
@@ -612,8 +606,7 @@ public class ShopCar1 extends BaseActivity {
 		ByteArrayInputStream bais = new ByteArrayInputStream(mByte);
 		// 再次封装
 		ObjectInputStream ois = new ObjectInputStream(bais);
-		List<ShopcarBean> stringList = (List<ShopcarBean>) ois.readObject();
-		return stringList;
+		return (List<ShopcarBean>) ois.readObject();
 	}
 
 	private void setTotalMoney() {
@@ -621,9 +614,9 @@ public class ShopCar1 extends BaseActivity {
 		// quantity; the button count is the number of selected rows.
 		totalMoney = 0.0;
 		for (Map.Entry<Integer, ShopcarBean> entry : priceMap.entrySet()) {
-			ShopcarBean prcieSB = entry.getValue();
-			String price = prcieSB.getPrice();
-			String num = prcieSB.getNum();
+			ShopcarBean chosen = entry.getValue();
+			String price = chosen.getPrice();
+			String num = chosen.getNum();
 			if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(num)) {
 				totalMoney += Double.parseDouble(price)
 						* Double.parseDouble(num);
