@@ -195,7 +195,7 @@ public class OrderListActivity1 extends BaseActivity {
 				return;
 			}
 			// The delete reply is a numeric code: 1 means success and reloads the list, 4 means
-			// failure; other codes are ignored and non-numeric text throws.
+			// failure; other codes are ignored.
 			switch (Integer.parseInt(respond)) {
 			case 1:
 				alertToast("撤销成功");

@@ -150,8 +150,7 @@ public class OrderListActivity2 extends BaseActivity {
                 lv.setAdapter(adapter);
                 lv.onRefreshComplete();
             } else if ("more".equals(threadName)) {
-                // Appending assumes a first-page load already set list and adapter; if "more"
-                // arrives first, list is null and add throws.
+                // Appending assumes a first-page load already set list and adapter.
                 if (respond.length() > 6) {
                     try {
                         JSONArray array = new JSONArray(respond);
@@ -186,8 +185,7 @@ public class OrderListActivity2 extends BaseActivity {
             } else if ("delete".equals(threadName)) {
                 if (!TextUtils.isEmpty(respond)) {
                     // The delete reply is read as a bare integer: 1 reloads the first page, 4
-                    // shows a failure message, and other numbers are ignored. A non-numeric body
-                    // throws NumberFormatException here.
+                    // shows a failure message, and other numbers are ignored.
                     switch (Integer.parseInt(respond)) {
                         case 1:
                             alertToast("撤销成功");
@@ -372,7 +370,7 @@ public class OrderListActivity2 extends BaseActivity {
 
             bean = list.get(position);
             // Statuses other than 1, 3, 4 and 7 leave all four action rows as the layout defines
-            // them. getStatus must not be null, or equals throws.
+            // them.
             if (bean.getStatus().equals("1")) {
                 weifunkuan_ll.setVisibility(View.VISIBLE);
                 weishouhuo_ll.setVisibility(View.GONE);

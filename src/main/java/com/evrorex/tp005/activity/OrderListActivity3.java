@@ -54,7 +54,7 @@ public class OrderListActivity3 extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		lv = (LikeNeteasePull2RefreshListView) findViewById(res.getViewId("lv"));;
+		lv = (LikeNeteasePull2RefreshListView) findViewById(res.getViewId("lv"));
 		accomplish_yes = (TextView) findViewById(res.getViewId("accomplish_yes"));
 		accomplish_all = (TextView) findViewById(res.getViewId("accomplish_all"));
 		accomplish_nofukuan = (TextView) findViewById(res.getViewId("accomplish_nofukuan"));
@@ -189,8 +189,7 @@ public class OrderListActivity3 extends BaseActivity {
 				if (TextUtils.isEmpty(respond)) {
 				} else {
 					// The delete response must be a plain integer: 1 means success and reloads the
-					// first page, 4 means failure, any other number is ignored, and non-numeric
-					// text throws NumberFormatException.
+					// first page, 4 means failure, any other number is ignored.
 					switch (Integer.parseInt(respond)) {
 					case 1:
 						alertToast("撤销成功");
@@ -352,7 +351,7 @@ public class OrderListActivity3 extends BaseActivity {
 			RelativeLayout weiwancheng_ll = (RelativeLayout) convertView.findViewById(R.id.weiwancheng_ll);
 			bean = list.get(position);
 			// Status selects exactly one of four row layouts: "1", "3", "4" or "7". Any other
-			// value leaves the layout's default visibility, and a null status throws.
+			// value leaves the layout's default visibility.
 			if (bean.getStatus().equals("1")) {
 				weifunkuan_ll.setVisibility(View.VISIBLE);
 				weishouhuo_ll.setVisibility(View.GONE);
