@@ -81,8 +81,8 @@ public class YouHuiQuanActivity extends BaseActivity {
 										int position, long id) {
 					// position is offset by one, so row 0 of the list view maps to no bean; this
 					// assumes the pull-to-refresh list adds one header row above the data.
-					YouHuiQuanBean bean1 = mList.get(position-1);
-					uid = bean1.getUid();
+					YouHuiQuanBean bean = mList.get(position-1);
+					uid = bean.getUid();
 					lingqu();
 				}
 			});
@@ -245,7 +245,7 @@ public class YouHuiQuanActivity extends BaseActivity {
 				TextView tiaojian_tv = (TextView) view.findViewById(R.id.tiaojian_tv);
 				// The field item is overwritten on every call; it holds only the row being bound
 				// at that moment.
-				item = (YouHuiQuanBean) list.get(position);
+				item = list.get(position);
 				jiage_tv.setText(item.getPrice());
 				tiaojian_tv.setText(item.getConditions());
 				return view;

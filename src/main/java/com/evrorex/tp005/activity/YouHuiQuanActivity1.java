@@ -83,8 +83,8 @@ public class YouHuiQuanActivity1 extends BaseActivity {
 										int position, long id) {
 					// Same one-row offset as in YouHuiQuanActivity. Here only uid is stored; no
 					// request is sent from a click.
-					YouHuiQuanBean bean1 = mList.get(position-1);
-					uid = bean1.getUid();
+					YouHuiQuanBean bean = mList.get(position-1);
+					uid = bean.getUid();
 				}
 			});
 
@@ -224,10 +224,9 @@ public class YouHuiQuanActivity1 extends BaseActivity {
 				LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.ll1);
 				LinearLayout ll2 = (LinearLayout) view.findViewById(R.id.ll2);
 				LinearLayout ll3 = (LinearLayout) view.findViewById(R.id.ll3);
-				item = (YouHuiQuanBean) list.get(position);
+				item = list.get(position);
 				// state is shared with the activity and overwritten for each row. A status other
-				// than "1", "2" or "3" leaves all three ll panels as the layout defines them, and
-				// a null status throws an exception.
+				// than "1", "2" or "3" leaves all three ll panels as the layout defines them.
 				state = item.getStatus();
 				// Status "1" uses the highlighted ima07 background and text1 colour. Statuses "2"
 				// and "3" both use the grey ima14 and graytext styling and differ only in which ll
@@ -255,10 +254,10 @@ public class YouHuiQuanActivity1 extends BaseActivity {
 				tiaojian_tv.setText(item.getConditions());
 				// Both ends of the validity period are formatted as dates only, for example a
 				// range shown as "2020-01-01 -- 2020-02-01".
-				String times = ToolUtils.formatTime(item.getFromtime(),"yyyy-MM-dd");
-				String times1 = ToolUtils.formatTime(item.getTotime(),"yyyy-MM-dd");
+				String fromtime = ToolUtils.formatTime(item.getFromtime(),"yyyy-MM-dd");
+				String totime = ToolUtils.formatTime(item.getTotime(),"yyyy-MM-dd");
 
-				qixian_tv.setText(times+" -- "+times1);
+				qixian_tv.setText(fromtime+" -- "+totime);
 				return view;
 			}
 		}
