@@ -163,14 +163,13 @@ public class More extends BaseActivity {
 
 			TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
 			final ImageView img = (ImageView) view.findViewById(R.id.img);
-			LinearLayout Ll = (LinearLayout) view.findViewById(R.id.ll);
+			LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll);
 			bean = list.get(position);
 			// three items per row, minus the margins
-			ViewGroup.LayoutParams lp = Ll.getLayoutParams();
-			// Row height is one third of the screen width after 30dp of margins, e.g. 1080px wide
-			// at 3.0 density gives (1080 - 90) / 3 = 330px.
+			ViewGroup.LayoutParams lp = ll.getLayoutParams();
+			// Row height is one third of the screen width after 30dp of margins.
 			lp.height = (screenWidth - ToolUtils.dip2px(context, 30.0F)) / 3;
-			Ll.setLayoutParams(lp);
+			ll.setLayoutParams(lp);
 
 			title_tv.setText(bean.getTitle());
 			// The image is only touched when a thumbnail URL is present; otherwise the layout's
