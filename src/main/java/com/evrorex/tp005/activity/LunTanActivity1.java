@@ -375,18 +375,14 @@ public class LunTanActivity1 extends BaseActivity {
 			TextView  content_tv = (TextView)view.findViewById(R.id.content_tv);
 			TextView  tiezi_tv = (TextView)view.findViewById(R.id.tiezi_tv);
 			TextView  time_tv = (TextView)view.findViewById(R.id.time_tv);
-			bean = (LunTanBean)list.get(position);
+			bean = list.get(position);
 			
 			title_tv.setText(bean.getTitle());
 			zhuti_tv.setText(bean.getHits());
 			tiezi_tv.setText(bean.getPl());
 			content_tv.setText(bean.getIntroduce());
 			
-			String times =bean.getAddtime();
-			// addtime is passed to ToolUtils.formatTime and shown as "yyyy-MM-dd HH:mm", for
-			// example 2015-03-08 14:05.
-			String times1 = ToolUtils.formatTime(times, "yyyy-MM-dd HH:mm");
-			time_tv.setText(times1);
+			time_tv.setText(ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd HH:mm"));
 			
 			return view;
 		}

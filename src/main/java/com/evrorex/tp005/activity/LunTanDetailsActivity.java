@@ -346,9 +346,7 @@ public class LunTanDetailsActivity extends BaseActivity {
 		content_tv.setText(bean.getContent());
 		name_tv.setText(bean.getTitle());
 		auther_tv.setText(bean.getUsername());
-		String times =bean.getAddtime();
-		String times1 = ToolUtils.formatTime(times, "yyyy-MM-dd HH:mm");
-		time_tv.setText(times1);
+		time_tv.setText(ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd HH:mm"));
 	}
 
  
@@ -398,13 +396,11 @@ public class LunTanDetailsActivity extends BaseActivity {
 			TextView  title_tv = (TextView)view.findViewById(R.id.title_tv);
 			TextView  content_tv = (TextView)view.findViewById(R.id.content_tv);
 			TextView  time_tv = (TextView)view.findViewById(R.id.time_tv);
-			bean = (LunTanBean)list.get(position);
+			bean = list.get(position);
 			
 			title_tv.setText(bean.getUsername());
 			content_tv.setText(bean.getContent());
-			String times1 =bean.getAddtime();
-			String times = ToolUtils.formatTime(times1, "yyyy-MM-dd");
-			time_tv.setText(times);
+			time_tv.setText(ToolUtils.formatTime(bean.getAddtime(), "yyyy-MM-dd"));
 			
 			return view;
 		}
