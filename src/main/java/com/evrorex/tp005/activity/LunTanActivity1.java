@@ -146,8 +146,7 @@ public class LunTanActivity1 extends BaseActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				 // The list view places a pull-to-refresh header at row 0, so the clicked position
-				 // is one ahead of the data index; position 1 maps to mList.get(0).
+				 // The pull-to-refresh header takes row 0, so rows run one ahead of mList.
 				 LunTanBean bean = mList.get(position-1);
 				  Intent i = new Intent();
 		        	i.setClass(LunTanActivity1.this,	LunTanDetailsActivity.class);
@@ -199,9 +198,7 @@ public class LunTanActivity1 extends BaseActivity {
 			}else{
 				alertToast("暂无数据");
 			}
-				// This runs even when the response was too short, so mList keeps its previous
-				// value, or null on the first load, and the adapter shows zero rows when it is
-				// null.
+				// A short reply leaves mList as it was; a null list shows no rows.
 				adapter = new TeaCultureAdapter6(mList, this); 
 				lv.setAdapter(adapter); 
 				lv.onRefreshComplete();
@@ -241,8 +238,6 @@ public class LunTanActivity1 extends BaseActivity {
 					lv.setCanLoadMore(false);
 					lv.onLoadMoreComplete();
 				}
-				// onLoadMoreComplete is called again here on every path, so the footer is always
-				// reset even if a branch above returned early from its work.
 				lv.onLoadMoreComplete();
 			}
 			// Dialogs are suppressed while a pull or load gesture is running and restored when
@@ -301,8 +296,7 @@ public class LunTanActivity1 extends BaseActivity {
 			}else if (contents.length() <= 500) {
 				request = HttpFactory.getFaBu(this, this, "add_post", contents,titles,catid ,"fabu");
 				request.setDebug(true);
-				// The panel is closed and the draft cleared as soon as the request is issued,
-				// before the server answers, so a failed post loses the typed text.
+				// The panel is closed and the draft cleared once the post is sent.
 				bottom_ll.setVisibility(View.GONE);
 				mark = true;
 				content_et.getText().clear();
@@ -329,8 +323,7 @@ public class LunTanActivity1 extends BaseActivity {
 	} 
 	
     /**
-     * Every row is inflated fresh without reusing convertView, and bean is overwritten on each
-     * call, so it only holds the row built most recently.
+     * Rows of the board's threads: title, hits, replies, introduction and time.
      */
     public class TeaCultureAdapter6 extends BaseAdapter{
     	

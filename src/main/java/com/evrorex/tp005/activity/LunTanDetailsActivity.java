@@ -175,8 +175,6 @@ public class LunTanDetailsActivity extends BaseActivity {
 				"post_content", pid, "detail");
 		request.setDebug(true);
 		liebiao();
-		// This block is empty, and bean is never assigned in this class, so the condition has no
-		// effect.
 		if(bean != null && IApplication.getInstance().getBooleanValue("isLogion")){
 			
 		}
@@ -229,8 +227,7 @@ public class LunTanDetailsActivity extends BaseActivity {
 	private void share(boolean silent, String platform) {
 		OnekeyShare oks = new OnekeyShare(); 
 		 
-		// Until the detail has loaded, the share dialog opens with no title, text or link; imgss
-		// is never assigned here, so the image URL is always null.
+		// Title, text and link are set once the detail has loaded.
 		if (cBean != null) {
 			oks.setNotification(res.getDrawableId("ic_launcher"), Constant.appName);
 			oks.setTitle(Constant.appName);
@@ -239,8 +236,6 @@ public class LunTanDetailsActivity extends BaseActivity {
 			oks.setTitleUrl(cBean.getLinkurl());
 		}
 
-		// This is overwritten by setSilent(silent) below, so the caller's argument is the value
-		// that takes effect.
 		oks.setSilent(true);
 
 		// 定制不同平台的内容
@@ -252,8 +247,7 @@ public class LunTanDetailsActivity extends BaseActivity {
 			oks.setPlatform(platform);
 		}
 		
-		// These platforms are hidden from the share dialog, so only the remaining configured ones
-		// appear.
+		// Platforms hidden from the share dialog.
 		oks.addHiddenPlatform(SinaWeibo.NAME);
 		oks.addHiddenPlatform(SohuMicroBlog.NAME);
 		oks.addHiddenPlatform(TencentWeibo.NAME);
@@ -271,8 +265,7 @@ public class LunTanDetailsActivity extends BaseActivity {
 		super.onFinish(success, respond, threadName);
 		if (success){
 				if ("detail".equals(threadName)) {
-					// The empty bean is replaced at once by the parsed one; a body that is not a
-					// JSON object leaves cBean null, and nothing is shown.
+					// A body that is not a JSON object leaves cBean null, and nothing is shown.
 					cBean = new ShopDetailBean();
 					try {
 						cBean = JSON.parseObject(respond, ShopDetailBean.class);
@@ -291,8 +284,7 @@ public class LunTanDetailsActivity extends BaseActivity {
 				}else if(threadName.equals("jubao")){
 					if (respond.equals("1")) {
 						alertToast("举报成功"); 
-						// After a successful report the reply list is requested again, so the rows
-						// reflect the server's state after the report.
+						// The reply list is reloaded after a report.
 						liebiao();
 					} else if(respond.equals("-1")) {
 						// Other report responses, apart from 1 and -1, produce no message.
@@ -353,7 +345,7 @@ public class LunTanDetailsActivity extends BaseActivity {
 
 	/**
 	 * Reply rows use the item_tea_culture11 layout with username, content and date only; the date
-	 * is formatted as "yyyy-MM-dd", for example 2015-03-08.
+	 * is formatted as "yyyy-MM-dd".
 	 */
 	public class TeaCultureAdapter6 extends BaseAdapter{
     	
@@ -389,8 +381,6 @@ public class LunTanDetailsActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			// No view reuse: a new row is inflated on every call, and bean keeps only the last row
-			// bound.
 			View view = inflater.inflate(R.layout.item_tea_culture11, null);
 			
 			TextView  title_tv = (TextView)view.findViewById(R.id.title_tv);
