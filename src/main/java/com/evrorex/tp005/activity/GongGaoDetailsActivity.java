@@ -143,12 +143,11 @@ public class GongGaoDetailsActivity extends BaseActivity {
 		time_tv.setText(times);
 		title_tv.setText(title);
 		
-		String contents = content;
 		webview.setWebViewClient(new HelloWebViewClient());
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");//这里是解决中文乱码的方式
-        webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
+        webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		
 	}
 	 //WebViewClient is used to help WebView handle a variety of notifications, such as errors or form submission.

@@ -207,12 +207,11 @@ public class SyZiXunDetailsActivity extends BaseActivity{
 		} else {
 			imgv_lin.setVisibility(View.GONE);
 		}
-		String contents = bean.getContent();
 		webview.setWebViewClient(new HelloWebViewClient());
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("utf-8");
-		webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
+		webview.loadDataWithBaseURL(null, bean.getContent(), "text/html", "UTF-8", null);
 	}
 	
 	private class HelloWebViewClient extends WebViewClient {

@@ -174,7 +174,6 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 		String times = ToolUtils.formatTime(addtime, "yyyy-MM-dd");
 		time_tv.setText("发布时间：" + times);
 		title_tv.setText(title);
-		String contents = content;
 
 		webview.setWebViewClient(new HelloWebViewClient());
 
@@ -183,7 +182,7 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 		webSettings.setDefaultTextEncodingName("utf-8"); // 设置编码格式
 		// Content is HTML passed inline as is; the explicit charset keeps non-ASCII text from being
 		// decoded with the default encoding.
-		webview.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
+		webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 	}
 
 	// 点击的链接在当前WebView中打开
