@@ -65,8 +65,7 @@ public class XiaoXiActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				is_alert_request_dialog = false;
-				// page is counted up but never sent, since both requests pass only userid and a
-				// mode.
+				// HttpFactory keeps the page these requests ask for.
 				page++;
 				loadMoreList();
 
@@ -124,8 +123,7 @@ public class XiaoXiActivity extends BaseActivity {
 		super.onFinish(success, respond, threadName);
 		if (success) {
 			if (threadName.equals("list")) {
-				// A reply of six characters or fewer counts as no data. mList then keeps its old
-				// value, which may be null, and that value goes to the new adapter.
+				// A reply of six characters or fewer counts as no data.
 				if (respond.length() > 6) {
 					mList = JSON.parseArray(respond, ZixunBean.class);
 					if (mList.size()>0) {

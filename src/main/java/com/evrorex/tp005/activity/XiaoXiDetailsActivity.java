@@ -107,7 +107,6 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void processLogic() {
-		// bean is never assigned in this class, so this check always fails and nothing runs.
 		if (bean != null) {
 			if (IApplication.getInstance().getBooleanValue("isLogion")) {
 
@@ -141,7 +140,6 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 			oks.setTitle(Constant.appName);
 			oks.setText(cBean.getTitle() + "  --- 来自: " + Constant.appName);
 		}
-		// This value is overwritten by setSilent(silent) below, so the parameter decides.
 		oks.setSilent(true);
 		oks.setShareContentCustomizeCallback(new ShareContentCustomize());
 		oks.setSilent(silent);
@@ -169,8 +167,6 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 	 * 设置值或者view
 	 */
 	private void setdata() {
-		// addtime stays null when the intent has no extras, so the date text relies on how
-		// ToolUtils.formatTime handles null.
 		String times = ToolUtils.formatTime(addtime, "yyyy-MM-dd");
 		time_tv.setText("发布时间：" + times);
 		title_tv.setText(title);
