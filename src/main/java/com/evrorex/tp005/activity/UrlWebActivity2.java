@@ -34,8 +34,7 @@ public class UrlWebActivity2 extends BaseActivity {
     protected void setContentView() {
         res = MCResource.getInstance(this);
         setContentView(res.getLayoutId("activity_aboutus"));
-        // Fixed page for this screen; it goes through Utf8URLencode before loading, though an
-        // all-ASCII URL comes out unchanged.
+        // Fixed page for this screen.
         url = "http://m.kuaidi100.com/uc/index.html";
         Log.d("URL", url);
     }
@@ -48,8 +47,6 @@ public class UrlWebActivity2 extends BaseActivity {
         mAbout.setText("快递查询");
         webview = (WebView) findViewById(res.getViewId("webview"));
 
-        // The page is loaded first and the client and settings are set right after, within the
-        // same initView call.
         webview.loadUrl(Utf8URLencode(url));
         webview.setWebViewClient(new HelloWebViewClient());
         WebSettings webSettings = webview.getSettings();
@@ -63,8 +60,6 @@ public class UrlWebActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (webview.canGoBack()) {
-                    // Nothing happens when the history is empty; the button is hidden above
-                    // anyway.
                     webview.goBack(); // goBack()表示返回WebView的上一页面
 
                 }
@@ -111,7 +106,7 @@ public class UrlWebActivity2 extends BaseActivity {
             if (c >= 0 && c <= 255) {
                 output += c;
             } else {
-                // If getBytes throws, b stays empty and the char is dropped from the output.
+                // If getBytes throws, the char is dropped from the output.
                 byte b[] = new byte[0];
                 try {
                     b = Character.toString(c).getBytes("UTF-8");
@@ -119,8 +114,7 @@ public class UrlWebActivity2 extends BaseActivity {
                 }
                 for (int j = 0; j < b.length; j++) {
                     int k = b[j];
-                    // Java bytes are signed, so 0xE4 reads as -28; adding 256 gives 228, which
-                    // prints as "E4".
+                    // Java bytes are signed; this brings k into 0..255.
                     if (k < 0)
                         k += 256;
                     output += "%" + Integer.toHexString(k).toUpperCase();

@@ -126,7 +126,7 @@ public class UrlWebActivity4 extends BaseActivity {
                 }
                 for (int j = 0; j < b.length; j++) {
                     int k = b[j];
-                    // Turns a signed byte into 0..255, so -28 becomes 228, which prints as "E4".
+                    // Turns a signed byte into 0..255.
                     if (k < 0)
                         k += 256;
                     output += "%" + Integer.toHexString(k).toUpperCase();
