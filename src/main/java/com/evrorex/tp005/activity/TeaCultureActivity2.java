@@ -105,7 +105,7 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
     @Override
     protected void initView() {
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("jason.broadcast.action");
+        myIntentFilter.addAction(ChannelActivity.ACTION);
         // Registered here and removed in onDestroy, so the receiver is active for the whole
         // lifetime of the activity.
         registerReceiver(broadcastReceiver, myIntentFilter);
@@ -163,11 +163,9 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         density = getResources().getDisplayMetrics().density;
         screenWidth = dm.widthPixels;// 获取屏幕宽度
-        String kuan = "" + screenWidth;
-        Log.d("屏幕宽", kuan);
+        Log.d("屏幕宽", "" + screenWidth);
         screenHeigh = dm.heightPixels;// 获取屏幕高度
-        kuan = "" + screenHeigh;
-        Log.d("屏幕高", kuan);
+        Log.d("屏幕高", "" + screenHeigh);
         getWindow().getAttributes();
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         // The banner height is half the screen width, so the banner keeps a 2:1 shape, e.g. 360 px
@@ -206,15 +204,15 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
         main_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 // Row indexes in this list run two past mList: index 0 is the pull header and
                 // index 1 is the banner view added with addHeaderView. So item k of mList sits at
                 // row k + 2, and row mList.size() + 2 is the trailing load-more footer, which asks
                 // for the next page instead of opening a detail page.
-                if (mList.size() + 2 != arg2) {
-                    ZixunBean bean = mList.get(arg2 - 2);
+                if (mList.size() + 2 != position) {
+                    ZixunBean bean = mList.get(position - 2);
                     Intent i = new Intent();
                     i.setClass(TeaCultureActivity2.this,
                             SyZiXunDetailsActivity.class);
@@ -307,7 +305,7 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
                     mList = JSON.parseArray(respond, ZixunBean.class);
                 }
                 // 加载不足10个取消向下
-                if (mList.size() < 10) {
+                if (mList.size() < pagesize) {
                     main_lv.setCanLoadMore(false);
                 }
                 // A new adapter is created on every refresh, so adapter always wraps the
@@ -398,10 +396,10 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
         if (mSiteiList.size() > 0) {
 
             for (int i = 0; i < mSiteiList.size(); i++) {
-                ImageView iv0 = new ImageView(this);
-                FinalBitmap.create(this).display(iv0,
+                ImageView imageView = new ImageView(this);
+                FinalBitmap.create(this).display(imageView,
                         mSiteiList.get(i).getThumb());
-                imageViews.add(iv0);
+                imageViews.add(imageView);
             }
         }
     }
