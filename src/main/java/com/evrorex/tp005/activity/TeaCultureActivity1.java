@@ -3,6 +3,7 @@ package com.evrorex.tp005.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -265,7 +266,7 @@ public class TeaCultureActivity1 extends BaseActivity{
 				title_tv.setTextColor(0xff13b7f6);
 			}else{
 				title_tv.setTextSize(14);
-				title_tv.setTextColor(0xff000000);
+				title_tv.setTextColor(Color.BLACK);
 			}
 			title_tv.setText(bean.getCatname());
 			return view;
