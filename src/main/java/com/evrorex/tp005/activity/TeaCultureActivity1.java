@@ -120,8 +120,7 @@ public class TeaCultureActivity1 extends BaseActivity{
 		Log.d("屏幕高",""+screenHeigh);
 		getWindow().getAttributes();
 		ViewGroup.LayoutParams layoutParams=viewPager.getLayoutParams();
-		// Banner height is half the screen width, a 2:1 ratio; a 1080-pixel-wide screen gives a
-		// 540-pixel banner.
+		// Banner height is half the screen width, a 2:1 ratio.
 		layoutParams.height=screenWidth/2;
 		viewPager.setLayoutParams(layoutParams);
 	}
@@ -257,7 +256,6 @@ public class TeaCultureActivity1 extends BaseActivity{
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// A fresh row is inflated each time and convertView is not reused.
 			View view = inflater.inflate(R.layout.item_main_grid15, null);
 			TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
 			bean = gvlist.get(position);
@@ -361,9 +359,8 @@ public class TeaCultureActivity1 extends BaseActivity{
 		@Override
 		public void run() {
 			synchronized (viewPager) {
-				// Advances one page and wraps to 0 after the last; with 3 images the sequence is
-				// 0,1,2,0. An empty imageViews would divide by zero, so this task is only
-				// scheduled from bannerDisplay after the slide list proved non-empty.
+				// Advances one page and wraps to 0 after the last; bannerDisplay schedules this
+				// only once the slide list is non-empty.
 				currentItem = (currentItem + 1) % imageViews.size();
 				// The timer runs on a worker thread, so the page change is posted to the
 				// main-thread handler instead of touching the ViewPager here.

@@ -168,8 +168,7 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
         Log.d("屏幕高", "" + screenHeigh);
         getWindow().getAttributes();
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        // The banner height is half the screen width, so the banner keeps a 2:1 shape, e.g. 360 px
-        // tall on a 720 px wide screen.
+        // The banner height is half the screen width, so the banner keeps a 2:1 shape.
         params.height = screenWidth / 2;
         viewPager.setLayoutParams(params);
     }
@@ -207,10 +206,9 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                // Row indexes in this list run two past mList: index 0 is the pull header and
-                // index 1 is the banner view added with addHeaderView. So item k of mList sits at
-                // row k + 2, and row mList.size() + 2 is the trailing load-more footer, which asks
-                // for the next page instead of opening a detail page.
+                // Rows run two past mList: row 0 is the pull header and row 1 the banner view
+                // added with addHeaderView. The row after the last item is the load-more footer,
+                // which asks for the next page instead of opening a detail page.
                 if (mList.size() + 2 != position) {
                     ZixunBean bean = mList.get(position - 2);
                     Intent i = new Intent();
@@ -267,7 +265,7 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
                 IApplication.getInstance().getSQLHelper()).getUserChannel();
         gridAdapter = new ClassfyAdapter(userChannelList, this);
         tools_hv.setAdapter(gridAdapter);
-        // Selects the first user channel by default. This fails if the user channel list is empty.
+        // Selects the first user channel by default.
         // The broadcast receiver calls this again, so the tabs and the list are rebuilt whenever
         // the channel set changes.
         mpid = String.valueOf(userChannelList.get(0).getId());
@@ -319,9 +317,6 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
                 if (respond.length() > 6) {
                     try {
                         // Items for later pages are parsed field by field and appended to mList.
-                        // Each object must contain itemid, title, introduce and addtime; if any is
-                        // missing, the whole batch stops at that item with a toast, and the items
-                        // read before it have already been added to mList.
                         JSONArray array = new JSONArray(respond);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jo = (JSONObject) array.get(i);
@@ -430,8 +425,7 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
                                 .setTextColor(Color.parseColor("#02CBFD"));
                         dots.get(oldPosition).setTextColor(
                                 Color.parseColor("#FFFFFF"));
-                        // Page counter shown on the banner. For example, the third of five slides
-                        // reads "3/5".
+                        // Page counter shown on the banner.
                         lbt_fztv.setText((position + 1) + "/"
                                 + mSiteiList.size());
                         oldPosition = position;
@@ -460,9 +454,8 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
             // itself is posted through handler, so setCurrentItem always happens on the thread
             // that owns handler.
             synchronized (viewPager) {
-                // Wraps the banner index around the image count. With 4 images, 3 becomes (3 + 1)
-                // % 4 = 0. This task only starts after appendImg has run, so the count is the
-                // number of slides received.
+                // Wraps the banner index around the image count. This task only starts after
+                // appendImg has run, so the count is the number of slides received.
                 currentItem = (currentItem + 1) % imageViews.size();
                 handler.obtainMessage().sendToTarget();
             }
@@ -516,7 +509,6 @@ public class TeaCultureActivity2 extends BaseActivity implements PullDownListVie
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // A new row is inflated on every call and convertView is not reused.
             View view = inflater.inflate(R.layout.item_main_grid15, null);
             LinearLayout tel_rl = (LinearLayout) view.findViewById(R.id.tel_rl);
             ViewGroup.LayoutParams nums_params = tel_rl.getLayoutParams();
