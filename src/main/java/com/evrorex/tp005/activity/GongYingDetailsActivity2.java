@@ -217,13 +217,13 @@ public class GongYingDetailsActivity2 extends BaseActivity {
 
         switch (result) {
             case 1:
-                Toast.makeText(GongYingDetailsActivity2.this, "成功加入购物车", 1).show();
+                Toast.makeText(GongYingDetailsActivity2.this, "成功加入购物车", Toast.LENGTH_LONG).show();
                 break;
             case 3:
-                Toast.makeText(GongYingDetailsActivity2.this, "加入购物车失败", 1).show();
+                Toast.makeText(GongYingDetailsActivity2.this, "加入购物车失败", Toast.LENGTH_LONG).show();
                 break;
             case 4:
-                Toast.makeText(GongYingDetailsActivity2.this, "成功加入购物车", 1).show();
+                Toast.makeText(GongYingDetailsActivity2.this, "成功加入购物车", Toast.LENGTH_LONG).show();
                 break;
         }
 
@@ -250,7 +250,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
                 startActivity(mIntent);
                 break;
             case 3:
-                Toast.makeText(GongYingDetailsActivity2.this, "立即购买失败", 1).show();
+                Toast.makeText(GongYingDetailsActivity2.this, "立即购买失败", Toast.LENGTH_LONG).show();
                 break;
             case 4:
                 // 数据添加成功之后跳转到购物车
@@ -480,7 +480,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent("android.intent.action.CALL", Uri
+                            startActivity(new Intent(Intent.ACTION_CALL, Uri
                                     .parse("tel:" + cBean.getTelephone())));
 
                             dialog.dismiss();
@@ -492,7 +492,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
                         }
                     });
         } else {
-            Toast.makeText(this, "暂无联系号码", 0).show();
+            Toast.makeText(this, "暂无联系号码", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -515,7 +515,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent("android.intent.action.CALL", Uri
+                            startActivity(new Intent(Intent.ACTION_CALL, Uri
                                     .parse("tel:" + cBean.getMobile())));
 
                             dialog.dismiss();
@@ -527,7 +527,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
                         }
                     });
         } else {
-            Toast.makeText(this, "暂无联系号码", 0).show();
+            Toast.makeText(this, "暂无联系号码", Toast.LENGTH_SHORT).show();
         }
     }
 
