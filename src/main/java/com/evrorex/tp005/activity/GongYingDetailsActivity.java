@@ -76,7 +76,7 @@ public class GongYingDetailsActivity extends BaseActivity {
 	private List<Object> bigadList = new ArrayList<Object>();
 	private int currentItem = 0;   //当前图片的索引号
 	private int oldPosition = 0;  //记录上一次点的位置
-	private String url, img,unit;;
+	private String url, img,unit;
 	private Bundle bun;
 	private String imgss, texts, urlss;
 	private WebView webview;
@@ -170,15 +170,15 @@ public class GongYingDetailsActivity extends BaseActivity {
 		if (bean == null) {
 			return;
 		}
-		ShopcarBean testBean1 = new ShopcarBean();
-		testBean1.setId(bean.getGoods_id() + "");
-		testBean1.setDes(bean.getDescription());
-		testBean1.setName(bean.getGoods_name());
-		testBean1.setNum("1");
-		testBean1.setPrice(bean.getShop_price());
-		testBean1.setUrl(bean.getGoods_img());
+		ShopcarBean shopcarBean = new ShopcarBean();
+		shopcarBean.setId(bean.getGoods_id() + "");
+		shopcarBean.setDes(bean.getDescription());
+		shopcarBean.setName(bean.getGoods_name());
+		shopcarBean.setNum("1");
+		shopcarBean.setPrice(bean.getShop_price());
+		shopcarBean.setUrl(bean.getGoods_img());
 		AddToShopcar ats = AddToShopcar.getInstance();
-		switch (ats.add(this, testBean1)) {
+		switch (ats.add(this, shopcarBean)) {
 		case 1:
 			Toast.makeText(this, "成功加入购物车", Toast.LENGTH_LONG).show();
 			break;
@@ -197,15 +197,15 @@ public class GongYingDetailsActivity extends BaseActivity {
 		if (bean == null) {
 			return;
 		}
-		ShopcarBean testBean1 = new ShopcarBean();
-		testBean1.setId(bean.getGoods_id() + "");
-		testBean1.setDes(bean.getDescription());
-		testBean1.setName(bean.getGoods_name());
-		testBean1.setNum("1");
-		testBean1.setPrice(bean.getShop_price());
-		testBean1.setUrl(bean.getLink());
+		ShopcarBean shopcarBean = new ShopcarBean();
+		shopcarBean.setId(bean.getGoods_id() + "");
+		shopcarBean.setDes(bean.getDescription());
+		shopcarBean.setName(bean.getGoods_name());
+		shopcarBean.setNum("1");
+		shopcarBean.setPrice(bean.getShop_price());
+		shopcarBean.setUrl(bean.getLink());
 		AddToShopcar ats = AddToShopcar.getInstance();
-		switch (ats.add(this, testBean1)) {
+		switch (ats.add(this, shopcarBean)) {
 		case 1:
 			Intent mIntent = new Intent(v.getContext(), ShopCar1.class);
 			startActivity(mIntent);
@@ -229,14 +229,14 @@ public class GongYingDetailsActivity extends BaseActivity {
 
 		// 加入收藏
 		if(IApplication.getInstance().getBooleanValue("isLogion")){
-			CommonListBean CBean = new CommonListBean();
-			CBean.setDescription(bean.getDescription());
-			CBean.setGoods_id(bean.getGoods_id());
-			CBean.setGoods_img(bean.getGoods_img());
-			CBean.setGoods_name(bean.getGoods_name());
-			CBean.setShop_price(bean.getShop_price());
+			CommonListBean collectBean = new CommonListBean();
+			collectBean.setDescription(bean.getDescription());
+			collectBean.setGoods_id(bean.getGoods_id());
+			collectBean.setGoods_img(bean.getGoods_img());
+			collectBean.setGoods_name(bean.getGoods_name());
+			collectBean.setShop_price(bean.getShop_price());
 			AddToCollection atc = AddToCollection.getInstance();
-			atc.add(this,CBean);
+			atc.add(this,collectBean);
 			alertToast("收藏成功");
 			
 		}else {
@@ -336,7 +336,7 @@ public class GongYingDetailsActivity extends BaseActivity {
 
 	}
 
-	private void setdata(CommonListDetailsBean1 bean) {
+	private void setdata(CommonListDetailsBean1 cBean) {
 
 		System.out.println("setdata!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 
@@ -351,7 +351,7 @@ public class GongYingDetailsActivity extends BaseActivity {
 		}
 		
 		
-		if(!TextUtils.isEmpty(bean.getUnit())){
+		if(!TextUtils.isEmpty(cBean.getUnit())){
 			unit="/"+cBean.getUnit();
 		}else {
 			unit=" ";

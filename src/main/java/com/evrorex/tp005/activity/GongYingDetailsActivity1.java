@@ -64,12 +64,12 @@ import java.util.List;
 /**
  * 商品详情
  */
-public class    GongYingDetailsActivity1 extends BaseActivity {
+public class GongYingDetailsActivity1 extends BaseActivity {
 	 
 	private ViewPager viewPager;
 	private MyPagerAdapter3 adapter;
 	private TextView name_tv,price_tv,tv_title,dot_tv,dots_tv,dianpu_title;
-	private LinearLayout ll1,ll2;
+	private LinearLayout name_ll,dianpu_ll;
 	private MyGridView mgv;
 	private WebView webview;
 	private String img,url,texts,imgss,imgsss,unit,unit1,urlss,imgvs;
@@ -110,8 +110,8 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 		price_tv = (TextView) findViewById(res.getViewId("price_tv"));
 		dot_tv = (TextView) findViewById(res.getViewId("dot_tv"));
 		dots_tv = (TextView) findViewById(res.getViewId("dots_tv"));
-		ll1=(LinearLayout) findViewById(res.getViewId("ll1"));
-		ll2=(LinearLayout) findViewById(res.getViewId("ll2"));
+		name_ll=(LinearLayout) findViewById(res.getViewId("ll1"));
+		dianpu_ll=(LinearLayout) findViewById(res.getViewId("ll2"));
 		dianpu_title = (TextView) findViewById(res.getViewId("dianpu_title"));
 		mgv = (MyGridView) findViewById(res.getViewId("mgv"));
 		dianpu_img=(ImageView) findViewById(res.getViewId("dianpu_img"));
@@ -200,14 +200,14 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 		if (cBean == null) {
 			return;
 		}
-		ShopcarBean testBean1 = new ShopcarBean(); 
-		testBean1.setItemid(cBean.getItemid()+"");
-		testBean1.setTitle(cBean.getTitle());
-		testBean1.setNum("1");
-		testBean1.setPrice(cBean.getPrice());
-		testBean1.setThumb(cBean.getThumb());
+		ShopcarBean shopcarBean = new ShopcarBean(); 
+		shopcarBean.setItemid(cBean.getItemid()+"");
+		shopcarBean.setTitle(cBean.getTitle());
+		shopcarBean.setNum("1");
+		shopcarBean.setPrice(cBean.getPrice());
+		shopcarBean.setThumb(cBean.getThumb());
 		AddToShopcar ats = AddToShopcar.getInstance();
-		switch (ats.add(this, testBean1)) {
+		switch (ats.add(this, shopcarBean)) {
 		case 1:
 			Toast.makeText(GongYingDetailsActivity1.this, "成功加入购物车", Toast.LENGTH_LONG).show();
 			break;
@@ -231,14 +231,14 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 		if (cBean == null) {
 			return;
 		}
-		ShopcarBean testBean1 = new ShopcarBean(); 
-		testBean1.setItemid(cBean.getItemid()+"");
-		testBean1.setTitle(cBean.getTitle());
-		testBean1.setNum("1");
-		testBean1.setPrice(cBean.getPrice());
-		testBean1.setThumb(cBean.getThumb());
+		ShopcarBean shopcarBean = new ShopcarBean(); 
+		shopcarBean.setItemid(cBean.getItemid()+"");
+		shopcarBean.setTitle(cBean.getTitle());
+		shopcarBean.setNum("1");
+		shopcarBean.setPrice(cBean.getPrice());
+		shopcarBean.setThumb(cBean.getThumb());
 		AddToShopcar ats = AddToShopcar.getInstance();
-		switch (ats.add(this, testBean1)) {
+		switch (ats.add(this, shopcarBean)) {
 		case 1:
 			Intent mIntent = new Intent(this, ShopCar1.class);
 			startActivity(mIntent);
@@ -267,13 +267,13 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 			request = HttpFactory.setCollect(this, this,"favorite",itemid,userid,"collect");
 			request.setDebug(true); 
 		}else {
-			ToolUtils.showInfoDialog(this, "尚未登录,请先登录", "提示", "是", new android.content.DialogInterface.OnClickListener() {
+			ToolUtils.showInfoDialog(this, "尚未登录,请先登录", "提示", "是", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					startActivity(new Intent(GongYingDetailsActivity1.this,LoginActivity2.class));
 				}
-			}, "否", new android.content.DialogInterface.OnClickListener() {
+			}, "否", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -294,12 +294,12 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 			intent.putExtra("goodsid",goods_id);
 			startActivity(intent);
 		}else {
-			ToolUtils.showInfoDialog(this, "尚未登录,请先登录", "提示", "是", new android.content.DialogInterface.OnClickListener() {
+			ToolUtils.showInfoDialog(this, "尚未登录,请先登录", "提示", "是", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					startActivity(new Intent(GongYingDetailsActivity1.this,MainActivity.class).putExtra("index","3"));
 				}
-			}, "否", new android.content.DialogInterface.OnClickListener() {
+			}, "否", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -489,14 +489,14 @@ public class    GongYingDetailsActivity1 extends BaseActivity {
 	private void isPhone() {
 		if(!TextUtils.isEmpty(cBean.getMobile()))
 		{
-			ToolUtils.showInfoDialog(GongYingDetailsActivity1.this, "是否拨打:"+cBean.getMobile(), "温馨提示:", "确定", new android.content.DialogInterface.OnClickListener() {
+			ToolUtils.showInfoDialog(GongYingDetailsActivity1.this, "是否拨打:"+cBean.getMobile(), "温馨提示:", "确定", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+cBean.getMobile())));
 					dialog.dismiss();
 				}
-			}, "取消", new android.content.DialogInterface.OnClickListener() {
+			}, "取消", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

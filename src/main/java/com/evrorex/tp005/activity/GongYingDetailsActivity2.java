@@ -205,15 +205,15 @@ public class GongYingDetailsActivity2 extends BaseActivity {
         if (bean == null) {
             return;
         }
-        ShopcarBean testBean1 = new ShopcarBean();
-        testBean1.setId(bean.getGoods_id() + "");
-        testBean1.setDes(bean.getDescription());
-        testBean1.setName(bean.getGoods_name());
-        testBean1.setNum("1"); // 加入购物车为1个
-        testBean1.setPrice(bean.getShop_price());
-        testBean1.setUrl(bean.getGoods_img()); // 图片用服务器的路径
+        ShopcarBean shopcarBean = new ShopcarBean();
+        shopcarBean.setId(bean.getGoods_id() + "");
+        shopcarBean.setDes(bean.getDescription());
+        shopcarBean.setName(bean.getGoods_name());
+        shopcarBean.setNum("1"); // 加入购物车为1个
+        shopcarBean.setPrice(bean.getShop_price());
+        shopcarBean.setUrl(bean.getGoods_img()); // 图片用服务器的路径
         AddToShopcar ats = AddToShopcar.getInstance();
-        int result = ats.add(GongYingDetailsActivity2.this, testBean1);
+        int result = ats.add(GongYingDetailsActivity2.this, shopcarBean);
 
         switch (result) {
             case 1:
@@ -233,15 +233,15 @@ public class GongYingDetailsActivity2 extends BaseActivity {
         if (bean == null) {
             return;
         }
-        ShopcarBean testBean1 = new ShopcarBean();
-        testBean1.setId(bean.getGoods_id() + "");
-        testBean1.setDes(bean.getDescription());
-        testBean1.setName(bean.getGoods_name());
-        testBean1.setNum("1"); // 加入购物车为1个
-        testBean1.setPrice(bean.getShop_price());
-        testBean1.setUrl(bean.getLink());
+        ShopcarBean shopcarBean = new ShopcarBean();
+        shopcarBean.setId(bean.getGoods_id() + "");
+        shopcarBean.setDes(bean.getDescription());
+        shopcarBean.setName(bean.getGoods_name());
+        shopcarBean.setNum("1"); // 加入购物车为1个
+        shopcarBean.setPrice(bean.getShop_price());
+        shopcarBean.setUrl(bean.getLink());
         AddToShopcar ats = AddToShopcar.getInstance();
-        int result = ats.add(GongYingDetailsActivity2.this, testBean1);
+        int result = ats.add(GongYingDetailsActivity2.this, shopcarBean);
 
         switch (result) {
             case 1:
@@ -268,14 +268,14 @@ public class GongYingDetailsActivity2 extends BaseActivity {
 
         if (IApplication.getInstance().getBooleanValue("isLogion")) {
             // 收藏
-            CommonListBean CBean = new CommonListBean();
-            CBean.setDescription(bean.getDescription());
-            CBean.setGoods_id(bean.getGoods_id());
-            CBean.setGoods_img(bean.getGoods_img());
-            CBean.setGoods_name(bean.getGoods_name());
-            CBean.setShop_price(bean.getShop_price());
+            CommonListBean collectBean = new CommonListBean();
+            collectBean.setDescription(bean.getDescription());
+            collectBean.setGoods_id(bean.getGoods_id());
+            collectBean.setGoods_img(bean.getGoods_img());
+            collectBean.setGoods_name(bean.getGoods_name());
+            collectBean.setShop_price(bean.getShop_price());
             AddToCollection atc = AddToCollection.getInstance();
-            atc.add(GongYingDetailsActivity2.this, CBean);
+            atc.add(GongYingDetailsActivity2.this, collectBean);
             alertToast("收藏成功");
 
         } else {
@@ -363,7 +363,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
     }
 
     @SuppressWarnings("deprecation")
-    private void setdata(CommonListDetailsBean1 bean) {
+    private void setdata(CommonListDetailsBean1 cBean) {
         System.out.println("setdata!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
         try {
             imgList =new ShopImgBean();
@@ -374,15 +374,15 @@ public class GongYingDetailsActivity2 extends BaseActivity {
         }catch (Exception e) {
         }
 
-        if(!TextUtils.isEmpty(bean.getUnit())) {
+        if(!TextUtils.isEmpty(cBean.getUnit())) {
             unit = "/"  + cBean.getUnit();
         }else{
             unit = " ";
         }
 
-        tv_time.setText(bean.getEditdate());
-        tv_jiage.setText(bean.getPrice());
-        tv_quyu.setText(bean.getAreaname());
+        tv_time.setText(cBean.getEditdate());
+        tv_jiage.setText(cBean.getPrice());
+        tv_quyu.setText(cBean.getAreaname());
 
         ToolUtils.formatTime(cBean.getEdittime(), "yyyy-MM-dd HH:mm");
         name_tv.setText(cBean.getTitle());

@@ -190,7 +190,7 @@ public class QiuGouDetailsActivity extends BaseActivity{
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("SetJavaScriptEnabled")
-	private void setdata(ShopDetailBean bean) {
+	private void setdata(ShopDetailBean cBean) {
 		try {
 			imgList = new ShopImgBean();
 			imgList = JSON.parseObject(cBean.getImg(),
