@@ -42,7 +42,7 @@ public class GongYingActivity extends BaseActivity {
     private TextView title_tv;
     private String moduleid = "5";
     private int page = 0;
-    private int n = 0;
+    private int sortState = 0;
     private int pagesize = 10;
     private List<CommonListBean> mList = new ArrayList<>();
     private List<CommonListBean> mList2 = new ArrayList<>();
@@ -233,28 +233,29 @@ public class GongYingActivity extends BaseActivity {
     }
 
     /**
-     * n tracks which sort button was pressed last and in which direction. Values 0 and 1 belong to
-     * time, and 2 and 3 belong to price. Switching from price to time gives "dx", the default order.
+     * sortState tracks which sort button was pressed last and in which direction. Values 0 and 1
+     * belong to time, and 2 and 3 belong to price. Switching from price to time gives "dx", the
+     * default order.
      */
     public void time(View v) {
-        if (n == 0) {
+        if (sortState == 0) {
             sx = "xd";
-            n = 1;
+            sortState = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortState = 0;
         }
         sort = "time";
         refreshList();
     }
 
     public void price(View v) {
-        if (n == 2) {
+        if (sortState == 2) {
             sx = "dx";
-            n = 3;
+            sortState = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortState = 2;
         }
         sort = "price";
 

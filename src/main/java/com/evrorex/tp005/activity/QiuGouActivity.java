@@ -41,7 +41,7 @@ public class QiuGouActivity extends BaseActivity {
 	
 	private int page = 0 ;
 	
-	private int n = 0;
+	private int sortState = 0;
 	
 	private int pagesize=10;
 	
@@ -133,28 +133,28 @@ public class QiuGouActivity extends BaseActivity {
 	}
 
 	/**
-	 * n works as in the product grid. Time taps alternate "xd" and "dx", and price keeps its own
-	 * states 2 and 3.
+	 * Time taps alternate "xd" and "dx" (sortState 1 and 0), and price keeps its own states 2
+	 * and 3.
 	 */
 	public void time(View view){
-		if (n==0){
+		if (sortState==0){
 			sx="xd";
-			n=1;
+			sortState=1;
 		}else {
 			sx = "dx";
-			n=0;
+			sortState=0;
 		}
 		sort="time";
 		refreshList();  
 	}
 	
 	public void price(View view){
-		if (n==2){
+		if (sortState==2){
 			sx="dx";
-			n=3;
+			sortState=3;
 		}else {
 			sx = "xd";
-			n=2;
+			sortState=2;
 		}
 		sort="price";
 		refreshList();

@@ -31,7 +31,7 @@ public class QiuGouActivity1 extends BaseActivity{
 	private MCResource res;
 	private static String TAG = "CategoryListActivity";
 	private int page = 0;
-	private int n = 0;
+	private int sortState = 0;
 	private int pagesize = 10;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 	private  LikeNeteasePull2RefreshListView lv;
@@ -90,10 +90,10 @@ public class QiuGouActivity1 extends BaseActivity{
 	protected void setOnClickListener() {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// position 0 is the pull-to-refresh header
-				CommonListBean bean=mList.get(arg2-1);
+				CommonListBean bean=mList.get(position-1);
 				Intent intent =new Intent(QiuGouActivity1.this,QiuGouDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
 				intent.putExtra("amount", bean.getAmount());
@@ -105,10 +105,10 @@ public class QiuGouActivity1 extends BaseActivity{
 		});
 		erjiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				title_tv.setText(mList1.get(arg2).getCatname());
-				catid=mList1.get(arg2).getCatid();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				title_tv.setText(mList1.get(position).getCatname());
+				catid=mList1.get(position).getCatid();
 				erjiLin.setVisibility(View.GONE);
 
 				refreshList();
@@ -147,29 +147,30 @@ public class QiuGouActivity1 extends BaseActivity{
 		finish();
 	}
 	/**
-	 * n tracks the last sort pressed: 0 or 1 for time, 2 or 3 for price. Pressing time again flips
-	 * between "xd" and "dx". Coming from price, n is 2 or 3, so time starts at "xd".
+	 * sortState tracks the last sort pressed: 0 or 1 for time, 2 or 3 for price. Pressing time
+	 * again flips between "xd" and "dx". Coming from price, sortState is 2 or 3, so time starts
+	 * at "dx".
 	 */
 	public void time(View v){
-		 if(n==0){
+		 if(sortState==0){
 			 sx="xd";
-			 n=1;
+			 sortState=1;
 		 }else{
 			 sx="dx";
-			 n=0;
+			 sortState=0;
 		 }
 		sort="time";
 		refreshList();
 	}
 	public void price(View v){
-		// Price starts at "xd" unless price was the last sort in its "xd" state (n==2). Then it
-		// flips to "dx", and the next press goes back to "xd".
-		if(n==2){
+		// Price starts at "xd" unless price was the last sort in its "xd" state (sortState==2).
+		// Then it flips to "dx", and the next press goes back to "xd".
+		if(sortState==2){
 			sx="dx";
-			n=3;
+			sortState=3;
 		 }else{
 			 sx="xd";
-			 n=2;
+			 sortState=2;
 		 }
 		sort="price";
 		refreshList();

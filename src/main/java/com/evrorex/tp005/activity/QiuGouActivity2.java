@@ -45,7 +45,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	private String keyword = "";// 关键字
 
 	private int page = 0;
-	private int n = 1;
+	private int sortState = 1;
 
 	private int pagesize = 10;
 
@@ -143,18 +143,18 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	protected void setOnClickListener() {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				if (!TextUtils.isEmpty(keyword)) {
-					// The list view puts a header row at position 0, so the tapped row arg2 maps
-					// to data index arg2 - 1; the same offset is used for lv2.
-					CommonListBean bean = mList2.get(arg2 - 1);
+					// The list view puts a header row at position 0, so the tapped position maps to
+					// data index position - 1; the same offset is used for lv2.
+					CommonListBean bean = mList2.get(position - 1);
 					Intent intent = new Intent(QiuGouActivity2.this,
 							QiuGouDetailsActivity.class);
 					intent.putExtra("id", bean.getItemid());
 					startActivity(intent);
 				} else {
-					CommonListBean bean = mList.get(arg2 - 1);
+					CommonListBean bean = mList.get(position - 1);
 					Intent intent = new Intent(QiuGouActivity2.this,
 							QiuGouDetailsActivity.class);
 					intent.putExtra("id", bean.getItemid());
@@ -167,16 +167,16 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		});
 		lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!TextUtils.isEmpty(keyword)) {
-					CommonListBean bean = mList2s.get(arg2 - 1);
+					CommonListBean bean = mList2s.get(position - 1);
 					Intent intent = new Intent(QiuGouActivity2.this,
 							GongYingDetailsActivity2.class);
 					intent.putExtra("id", bean.getItemid());
 					intent.putExtra("imgss", bean.getThumb());
 					startActivity(intent);
 				} else {
-					CommonListBean bean = mList2s.get(arg2 - 1);
+					CommonListBean bean = mList2s.get(position - 1);
 					Intent intent = new Intent(QiuGouActivity2.this,
 							GongYingDetailsActivity2.class);
 					intent.putExtra("id", bean.getItemid());
@@ -291,17 +291,17 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 
 
 	/**
-	 * n records the last sort button and direction: 0 or 1 for time, 2 or 3 for price. Pressing
-	 * the same button again flips sx between "dx" and "xd", and switching buttons starts from a
-	 * fixed direction.
+	 * sortState records the last sort button and direction: 0 or 1 for time, 2 or 3 for price.
+	 * Pressing the same button again flips sx between "dx" and "xd", and switching buttons starts
+	 * from a fixed direction.
 	 */
 	public void time(View v) {
-		if (n == 0) {
+		if (sortState == 0) {
 			sx = "xd";
-			n = 1;
+			sortState = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortState = 0;
 		}
 		sort = "time";
 		if (moduleid.equals("6")) {
@@ -312,12 +312,12 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	}
 
 	public void price(View v) {
-		if (n == 2) {
+		if (sortState == 2) {
 			sx = "dx";
-			n = 3;
+			sortState = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortState = 2;
 		}
 		sort = "price";
 		if (moduleid.equals("6")) {
