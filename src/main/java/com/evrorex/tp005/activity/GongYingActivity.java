@@ -156,16 +156,16 @@ public class GongYingActivity extends BaseActivity {
         ListView listview = new ListView(this);
 
         listview.setBackgroundColor(Color.WHITE);
-        listview.setMinimumHeight(Dp2pxUtil.px2dip(this, (float) 20));
+        listview.setMinimumHeight(Dp2pxUtil.px2dip(this, 20.0F));
         listview.setAdapter(adapter);
 
         popupWindow = new PopupWindow(this);
         popupWindow.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
         // The popup is exactly as wide as the filter bar and drops below it. mubu is shown behind
         // it and hidden again on dismiss.
-        popupWindow.setWidth(LL_shaixuan.getWidth() * 1);
+        popupWindow.setWidth(LL_shaixuan.getWidth());
         popupWindow.setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setFocusable(true);
         popupWindow.setContentView(listview);
@@ -340,17 +340,15 @@ public class GongYingActivity extends BaseActivity {
             if ("list".equals(threadName)) {
                 mList = new ArrayList<>();
                 // A response of six characters or fewer is taken as an empty result and shows the
-                // no-data toast. Any shorter error body that the server might return would be
-                // treated the same way.
+                // no-data toast.
                 if (respond.length() > 6) {
                     if(mList != null && mList.size() != 0){
                         mList.clear();
                     }
 
                     mList = JSON.parseArray(respond, CommonListBean.class);
-                    // A page shorter than pagesize (10) is taken as the last one and turns off
-                    // load-more. For example, a page of 7 items stops paging, while a page of
-                    // exactly 10 leaves it on, so the next load may come back empty.
+                    // A page shorter than pagesize is taken as the last one and turns off
+                    // load-more.
                     if (mList.size() < pagesize) {
                         lv.setCanLoadMore(false);
                     } else {
@@ -413,9 +411,7 @@ public class GongYingActivity extends BaseActivity {
                     lv.onLoadMoreComplete();
                 }
 
-                // onLoadMoreComplete runs again here after every branch has already called it.
-                // Every "more" response therefore ends the footer's loading state, whatever the
-                // outcome.
+                // Every "more" response ends the footer's loading state, whatever the outcome.
                 lv.onLoadMoreComplete();
 
             }

@@ -203,8 +203,7 @@ public class QiuGouActivity extends BaseActivity {
 			if (respond.length() > 6) {
 				mList = JSON.parseArray(respond, CommonListBean.class);
 				
-				// A full page of 10 rows suggests more may follow. For example, 10 rows turns
-				// load-more on and 7 rows turns it off.
+				// A full page suggests more may follow.
 				if(mList.size() > pagesize-1){
                     lv.setCanLoadMore(true);
                 }else{

@@ -226,10 +226,10 @@ public class QiuGouActivity1 extends BaseActivity{
 				// the first page.
 				mList = new ArrayList<CommonListBean>();
 				if (respond.length() > 6) {
-					// More than nine items, a full page of ten, is the only case where loading
-					// more is enabled. A shorter page is taken as the end of the list.
+					// Only a full page turns loading more on. A shorter page is taken as the end
+					// of the list.
 					mList = JSON.parseArray(respond,CommonListBean.class);
-					if (mList.size() > 9) {
+					if (mList.size() > pagesize - 1) {
 						lv.setCanLoadMore(true);
 					} else {
 						lv.setCanLoadMore(false);

@@ -81,7 +81,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 
 	@Override
 	protected void initView() {
-		View view = (View) findViewById(R.id.inc_shaixaun);
+		View view = findViewById(R.id.inc_shaixaun);
 		RadioGroup mainrg = (RadioGroup) findViewById(R.id.main_radio);
 		tv_shaixuan = (TextView) view.findViewById(R.id.tv_shaixuan);
 		LL_shaixuan = (LinearLayout) view.findViewById(R.id.shaixuan);
@@ -95,9 +95,9 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		lv.setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-			// An empty keyword means the plain category list; otherwise the refresh repeats the
-			// search from page 0.
-			if (TextUtils.isEmpty(keyword)) {
+				// An empty keyword means the plain category list; otherwise the refresh repeats the
+				// search from page 0.
+				if (TextUtils.isEmpty(keyword)) {
 					page = 0;
 					refreshList();
 				} else {
@@ -108,16 +108,16 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		lv.setOnLoadListener(new LikeNeteasePull2RefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
- // page is shared by both lists and by refresh; a refresh sets it back to 0, so the next load-more
- // asks for page 1.
- page++;
+				// page is shared by both lists and by refresh; a refresh sets it back to 0, so the
+				// next load-more asks for page 1.
+				page++;
 				loadMoreList();
 			}
 		});
 		lv2.setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-			if (TextUtils.isEmpty(keyword)) {
+				if (TextUtils.isEmpty(keyword)) {
 					page = 0;
 					refreshList2();
 				} else {
@@ -128,7 +128,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		lv2.setOnLoadListener(new LikeNeteasePull2RefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
- page++;
+				page++;
 				loadMoreList2();
 			}
 		});
@@ -228,7 +228,9 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 			showPopupWindow(100, 200);// 设置偏移
 		}
 
-	}	private void showPopupWindow(int xoff, int yoff) {// 显示弹出框
+	}
+
+	private void showPopupWindow(int xoff, int yoff) {// 显示弹出框
 		DetailRightAdapter adapter = new DetailRightAdapter(commonListBeans, this);
 		ListView listview = new ListView(this);
 		listview.setBackgroundColor(Color.WHITE);
@@ -241,7 +243,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		popupWindow.setWidth(LL_shaixuan.getWidth());// 设置popupWindow的宽度
 		// A transparent background drawable lets the outside-touch setting close the popup when
 		// the user taps outside it.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);// 设置背景
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);// 设置聚焦
