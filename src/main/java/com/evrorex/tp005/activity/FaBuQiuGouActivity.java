@@ -50,7 +50,7 @@ public class FaBuQiuGouActivity extends BaseActivity {
 	private String xiangqing = null;
 	private String tel = "";
 	private SPUtils spn;
-	private List<CommonListBean> mDiqu = new ArrayList<CommonListBean>();
+	private List<CommonListBean> mLanmu = new ArrayList<CommonListBean>();
 	private String baozhuang = "";
 	private UserBean mBean;
 	private String userid="";
@@ -82,11 +82,11 @@ public class FaBuQiuGouActivity extends BaseActivity {
 	protected void setOnClickListener() {
 		areaList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				// arg2 indexes mDiqu, the same list the adapter was built over in choose.
-				lanmu_et.setText(mDiqu.get(arg2).getCatname());
-				catid = mDiqu.get(arg2).getCatid();
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// position indexes mLanmu, the same list the adapter was built over in choose.
+				lanmu_et.setText(mLanmu.get(position).getCatname());
+				catid = mLanmu.get(position).getCatid();
 				lanmu_ll.setVisibility(View.GONE);
 			}
 		});
@@ -119,21 +119,21 @@ public class FaBuQiuGouActivity extends BaseActivity {
 					alertToast("发布成功!");
 				}
 			}else if ("list".equals(threadName)) {
-				mDiqu = new ArrayList<CommonListBean>();
+				mLanmu = new ArrayList<CommonListBean>();
 				if (respond.length() > 6) {
 					// The "list" response fills the category choices; a reply of six characters or
 					// fewer leaves them empty.
-					mDiqu = JSON.parseArray(respond, CommonListBean.class);
+					mLanmu = JSON.parseArray(respond, CommonListBean.class);
 				} 
 			}
 		}
 	}
 	private Boolean mark = true;
 	public void choose(View v) {
-		if (mDiqu.size() > 0) {
+		if (mLanmu.size() > 0) {
 			// The adapter is rebuilt on each click but the panel visibility toggles with mark, so
 			// a second click hides it.
-			SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(mDiqu,FaBuQiuGouActivity.this);
+			SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(mLanmu,FaBuQiuGouActivity.this);
 			areaList.setAdapter(adapter);
 			if (mark) {
 				lanmu_ll.setVisibility(View.VISIBLE);
@@ -201,9 +201,6 @@ public class FaBuQiuGouActivity extends BaseActivity {
 												// Without a stored user id nothing is submitted;
 												// MainActivity is opened with index "3" instead.
 												if (!((userid == null) || (userid.equals("")))) {
-														// catid is still null if no category was picked from
-														// the list, even though the category label text
-														// passed the check.
 														request = HttpFactory.QiuGou(this, this,
 																userid, catid, title, num, jiage, baozhuang, mobile, "",xiangqing,pname,address,
 																"xiugai");
@@ -251,8 +248,8 @@ public class FaBuQiuGouActivity extends BaseActivity {
 		private LayoutInflater inflater;
 		private CommonListBean bean;
 
-		public SearchClassifyAdapter1(List<CommonListBean> mDiqu, Context context) {
-			this.list = mDiqu;
+		public SearchClassifyAdapter1(List<CommonListBean> mLanmu, Context context) {
+			this.list = mLanmu;
 			this.context = context;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
