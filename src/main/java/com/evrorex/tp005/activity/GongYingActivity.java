@@ -42,7 +42,7 @@ public class GongYingActivity extends BaseActivity {
     private TextView title_tv;
     private String moduleid = "5";
     private int page = 0;
-    private int n = 0;
+    private int sortState = 0;
     private int pagesize = 10;
     private List<CommonListBean> mList = new ArrayList<>();
     private List<CommonListBean> mList2 = new ArrayList<>();
@@ -156,16 +156,16 @@ public class GongYingActivity extends BaseActivity {
         ListView listview = new ListView(this);
 
         listview.setBackgroundColor(Color.WHITE);
-        listview.setMinimumHeight(Dp2pxUtil.px2dip(this, (float) 20));
+        listview.setMinimumHeight(Dp2pxUtil.px2dip(this, 20.0F));
         listview.setAdapter(adapter);
 
         popupWindow = new PopupWindow(this);
         popupWindow.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
         // The popup is exactly as wide as the filter bar and drops below it. mubu is shown behind
         // it and hidden again on dismiss.
-        popupWindow.setWidth(LL_shaixuan.getWidth() * 1);
+        popupWindow.setWidth(LL_shaixuan.getWidth());
         popupWindow.setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setFocusable(true);
         popupWindow.setContentView(listview);
@@ -233,28 +233,29 @@ public class GongYingActivity extends BaseActivity {
     }
 
     /**
-     * n tracks which sort button was pressed last and in which direction. Values 0 and 1 belong to
-     * time, and 2 and 3 belong to price. Switching from price to time gives "dx", the default order.
+     * sortState tracks which sort button was pressed last and in which direction. Values 0 and 1
+     * belong to time, and 2 and 3 belong to price. Switching from price to time gives "dx", the
+     * default order.
      */
     public void time(View v) {
-        if (n == 0) {
+        if (sortState == 0) {
             sx = "xd";
-            n = 1;
+            sortState = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortState = 0;
         }
         sort = "time";
         refreshList();
     }
 
     public void price(View v) {
-        if (n == 2) {
+        if (sortState == 2) {
             sx = "dx";
-            n = 3;
+            sortState = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortState = 2;
         }
         sort = "price";
 
@@ -339,17 +340,15 @@ public class GongYingActivity extends BaseActivity {
             if ("list".equals(threadName)) {
                 mList = new ArrayList<>();
                 // A response of six characters or fewer is taken as an empty result and shows the
-                // no-data toast. Any shorter error body that the server might return would be
-                // treated the same way.
+                // no-data toast.
                 if (respond.length() > 6) {
                     if(mList != null && mList.size() != 0){
                         mList.clear();
                     }
 
                     mList = JSON.parseArray(respond, CommonListBean.class);
-                    // A page shorter than pagesize (10) is taken as the last one and turns off
-                    // load-more. For example, a page of 7 items stops paging, while a page of
-                    // exactly 10 leaves it on, so the next load may come back empty.
+                    // A page shorter than pagesize is taken as the last one and turns off
+                    // load-more.
                     if (mList.size() < pagesize) {
                         lv.setCanLoadMore(false);
                     } else {
@@ -412,9 +411,7 @@ public class GongYingActivity extends BaseActivity {
                     lv.onLoadMoreComplete();
                 }
 
-                // onLoadMoreComplete runs again here after every branch has already called it.
-                // Every "more" response therefore ends the footer's loading state, whatever the
-                // outcome.
+                // Every "more" response ends the footer's loading state, whatever the outcome.
                 lv.onLoadMoreComplete();
 
             }

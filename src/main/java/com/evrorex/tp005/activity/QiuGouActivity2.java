@@ -45,7 +45,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	private String keyword = "";// 关键字
 
 	private int page = 0;
-	private int n = 1;
+	private int sortState = 1;
 
 	private int pagesize = 10;
 
@@ -81,7 +81,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 
 	@Override
 	protected void initView() {
-		View view = (View) findViewById(R.id.inc_shaixaun);
+		View view = findViewById(R.id.inc_shaixaun);
 		RadioGroup mainrg = (RadioGroup) findViewById(R.id.main_radio);
 		tv_shaixuan = (TextView) view.findViewById(R.id.tv_shaixuan);
 		LL_shaixuan = (LinearLayout) view.findViewById(R.id.shaixuan);
@@ -95,9 +95,9 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		lv.setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-			// An empty keyword means the plain category list; otherwise the refresh repeats the
-			// search from page 0.
-			if (TextUtils.isEmpty(keyword)) {
+				// An empty keyword means the plain category list; otherwise the refresh repeats the
+				// search from page 0.
+				if (TextUtils.isEmpty(keyword)) {
 					page = 0;
 					refreshList();
 				} else {
@@ -108,16 +108,16 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		lv.setOnLoadListener(new LikeNeteasePull2RefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
- // page is shared by both lists and by refresh; a refresh sets it back to 0, so the next load-more
- // asks for page 1.
- page++;
+				// page is shared by both lists and by refresh; a refresh sets it back to 0, so the
+				// next load-more asks for page 1.
+				page++;
 				loadMoreList();
 			}
 		});
 		lv2.setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-			if (TextUtils.isEmpty(keyword)) {
+				if (TextUtils.isEmpty(keyword)) {
 					page = 0;
 					refreshList2();
 				} else {
@@ -128,7 +128,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		lv2.setOnLoadListener(new LikeNeteasePull2RefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
- page++;
+				page++;
 				loadMoreList2();
 			}
 		});
@@ -143,18 +143,18 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	protected void setOnClickListener() {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				if (!TextUtils.isEmpty(keyword)) {
-					// The list view puts a header row at position 0, so the tapped row arg2 maps
-					// to data index arg2 - 1; the same offset is used for lv2.
-					CommonListBean bean = mList2.get(arg2 - 1);
+					// The list view puts a header row at position 0, so the tapped position maps to
+					// data index position - 1; the same offset is used for lv2.
+					CommonListBean bean = mList2.get(position - 1);
 					Intent intent = new Intent(QiuGouActivity2.this,
 							QiuGouDetailsActivity.class);
 					intent.putExtra("id", bean.getItemid());
 					startActivity(intent);
 				} else {
-					CommonListBean bean = mList.get(arg2 - 1);
+					CommonListBean bean = mList.get(position - 1);
 					Intent intent = new Intent(QiuGouActivity2.this,
 							QiuGouDetailsActivity.class);
 					intent.putExtra("id", bean.getItemid());
@@ -167,16 +167,16 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		});
 		lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!TextUtils.isEmpty(keyword)) {
-					CommonListBean bean = mList2s.get(arg2 - 1);
+					CommonListBean bean = mList2s.get(position - 1);
 					Intent intent = new Intent(QiuGouActivity2.this,
 							GongYingDetailsActivity2.class);
 					intent.putExtra("id", bean.getItemid());
 					intent.putExtra("imgss", bean.getThumb());
 					startActivity(intent);
 				} else {
-					CommonListBean bean = mList2s.get(arg2 - 1);
+					CommonListBean bean = mList2s.get(position - 1);
 					Intent intent = new Intent(QiuGouActivity2.this,
 							GongYingDetailsActivity2.class);
 					intent.putExtra("id", bean.getItemid());
@@ -228,7 +228,9 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 			showPopupWindow(100, 200);// 设置偏移
 		}
 
-	}	private void showPopupWindow(int xoff, int yoff) {// 显示弹出框
+	}
+
+	private void showPopupWindow(int xoff, int yoff) {// 显示弹出框
 		DetailRightAdapter adapter = new DetailRightAdapter(commonListBeans, this);
 		ListView listview = new ListView(this);
 		listview.setBackgroundColor(Color.WHITE);
@@ -241,7 +243,7 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 		popupWindow.setWidth(LL_shaixuan.getWidth());// 设置popupWindow的宽度
 		// A transparent background drawable lets the outside-touch setting close the popup when
 		// the user taps outside it.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);// 设置背景
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);// 设置聚焦
@@ -291,17 +293,17 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 
 
 	/**
-	 * n records the last sort button and direction: 0 or 1 for time, 2 or 3 for price. Pressing
-	 * the same button again flips sx between "dx" and "xd", and switching buttons starts from a
-	 * fixed direction.
+	 * sortState records the last sort button and direction: 0 or 1 for time, 2 or 3 for price.
+	 * Pressing the same button again flips sx between "dx" and "xd", and switching buttons starts
+	 * from a fixed direction.
 	 */
 	public void time(View v) {
-		if (n == 0) {
+		if (sortState == 0) {
 			sx = "xd";
-			n = 1;
+			sortState = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortState = 0;
 		}
 		sort = "time";
 		if (moduleid.equals("6")) {
@@ -312,12 +314,12 @@ public class QiuGouActivity2 extends BaseActivity implements RadioGroup.OnChecke
 	}
 
 	public void price(View v) {
-		if (n == 2) {
+		if (sortState == 2) {
 			sx = "dx";
-			n = 3;
+			sortState = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortState = 2;
 		}
 		sort = "price";
 		if (moduleid.equals("6")) {
