@@ -182,19 +182,19 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 		Log.d("屏幕高", screenHeigh + "");
 		getWindow().getAttributes();
 		
-		// The banner is half the screen width tall, so on a 1080 px wide screen it is 540 px.
-		ViewGroup.LayoutParams lp20 = viewPager.getLayoutParams();
-		lp20.height = screenWidth / 2;
-		viewPager.setLayoutParams(lp20);
+		// The banner is half the screen width tall.
+		ViewGroup.LayoutParams vpParams = viewPager.getLayoutParams();
+		vpParams.height = screenWidth / 2;
+		viewPager.setLayoutParams(vpParams);
 		
-		ViewGroup.LayoutParams lp21 = gg.getLayoutParams();
-		// The ad image is a third of the screen width tall, so 360 px on a 1080 px wide screen.
-		lp21.height = screenWidth / 3;
-		gg.setLayoutParams(lp21);
+		ViewGroup.LayoutParams ggParams = gg.getLayoutParams();
+		// The ad image is a third of the screen width tall.
+		ggParams.height = screenWidth / 3;
+		gg.setLayoutParams(ggParams);
 
 		ViewGroup.LayoutParams lp1 = zd_img1.getLayoutParams();
-		// Each featured image is as tall as half of the width left after 30dp. At density 3 that
-		// is (1080 − 90) / 2 = 495 px, which gives square cells in a two-column grid.
+		// Each featured image is as tall as half of the width left after 30dp, which gives square
+		// cells in a two-column grid.
 		lp1.height = (screenWidth - ToolUtils.dip2px(this,30 )) / 2;
 		zd_img1.setLayoutParams(lp1);
 		
@@ -338,8 +338,8 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 			}
 		}
 		// Runs for every response, including failed ones, so the refresh header never stays open.
-		// 0 marks a successful finish; a failed request, like the timeout path, passes 1.
-		refreshLayout.refreshFinish(isSuccess ? 0 : 1);
+		// A failed request, like the timeout path, passes 1.
+		refreshLayout.refreshFinish(isSuccess ? PullToRefreshLayout.SUCCEED : 1);
 	}
 
 	/**
@@ -433,9 +433,9 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 		imageViews = new ArrayList<ImageView>();
 		if (mSiteiList.size() > 0) {
 			for (int i = 0; i < mSiteiList.size(); i++) {
-				ImageView iv0 = new ImageView(this);
-				FinalBitmap.create(this).display(iv0, mSiteiList.get(i).getThumb());
-				imageViews.add(iv0);
+				ImageView image = new ImageView(this);
+				FinalBitmap.create(this).display(image, mSiteiList.get(i).getThumb());
+				imageViews.add(image);
 			}
 		}
 	}
@@ -490,9 +490,9 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
         @Override
         public void run() {
             synchronized (viewPager) {
-                // Advances the banner index with wraparound: with 3 images, 0 becomes 1, 2 becomes
-                // 0. This runs on the scheduler thread, so it only computes the index and leaves
-                // the ViewPager change to the handler on the main thread.
+                // Advances the banner index with wraparound. This runs on the scheduler thread, so
+                // it only computes the index and leaves the ViewPager change to the handler on the
+                // main thread.
                 currentItem = (currentItem + 1) % imageViews.size();
                 // Sends an empty message. The handler reads currentItem when it runs, so the
                 // message carries no data of its own.
@@ -796,11 +796,10 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 			}
             holder = (Holder1) convertView.getTag();
 			bean = gilist.get(position);
-			ViewGroup.LayoutParams lp22 = holder.imgv.getLayoutParams();
-			// The image height is half of the width left after 70dp. At density 3 that is (1080 −
-			// 210) / 2 = 435 px.
-			lp22.height = (screenWidth - ToolUtils.dip2px(context,70 )) / 2;
-			holder.imgv.setLayoutParams(lp22);
+			ViewGroup.LayoutParams imgvParams = holder.imgv.getLayoutParams();
+			// The image height is half of the width left after 70dp.
+			imgvParams.height = (screenWidth - ToolUtils.dip2px(context,70 )) / 2;
+			holder.imgv.setLayoutParams(imgvParams);
 			imgs = bean.getThumb();
 			holder.title_tv.setText(bean.getTitle());
 			holder.jiage_tv.setText("￥"+bean.getPrice());
@@ -1068,7 +1067,7 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Load-more is finished at once with success, because this page has no paging.
-        pullToRefreshLayout.loadmoreFinish(0); //此处不做加载更多处理。
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED); //此处不做加载更多处理。
     }
 
 	public void dianpu(View v) {
