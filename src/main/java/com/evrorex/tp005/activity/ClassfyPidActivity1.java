@@ -275,7 +275,7 @@ public class ClassfyPidActivity1 extends BaseActivity {
 			View  view = inflater.inflate(R.layout.item_main_grid4, null);
 			  TextView title_tv =  (TextView) view.findViewById(R.id.title_tv);   
               ImageView img_tv = (ImageView) view.findViewById(R.id.tu_img); 
-              ImageView view1 = (ImageView) view.findViewById(R.id.random_c);
+              ImageView random_c = (ImageView) view.findViewById(R.id.random_c);
               // The current row is kept in a field, so it reflects only the last getView call.
               bean = list.get(position);
               if(TextUtils.isEmpty(bean.getCatname())){

@@ -147,9 +147,8 @@ public class ClassfyPidActivity3 extends BaseActivity {
 		screenHeigh = dm.heightPixels;
 		Log.d("屏幕高", screenHeigh + "");
 		ViewGroup.LayoutParams layoutParams = gg.getLayoutParams();
-		// The ad image height is three quarters of the screen width divided by 3. For example, a
-		// 1080 px width gives (1080 - 270) / 3 = 270 px.
-		layoutParams.height = (int) (screenWidth - screenWidth / 4) / 3;
+		// The ad image height is three quarters of the screen width divided by 3.
+		layoutParams.height = (screenWidth - screenWidth / 4) / 3;
 		gg.setLayoutParams(layoutParams);
 	}
 
