@@ -61,7 +61,7 @@ public class ProductActivity3 extends BaseActivity
     private ClassfyAdapter mTOPAdapter;
     private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
     private int page = 0;
-    private int n =0;
+    private int sortStep =0;
     private  int pagesize = 10;
     private List<CommonListBean> mList = new ArrayList<CommonListBean>();
     private static String TAG = "CategoryListActivity";
@@ -298,14 +298,14 @@ public class ProductActivity3 extends BaseActivity
                 price_tv.setTextColor(Color.parseColor("#88000000"));
         line1.setVisibility(View.VISIBLE);
         line2.setVisibility(View.INVISIBLE);
-        // n tracks the last sort: 0/1 for time, 2/3 for price. Repeated taps on time flip between
-        // "xd" and "dx", starting with "xd" when n is 0.
-        if(n==0){
+        // sortStep tracks the last sort: 0/1 for time, 2/3 for price. Repeated taps on time flip
+        // between "xd" and "dx", starting with "xd" when sortStep is 0.
+        if(sortStep==0){
             sx ="xd";
-            n=1;
+            sortStep=1;
                 } else {
             sx = "dx";
-            n=0;
+            sortStep=0;
                 }
                 sort = "time";
                 refreshList();
@@ -321,13 +321,13 @@ public class ProductActivity3 extends BaseActivity
         line2.setVisibility(View.VISIBLE);
         line1.setVisibility(View.INVISIBLE);
         // The first tap on price after any time sort gives "xd"; a second tap gives "dx", and a
-        // third tap goes back to "xd" because n is then 3.
-        if(n==2){
+        // third tap goes back to "xd" because sortStep is then 3.
+        if(sortStep==2){
             sx ="dx";
-            n=3;
+            sortStep=3;
                 } else {
             sx = "xd";
-            n=2;
+            sortStep=2;
                 }
                 sort = "price";
                 refreshList();

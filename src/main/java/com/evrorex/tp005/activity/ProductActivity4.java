@@ -83,7 +83,7 @@ public class ProductActivity4 extends BaseActivity {
     private List<ProductClassfyBean> morList;
     private List<ProductClassfyBean> mList1;
     private int page = 0;
-    private int n = 0;
+    private int sortStep = 0;
     private int pagesize = 10;
     private String isfirst;
     private List<CommonListBean> mList = new ArrayList<>();
@@ -315,7 +315,7 @@ public class ProductActivity4 extends BaseActivity {
 
         // fenleimList2 is filled by the "fenleilist" response; before it, or after it failed, the
         // popup lists no category.
-        DetailRightAdapter1 drAdapter = new DetailRightAdapter1(fenleimList2,ProductActivity4.this); ;
+        DetailRightAdapter1 drAdapter = new DetailRightAdapter1(fenleimList2,ProductActivity4.this);
         ListView listview = new ListView(ProductActivity4.this);
         listview.setBackgroundColor(Color.WHITE);
         listview.setMinimumHeight(Dp2pxUtil.px2dip(ProductActivity4.this, 20));
@@ -328,7 +328,7 @@ public class ProductActivity4 extends BaseActivity {
         popupWindow.setWidth(fenle_lin.getWidth());
         // A background drawable, here fully transparent, is set so that outside touches and back
         // presses can dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -360,8 +360,8 @@ public class ProductActivity4 extends BaseActivity {
     }
 
 	public void time(View view) {
-        // mark only switches the arrow drawable. It is separate from n, so the arrow and the sort
-        // direction can get out of step after switching between time and price.
+        // mark only switches the arrow drawable. It is separate from sortStep, so the arrow and the
+        // sort direction can get out of step after switching between time and price.
         if (mark) {
 
             arrow1.setBackgroundDrawable(getResources().getDrawable(R.drawable.sanjiao1));
@@ -374,15 +374,15 @@ public class ProductActivity4 extends BaseActivity {
 		price_tv.setTextColor(Color.parseColor("#88000000"));
         line1.setVisibility(View.GONE);
         line2.setVisibility(View.GONE);
-        // n records the last sort state: 0 or 1 for time, 2 or 3 for price. Time flips between
-        // "xd" (n=1) and "dx" (n=0). Coming from a price state (n=2 or 3), the first time tap
-        // gives "dx" and n=0.
-        if (n == 0) {
+        // sortStep records the last sort state: 0 or 1 for time, 2 or 3 for price. Time flips
+        // between "xd" (sortStep=1) and "dx" (sortStep=0). Coming from a price state (sortStep=2
+        // or 3), the first time tap gives "dx" and sortStep=0.
+        if (sortStep == 0) {
             sx = "xd";
-            n = 1;
+            sortStep = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortStep = 0;
         }
         sort = "time";
         refreshList();
@@ -400,14 +400,15 @@ public class ProductActivity4 extends BaseActivity {
         price_tv.setTextColor(Color.parseColor("#FE6732"));
         line2.setVisibility(View.GONE);
         line1.setVisibility(View.GONE);
-        // The first price tap, or one coming from a time state, gives "xd" with n=2. A second tap
-        // gives "dx" with n=3. Further taps alternate because n is then 3 or 2.
-        if (n == 2) {
+        // The first price tap, or one coming from a time state, gives "xd" with sortStep=2. A
+        // second tap gives "dx" with sortStep=3. Further taps alternate because sortStep is then 3
+        // or 2.
+        if (sortStep == 2) {
             sx = "dx";
-            n = 3;
+            sortStep = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortStep = 2;
         }
         sort = "price";
         refreshList();
@@ -652,26 +653,25 @@ public class ProductActivity4 extends BaseActivity {
             holder.imgv_addcar.setTag(position);
             bean = gilist.get(position);
 			holder.bktj.setVisibility(View.GONE);
-            ViewGroup.LayoutParams layoutParams2 = holder.imgv.getLayoutParams();
-            // Each image is square-ish at half of the screen width minus 70dp. For example, at
-            // 1080px width and density 3, 70dp is 210px, so the height is (1080-210)/2 = 435px.
-            layoutParams2.height = (screenWidth - ToolUtils.dip2px(context, 70))/2;
-            holder.imgv.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams layoutParams = holder.imgv.getLayoutParams();
+            // Each image is square-ish at half of the screen width minus 70dp.
+            layoutParams.height = (screenWidth - ToolUtils.dip2px(context, 70))/2;
+            holder.imgv.setLayoutParams(layoutParams);
             // 根据position获取图片资源
             imgs = bean.getThumb();
             holder.imgv_addcar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position=(Integer)view.getTag();
-                    CommonListBean productClassfyBean = gilist.get(position);
-                    ShopcarBean testBean1 = new ShopcarBean();
-                    testBean1.setItemid(productClassfyBean.getItemid() + "");
-                    testBean1.setTitle(productClassfyBean.getTitle());
-                    testBean1.setNum("1");
-                    testBean1.setPrice(productClassfyBean.getPrice());
-                    testBean1.setThumb(productClassfyBean.getThumb());
+                    CommonListBean item = gilist.get(position);
+                    ShopcarBean carBean = new ShopcarBean();
+                    carBean.setItemid(item.getItemid() + "");
+                    carBean.setTitle(item.getTitle());
+                    carBean.setNum("1");
+                    carBean.setPrice(item.getPrice());
+                    carBean.setThumb(item.getThumb());
                     AddToShopcar ats = AddToShopcar.getInstance();
-                    int code = ats.add(context, testBean1);
+                    int code = ats.add(context, carBean);
                     // Codes 1 and 4 both mean the item was added, and 3 means it failed. Any other
                     // code shows no message.
                     switch (code) {

@@ -52,7 +52,7 @@ public class ProductActivity5 extends BaseActivity {
     private LinearLayout erjiLin;
     private LinearLayout shunxu_lin;
     private FrameLayout fL;
-    private ImageLoader imageLoar;
+    private ImageLoader imageLoader;
     private DisplayImageOptions options;
     private ImageButton search_ibt;
     private ImageButton search_ibt1;
@@ -72,7 +72,7 @@ public class ProductActivity5 extends BaseActivity {
 
     private Boolean mark = true;
     private int page = 0;
-    private int n = 0;
+    private int sortStep = 0;
 
     private int pagesize = 10;
     private TextView time_tv;
@@ -179,10 +179,10 @@ public class ProductActivity5 extends BaseActivity {
 
         // 图片缓存机制初始化
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
-        imageLoar = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         // The shared ImageLoader singleton is set up here so the adapter below can display
         // thumbnails.
-        imageLoar.init(config);
+        imageLoader.init(config);
         options = new DisplayImageOptions.Builder().showStubImage(
                 res.getDrawableId("classfy_item_no"))
                 .showImageOnFail(res.getDrawableId("classfy_item_no"))
@@ -190,7 +190,7 @@ public class ProductActivity5 extends BaseActivity {
                 .cacheOnDisc(true).displayer(new FadeInBitmapDisplayer(300))
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
         // Image loading pauses while the grid scrolls or flings, which keeps scrolling smooth.
-        mgv.setOnScrollListener(new PauseOnScrollListener(imageLoar, true, true));
+        mgv.setOnScrollListener(new PauseOnScrollListener(imageLoader, true, true));
     }
 
     @Override
@@ -245,14 +245,15 @@ public class ProductActivity5 extends BaseActivity {
         price_tv.setTextColor(Color.parseColor("#88000000"));
         line1.setVisibility(View.VISIBLE);
         line2.setVisibility(View.INVISIBLE);
-        // Repeated taps on the time tab alternate the order: from n of 0 it sends "xd" and sets n
-        // to 1, the next tap sends "dx" and sets n back to 0. n is shared with the price tab.
-        if (n == 0) {
+        // Repeated taps on the time tab alternate the order: from sortStep of 0 it sends "xd" and
+        // sets sortStep to 1, the next tap sends "dx" and sets sortStep back to 0. sortStep is
+        // shared with the price tab.
+        if (sortStep == 0) {
             sx = "xd";
-            n = 1;
+            sortStep = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortStep = 0;
         }
         sort = "time";
         refreshList();
@@ -268,15 +269,15 @@ public class ProductActivity5 extends BaseActivity {
         price_tv.setTextColor(Color.parseColor("#64b8ee"));
         line2.setVisibility(View.VISIBLE);
         line1.setVisibility(View.INVISIBLE);
-        // The first tap on price, or any tap coming from the time tab, sends "xd" and sets n to 2;
-        // only a tap right after that sends "dx" and sets n to 3, and the tap after that sends
-        // "xd" again.
-        if (n == 2) {
+        // The first tap on price, or any tap coming from the time tab, sends "xd" and sets sortStep
+        // to 2; only a tap right after that sends "dx" and sets sortStep to 3, and the tap after
+        // that sends "xd" again.
+        if (sortStep == 2) {
             sx = "dx";
-            n = 3;
+            sortStep = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortStep = 2;
         }
         sort = "price";
         refreshList();
@@ -473,9 +474,9 @@ public class ProductActivity5 extends BaseActivity {
             if (!TextUtils.isEmpty(bean.getThumb())) {
                 holder.img_tv.setVisibility(View.VISIBLE);
                 holder.img_tv.setBackgroundDrawable(null);
-                imageLoar.displayImage(bean.getThumb(), holder.img_tv, options);
+                imageLoader.displayImage(bean.getThumb(), holder.img_tv, options);
             } else {
-                imageLoar.displayImage(null, holder.img_tv, options);
+                imageLoader.displayImage(null, holder.img_tv, options);
             }
             return convertView;
         }

@@ -78,7 +78,7 @@ public class ProductActivity6 extends BaseActivity {
 	private LinearLayout lll;
 	private TextView price_tv;
 	private TextView renqi_tv;
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private ImageView line1;
 	private ImageView line2;
@@ -86,7 +86,7 @@ public class ProductActivity6 extends BaseActivity {
 
 	private ImageButton search_ibt;
 
-	private int n = 0;
+	private int sortStep = 0;
 
 	private int pagesize = 10;
 
@@ -145,8 +145,8 @@ public class ProductActivity6 extends BaseActivity {
 		// image is requested from the grid.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this).build();
-		imageLoar = ImageLoader.getInstance();
-		imageLoar.init(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 
 		// One placeholder drawable covers loading, failure and empty URL. RGB_565 halves memory
 		// per pixel compared with ARGB_8888.
@@ -167,7 +167,7 @@ public class ProductActivity6 extends BaseActivity {
 
 		// Image loading pauses while the grid scrolls or flings, so fast scrolling does not queue
 		// a load for every cell passed.
-		mgv.setOnScrollListener(new PauseOnScrollListener(imageLoar, true, true));
+		mgv.setOnScrollListener(new PauseOnScrollListener(imageLoader, true, true));
 
 
 		// 获取手机屏幕的宽度和高度
@@ -228,40 +228,40 @@ public class ProductActivity6 extends BaseActivity {
 	}
 
 	/**
-	 * Each time tap flips the order, starting with "xd". The price button uses n values 2 and 3,
-	 * so switching from price to time gives "dx", the default order, first.
+	 * Each time tap flips the order, starting with "xd". The price button uses sortStep values 2
+	 * and 3, so switching from price to time gives "dx", the default order, first.
 	 */
 	public void time(View view) {
 		time_tv.setTextColor(Color.parseColor("#64b8ee"));
 		price_tv.setTextColor(Color.parseColor("#88000000"));
 		line1.setVisibility(View.VISIBLE);
 		line2.setVisibility(View.INVISIBLE);
-		if (n == 0) {
+		if (sortStep == 0) {
 			sx = "xd";
-			n = 1;
+			sortStep = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortStep = 0;
 		}
 		sort = "time";
 		refreshList();
 	}
 
 	/**
-	 * The first price tap, or the first after a time tap, uses "xd". Only a repeat tap while n is
-	 * 2 switches to "dx".
+	 * The first price tap, or the first after a time tap, uses "xd". Only a repeat tap while
+	 * sortStep is 2 switches to "dx".
 	 */
 	public void price(View view) {
 		time_tv.setTextColor(Color.parseColor("#88000000"));
 		price_tv.setTextColor(Color.parseColor("#64b8ee"));
 		line2.setVisibility(View.VISIBLE);
 		line1.setVisibility(View.INVISIBLE);
-		if (n == 2) {
+		if (sortStep == 2) {
 			sx = "dx";
-			n = 3;
+			sortStep = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortStep = 2;
 		}
 		sort = "price";
 		refreshList();
@@ -376,8 +376,7 @@ public class ProductActivity6 extends BaseActivity {
 			// 图片高度按两列网格的宽度计算
 			ViewGroup.LayoutParams lp = holder.img_tv
 					.getLayoutParams();
-			// Sizes the image to half the screen width, minus 30dp of margins. For example, 1080
-			// px wide at 3x density gives (1080 - 90) / 2 = 495 px.
+			// Sizes the image to half the screen width, minus 30dp of margins.
 			lp.height = (screenWidth - ToolUtils.dip2px(context, 30.0F)) / 2;
 			holder.img_tv.setLayoutParams(lp);
 
@@ -395,10 +394,10 @@ public class ProductActivity6 extends BaseActivity {
 			if (!TextUtils.isEmpty(bean.getThumb())) {
 				holder.img_tv.setVisibility(View.VISIBLE);
 				holder.img_tv.setBackgroundDrawable(null);
-				imageLoar
+				imageLoader
 						.displayImage(bean.getThumb(), holder.img_tv, options);
 			} else {
-				imageLoar.displayImage(null, holder.img_tv, options);
+				imageLoader.displayImage(null, holder.img_tv, options);
 			}
 
 			return convertView;
