@@ -261,9 +261,9 @@ public class TongYongActivity1 extends BaseActivity {
 		refreshList();
 	}
 	@Override
-	public void onFinish(boolean b, String json, String threadName) {
-		super.onFinish(b, json, threadName);
-		if (b) {
+	public void onFinish(boolean success, String json, String threadName) {
+		super.onFinish(success, json, threadName);
+		if (success) {
 			if ("list".equals(threadName)) {
 				mList = new ArrayList<CommonListBean>();
 				// Bodies of 6 characters or fewer are treated as "no data"; mList then stays an
@@ -341,7 +341,7 @@ public class TongYongActivity1 extends BaseActivity {
 		private Context context;
 		// 用来导入布局
 		private LayoutInflater inflater = null;
-		private ImageLoader imageLoar;
+		private ImageLoader imageLoader;
 
 		private DisplayImageOptions options;
 
@@ -354,10 +354,10 @@ public class TongYongActivity1 extends BaseActivity {
 			// 初始化universalimageloader
 			ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(
 					context).build();
-			imageLoar = ImageLoader.getInstance();
+			imageLoader = ImageLoader.getInstance();
 			// init is called each time an adapter is built; ImageLoader is a process-wide
 			// singleton.
-			imageLoar.init(configuration);
+			imageLoader.init(configuration);
 			options = new DisplayImageOptions.Builder()
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.cacheInMemory(true)
