@@ -78,7 +78,7 @@ public class SearchActivity1 extends BaseActivity {
 				ProductClassfyBean bean = mList.get(position);
 				moduleid=bean.getModuleid();
 				sousuo_title.setText(bean.getName());
-				mListViewAdapter.clearSelection(position);
+				mListViewAdapter.setSelection(position);
 				mListViewAdapter.notifyDataSetChanged();
 				left_gv.setVisibility(View.GONE);
 				list_gv.setVisibility(View.GONE);
@@ -152,11 +152,9 @@ public class SearchActivity1 extends BaseActivity {
 					mList = JSON.parseArray(respond, ProductClassfyBean.class);
 					// The first category is preselected, which matches the default
 					// selectedPosition of 0.
-					ProductClassfyBean bb = mList.get(0);
-					String titles = bb.getName();
-					String modeid = bb.getModuleid();
-					sousuo_title.setText(bb.getName());
-					moduleid=bb.getModuleid();
+					ProductClassfyBean first = mList.get(0);
+					sousuo_title.setText(first.getName());
+					moduleid=first.getModuleid();
 					mListViewAdapter = new ClassfyAdapter1(mList, this);
 					left_gv.setAdapter(mListViewAdapter);
 				} 
@@ -203,7 +201,7 @@ public class SearchActivity1 extends BaseActivity {
 		 * This writes the selected position into the activity's selectedPosition, so the highlight
 		 * in getView follows the last pick.
 		 */
-		public void clearSelection(int position) {
+		public void setSelection(int position) {
 			selectedPosition = position;
 		}
 
@@ -222,10 +220,9 @@ public class SearchActivity1 extends BaseActivity {
 				title_tv.setText(bean1.getName());
 			}
 
-			int currentpos = position;
 			// The selected cell gets white text on the corners_bg19 background, and every other
 			// cell gets black text on corners_bg17.
-			if (selectedPosition == currentpos) {
+			if (selectedPosition == position) {
 				title_tv.setTextColor(Color.parseColor("#ffffff"));
 				tel_rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.corners_bg19));
 			} else {
