@@ -126,7 +126,7 @@ public class DaoHangActivity extends BaseActivity {
 
 	public String Utf8URLencode(String text) {
 		// Characters 0–255 are copied unchanged, including spaces, '&' and '='. Every other char
-		// becomes its UTF-8 bytes as uppercase %XX; for example '中' becomes "%E4%B8%AD".
+		// becomes its UTF-8 bytes as uppercase %XX.
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
@@ -143,7 +143,7 @@ public class DaoHangActivity extends BaseActivity {
 				for (int j = 0; j < b.length; j++) {
 					int k = b[j];
 
-					// Java bytes are signed, so -28 becomes 228 and prints as "E4".
+					// Java bytes are signed, so negative ones are shifted into 0–255.
 					if (k < 0)
 						k += 256;
 					result.append("%" + Integer.toHexString(k).toUpperCase());
