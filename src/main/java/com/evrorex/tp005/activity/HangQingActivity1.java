@@ -42,7 +42,7 @@ public class HangQingActivity1 extends BaseActivity {
     private LinearLayout erjiLin;
     private int page = 0;
     private String moduleid;
-    private int n = 0;
+    private int sortMode = 0;
     private int pagesize = 10;
     private String catid;
     private String pid;
@@ -173,32 +173,33 @@ public class HangQingActivity1 extends BaseActivity {
     }
 
     /**
-     * Each press flips the "time" order between "xd" and "dx", tracked in n; n is shared with
-     * price(), so switching sort keys decides the starting direction from n, not from sx.
+     * Each press flips the "time" order between "xd" and "dx", tracked in sortMode; sortMode is
+     * shared with price(), so switching sort keys decides the starting direction from sortMode, not
+     * from sx.
      */
     public void time(View v) {
-        if (n == 0) {
+        if (sortMode == 0) {
             sx = "xd";
-            n = 1;
+            sortMode = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortMode = 0;
         }
         sort = "time";
         refreshList();
     }
 
     /**
-     * First press after any other state gives "xd"; a second press in a row gives "dx" (n 2 to 3),
-     * and a third gives "xd" again.
+     * First press after any other state gives "xd"; a second press in a row gives "dx" (sortMode 2
+     * to 3), and a third gives "xd" again.
      */
     public void price(View v) {
-        if (n == 2) {
+        if (sortMode == 2) {
             sx = "dx";
-            n = 3;
+            sortMode = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortMode = 2;
         }
         sort = "price";
         refreshList();

@@ -53,7 +53,7 @@ public class HangQingActivity2 extends BaseActivity {
     private GoodsListViewAdapter3 mListViewAdapter;
     private NewsAdapter mNewsAdapter;
     private int page = 0;
-    private int n = 0;
+    private int sortMode = 0;
     private int pagesize = 10;
     private String num;
     private String pid;
@@ -253,24 +253,24 @@ public class HangQingActivity2 extends BaseActivity {
 
     public void time(View v) {
 
-        if (n == 0) {
+        if (sortMode == 0) {
             sx = "xd";
-            n = 1;
+            sortMode = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortMode = 0;
         }
         sort = "time";
         refreshList();
     }
 
     public void price(View v) {
-        if (n == 2) {
+        if (sortMode == 2) {
             sx = "dx";
-            n = 3;
+            sortMode = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortMode = 2;
         }
         sort = "price";
         refreshList();

@@ -41,7 +41,7 @@ public class ZhanHuiActivity extends BaseActivity {
 	private static String TAG = "CategoryListActivity";
 	private MCResource res;
 	private LikeNeteasePull2RefreshListView lv;
-	private int page = 0,n=0;
+	private int page = 0,sortMode=0;
 	private int pagesize = 10;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 	private GoodsListViewAdapter2 mListViewAdapter;
@@ -130,14 +130,14 @@ public class ZhanHuiActivity extends BaseActivity {
 	}
 
 	public void time(View view) {
-		// n records the current sort state; 0 and 1 switch time sorting between "xd" and "dx", and
-		// the first tap after a price sort always starts at "xd".
-		if(n==0){
+		// sortMode records the current sort state; 0 and 1 switch time sorting between "xd" and "dx",
+		// and the first tap after a price sort always starts at "xd".
+		if(sortMode==0){
 			sx = "xd";
-			n=1;
+			sortMode=1;
 		}else{
 			sx = "dx";
-			n=0;
+			sortMode=0;
 		}
 		sort = "time";
 		refreshList();
@@ -146,12 +146,12 @@ public class ZhanHuiActivity extends BaseActivity {
 	public void price(View view) {
 		// States 2 and 3 belong to price sorting; coming from any time state always starts at
 		// "xd", and then further taps alternate between the two orders.
-		if(n==2){
+		if(sortMode==2){
 			sx = "dx";
-			n=3;
+			sortMode=3;
 		}else{
 			sx = "xd";
-			n=2;
+			sortMode=2;
 		}
 		sort = "price";
 		refreshList();

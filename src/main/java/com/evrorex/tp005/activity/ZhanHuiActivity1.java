@@ -56,7 +56,7 @@ public class ZhanHuiActivity1 extends BaseActivity {
 	private NewsAdapter mNewsAdapter;
 	private String catid;
 	private int page = 0;
-	private int n = 0;
+	private int sortMode = 0;
 	private View view;
 	private int pagesize = 10;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
@@ -197,14 +197,14 @@ public class ZhanHuiActivity1 extends BaseActivity {
 	 * 时间排序
 	 */
 	public void time(View v) {
-		// n tracks which sort button was last pressed: 0 and 1 alternate the time order, 2 and 3
-		// the price order. Switching from price to time always starts with "xd".
-		if (n == 0) {
+		// sortMode tracks which sort button was last pressed: 0 and 1 alternate the time order, 2 and
+		// 3 the price order. Switching from price to time always starts with "xd".
+		if (sortMode == 0) {
 			sx = "xd";
-			n = 1;
+			sortMode = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortMode = 0;
 		}
 		sort = "time";
 		refreshList();
@@ -216,12 +216,12 @@ public class ZhanHuiActivity1 extends BaseActivity {
 	public void price(View v) {
 		// From any state other than 2, price sorting starts with "xd"; only a second consecutive
 		// tap flips it to "dx".
-		if (n == 2) {
+		if (sortMode == 2) {
 			sx = "dx";
-			n = 3;
+			sortMode = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortMode = 2;
 		}
 		sort = "price";
 		refreshList();

@@ -54,7 +54,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	private static String TAG = "CategoryListActivity";
 	private String moduleid = "8";
 	private int page = 0;
-	private int n = 0;
+	private int sortMode = 0;
 	private int pagesize = 10;
 	/**
 	 * 来自refreshList()
@@ -230,15 +230,15 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	 */
 	public void time(View v) {
 
-		// time and price share the counter n. Values 0 and 1 belong to time sorting, 2 and 3 to
-		// price sorting. Switching from one sort to the other starts price at "xd" and time at
-		// whichever direction n gives.
-		if (n == 0) {
+		// time and price share the counter sortMode. Values 0 and 1 belong to time sorting, 2 and 3
+		// to price sorting. Switching from one sort to the other starts price at "xd" and time at
+		// whichever direction sortMode gives.
+		if (sortMode == 0) {
 			sx = "xd";
-			n = 1;
+			sortMode = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortMode = 0;
 		}
 
 		sort = "time";
@@ -246,12 +246,12 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	}
 
 	public void price(View v) {
-		if (n == 2) {
+		if (sortMode == 2) {
 			sx = "dx";
-			n = 3;
+			sortMode = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortMode = 2;
 		}
 		sort = "price";
 

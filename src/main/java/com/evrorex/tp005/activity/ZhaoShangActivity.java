@@ -39,7 +39,7 @@ public class ZhaoShangActivity extends BaseActivity {
 	 * page counts from 0; a pull-to-refresh or a sort change resets it to 0, and each load-more
 	 * adds 1.
 	 */
-	private int page=0,n=0,pagesize=10;
+	private int page=0,sortMode=0,pagesize=10;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 	private String sort="time" ,sx="dx"; //dx大到小 xd小到大
 	private int state=1;
@@ -104,27 +104,27 @@ public class ZhaoShangActivity extends BaseActivity {
 	 * small-to-large.
 	 */
 	public void time(View v) {
-		if(n==0){
+		if(sortMode==0){
 			sx="xd";
-			n=1;
+			sortMode=1;
 		}else {
 			sx="dx";
-			n=0;
+			sortMode=0;
 		}
 		sort="time";
 		refreshList();
 	}
 	/**
-	 * n is shared with time(), so after a time tap the first price tap always gives
-	 * small-to-large; repeated price taps alternate through n values 2 and 3.
+	 * sortMode is shared with time(), so after a time tap the first price tap always gives
+	 * small-to-large; repeated price taps alternate through sortMode values 2 and 3.
 	 */
 	public void price(View v) {
-		if(n==2){
+		if(sortMode==2){
 			sx="dx";
-			n=3;
+			sortMode=3;
 		}else {
 			sx="xd";
-			n=2;
+			sortMode=2;
 		}
 		sort="price";
 		refreshList();

@@ -41,7 +41,7 @@ public class ZhaoShangActivity1 extends BaseActivity {
 	private String catid,moduleid,pid,num;
 	private NewsAdapter mNewsAdapter; 
 	private GoodsListViewAdapter4 mListViewAdapter;
-	private int page=0,n=0,pagesize=10;
+	private int page=0,sortMode=0,pagesize=10;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 	private List<ProductClassfyBean> mList1;
 	private String sort="time" ,sx="dx"; //dx大到小 xd小到大
@@ -150,23 +150,23 @@ public class ZhaoShangActivity1 extends BaseActivity {
 
 
 	public void time(View v) {
-		if(n==0){
+		if(sortMode==0){
 			sx="xd";
-			n=1;
+			sortMode=1;
 		}else {
 			sx="dx";
-			n=0;
+			sortMode=0;
 		}
 		sort="time";
 		refreshList();
 	}
 	public void price(View v) {
-		if(n==2){
+		if(sortMode==2){
 			sx="dx";
-			n=3;
+			sortMode=3;
 		}else {
 			sx="xd";
-			n=2;
+			sortMode=2;
 		}
 		sort="price";
 		refreshList();

@@ -43,7 +43,7 @@ public class ZhaoShangActivity2 extends BaseActivity {
     private MCResource res;
     private String moduleid = "22";
     private int page = 0;
-    private int n = 0;
+    private int sortMode = 0;
     private int pagesize = 10;
     private TextView title_tv;
     private String catid;
@@ -240,14 +240,14 @@ public class ZhaoShangActivity2 extends BaseActivity {
 
     // 按照时间进行排序
     public void time(View v) {
-        // n tracks the last sort button pressed: 0/1 for time, 2/3 for price; each press on the
-        // same button flips sx between "xd" and "dx".
-        if (n == 0) {
+        // sortMode tracks the last sort button pressed: 0/1 for time, 2/3 for price; each press on
+        // the same button flips sx between "xd" and "dx".
+        if (sortMode == 0) {
             sx = "xd";
-            n = 1;
+            sortMode = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortMode = 0;
         }
         sort = "time";
         refreshList();
@@ -259,12 +259,12 @@ public class ZhaoShangActivity2 extends BaseActivity {
      * second press switches to "dx".
      */
     public void price(View v) {
-        if (n == 2) {
+        if (sortMode == 2) {
             sx = "dx";
-            n = 3;
+            sortMode = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortMode = 2;
         }
         sort = "price";
         refreshList();
