@@ -292,12 +292,12 @@ public class HangQingActivity1 extends BaseActivity {
                         // and addtime; a missing key throws JSONException and ends paging.
                         JSONArray jsonArray = (new JSONArray(respond));
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
+                            JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             CommonListBean itemInfo = new CommonListBean();
-                            itemInfo.setItemid(jsonObject1.getString("itemid"));
-                            itemInfo.setTitle(jsonObject1.getString("title"));
-                            itemInfo.setLinkurl(jsonObject1.getString("linkurl"));
-                            itemInfo.setAddtime(jsonObject1.getString("addtime"));
+                            itemInfo.setItemid(jsonObject.getString("itemid"));
+                            itemInfo.setTitle(jsonObject.getString("title"));
+                            itemInfo.setLinkurl(jsonObject.getString("linkurl"));
+                            itemInfo.setAddtime(jsonObject.getString("addtime"));
                             // Appending to mList, which the current adapter holds, lets
                             // notifyDataSetChanged show the new rows.
                             mList.add(itemInfo);

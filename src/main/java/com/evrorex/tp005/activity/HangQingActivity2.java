@@ -134,19 +134,19 @@ public class HangQingActivity2 extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // search results are shown from mList2, category listing from mList
                 if (!TextUtils.isEmpty(keyword)) {
                     CommonListBean commonListBean = mList2
-                            .get(arg2 - 1);
+                            .get(position - 1);
                     Intent intent = new Intent(HangQingActivity2.this,
                             HangQingDetailsActivity.class);
                     intent.putExtra("id", commonListBean.getItemid());
                     startActivity(intent);
                 } else {
                     CommonListBean commonListBean = mList
-                            .get(arg2 - 1);
+                            .get(position - 1);
                     Intent intent = new Intent(HangQingActivity2.this,
                             HangQingDetailsActivity.class);
                     intent.putExtra("id", commonListBean.getItemid());
@@ -389,12 +389,12 @@ public class HangQingActivity2 extends BaseActivity {
                         // addtime; a missing key throws JSONException and turns load-more off.
                         JSONArray jsonArray = (new JSONArray(respond));
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
+                            JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             CommonListBean itemInfo = new CommonListBean();
-                            itemInfo.setItemid(jsonObject1.getString("itemid"));
-                            itemInfo.setTitle(jsonObject1.getString("title"));
-                            itemInfo.setLinkurl(jsonObject1.getString("linkurl"));
-                            itemInfo.setAddtime(jsonObject1.getString("addtime"));
+                            itemInfo.setItemid(jsonObject.getString("itemid"));
+                            itemInfo.setTitle(jsonObject.getString("title"));
+                            itemInfo.setLinkurl(jsonObject.getString("linkurl"));
+                            itemInfo.setAddtime(jsonObject.getString("addtime"));
                             // Appended to the list shown: the search's or the category's.
                             if (TextUtils.isEmpty(keyword)) {
                                 mList.add(itemInfo);

@@ -129,11 +129,11 @@ public class ZhanHuiActivity1 extends BaseActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Position is offset by one because the pull-to-refresh list puts a header row at
 				// position 0; tapping that header would give index -1 and throw.
-				CommonListBean bean = mList.get(arg2 - 1);
+				CommonListBean bean = mList.get(position - 1);
 				Intent intent = new Intent(ZhanHuiActivity1.this,
 						ZhanHuiDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
@@ -145,12 +145,12 @@ public class ZhanHuiActivity1 extends BaseActivity {
 		erjiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				title_tv.setText(mList1.get(arg2).getCatname());
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				title_tv.setText(mList1.get(position).getCatname());
 				// Picking a category resets to page 0 of that category; mark is set back so the
 				// next toggle opens the panel again.
-				catid = mList1.get(arg2).getCatid();
+				catid = mList1.get(position).getCatid();
 				erjiLin.setVisibility(View.GONE);
 				refreshList();
 				mark = true;
@@ -413,12 +413,12 @@ public class ZhanHuiActivity1 extends BaseActivity {
 			holder.content_tv = (TextView) view.findViewById(R.id.content_tv);
 			holder.fromtime_tv = (TextView) view.findViewById(R.id.fromtime_tv);
 
-			ViewGroup.LayoutParams lp20 = holder.imgv.getLayoutParams();
+			ViewGroup.LayoutParams imgLayoutParams = holder.imgv.getLayoutParams();
 			// The image height is two thirds of the screen width, e.g. 1080 px wide gives 1080 / 3
 			// * 2 = 720 px. Integer division runs first, so a width not divisible by 3 is rounded
 			// down before doubling.
-			lp20.height = (screenWidth / 3 * 2);// 得到ImageView的高图高度
-			holder.imgv.setLayoutParams(lp20);// 为ImageView 设置参数
+			imgLayoutParams.height = (screenWidth / 3 * 2);// 得到ImageView的高图高度
+			holder.imgv.setLayoutParams(imgLayoutParams);// 为ImageView 设置参数
 
 			bean = list.get(position);
 

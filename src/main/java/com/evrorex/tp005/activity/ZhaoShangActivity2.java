@@ -207,20 +207,20 @@ public class ZhaoShangActivity2 extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Search results live in mList2 and category results in mList; the keyword decides
                 // which list backs the visible rows.
                 if (!TextUtils.isEmpty(keyword)) {
                     // Position 0 of the pull-to-refresh list is taken by its header, so item
                     // positions are shifted down by one.
-                    CommonListBean bean = mList2.get(arg2 - 1);
+                    CommonListBean bean = mList2.get(position - 1);
                     Intent intent = new Intent(ZhaoShangActivity2.this, ZhaoShangDetailsActivity.class);
                     intent.putExtra("id", bean.getItemid());
                     intent.putExtra("imgss", bean.getThumb());
                     startActivity(intent);
                 } else {
-                    CommonListBean bean = mList.get(arg2 - 1);
+                    CommonListBean bean = mList.get(position - 1);
                     Intent intent = new Intent(ZhaoShangActivity2.this, ZhaoShangDetailsActivity.class);
                     intent.putExtra("id", bean.getItemid());
                     intent.putExtra("imgss", bean.getThumb());
