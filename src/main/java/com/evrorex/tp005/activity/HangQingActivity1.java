@@ -290,7 +290,7 @@ public class HangQingActivity1 extends BaseActivity {
 
                         // Appended items are parsed by hand and carry only itemid, title, linkurl
                         // and addtime; a missing key throws JSONException and ends paging.
-                        JSONArray jsonArray = (new JSONArray(respond));
+                        JSONArray jsonArray = new JSONArray(respond);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             CommonListBean itemInfo = new CommonListBean();

@@ -202,7 +202,7 @@ public class HangQingActivity2 extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setWidth(LL_shaixuan.getWidth() * 1);
+        popupWindow.setWidth(LL_shaixuan.getWidth());
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -387,7 +387,7 @@ public class HangQingActivity2 extends BaseActivity {
                     try {
                         // Appended items are parsed by hand with only itemid, title, linkurl and
                         // addtime; a missing key throws JSONException and turns load-more off.
-                        JSONArray jsonArray = (new JSONArray(respond));
+                        JSONArray jsonArray = new JSONArray(respond);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             CommonListBean itemInfo = new CommonListBean();

@@ -303,9 +303,9 @@ public class ZhanHuiActivity2 extends BaseActivity {
 		popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 		// The popup is as wide as the filter bar. A width of 0 is possible if the bar has not been
 		// laid out yet.
-		popupWindow.setWidth(LL_shaixuan.getWidth() * 1);
+		popupWindow.setWidth(LL_shaixuan.getWidth());
 		popupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(listview);
@@ -535,7 +535,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 			this.list = list;
 			this.context = context;
 			this.inflater = (LayoutInflater) context
-					.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
@@ -585,7 +585,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 			this.context = context;
 
 			this.inflater = (LayoutInflater) context
-					.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		}
 

@@ -53,7 +53,8 @@ public class ZhaoShangActivity extends BaseActivity {
 	
 	@Override
 	protected void initView() {
-		(lv = (LikeNeteasePull2RefreshListView) findViewById(res.getViewId("lv"))).setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
+		lv = (LikeNeteasePull2RefreshListView) findViewById(res.getViewId("lv"));
+		lv.setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				is_alert_request_dialog = false;
 				page = 0;

@@ -61,7 +61,8 @@ public class ZhaoShangActivity1 extends BaseActivity {
 	
 	@Override
 	protected void initView() {
-		(lv = (LikeNeteasePull2RefreshListView) findViewById(res.getViewId("lv"))).setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
+		lv = (LikeNeteasePull2RefreshListView) findViewById(res.getViewId("lv"));
+		lv.setOnRefreshListener(new LikeNeteasePull2RefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				is_alert_request_dialog = false;
 				page = 0;

@@ -160,7 +160,7 @@ public class ZhaoShangActivity2 extends BaseActivity {
         listview.setAdapter(adapter);
         popupWindow = new PopupWindow(this);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setWidth(LL_shaixuan.getWidth() * 1 / 1);
+        popupWindow.setWidth(LL_shaixuan.getWidth());
         popupWindow.setOutsideTouchable(true);
         // A background drawable lets outside touches and the back key dismiss the popup.
         ColorDrawable dw = new ColorDrawable(0x00000000);
@@ -396,8 +396,7 @@ public class ZhaoShangActivity2 extends BaseActivity {
                 if (respond.length() > 6) {
                     try {
                         JSONArray array = new JSONArray(respond);
-                        int i = 0;
-                        for (; i < array.length(); i++) {
+                        for (int i = 0; i < array.length(); i++) {
                             JSONObject jo = (JSONObject) array.get(i);
                             CommonListBean bean = new CommonListBean();
                             bean.setItemid(jo.getString("itemid"));

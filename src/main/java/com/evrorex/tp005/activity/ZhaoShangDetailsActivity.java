@@ -141,8 +141,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 		/* 屏幕高度(像素) */
 		screenHeigh = dm.heightPixels;
 		Log.d("屏幕高", screenHeigh + "");
-		android.view.WindowManager.LayoutParams p = getWindow()
-				.getAttributes(); // 获取窗口当前的参数值
+		getWindow().getAttributes(); // 获取窗口当前的参数值
 		// 设置轮播图的高度，为屏幕宽度的2/3
 		ViewGroup.LayoutParams layoutParams = viewPager
 				.getLayoutParams();
@@ -340,8 +339,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 			vp_lin.setVisibility(View.VISIBLE);
 		}
 		System.out.println("tupian_size="+tupian_size);
-		String size = String.valueOf(tupian_size);
-		dots_tv.setText(size);
+		dots_tv.setText(String.valueOf(tupian_size));
 	}
 	
 	private void bannerDisplay() {
@@ -389,7 +387,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						// ACTION_CALL starts dialing straight away rather than opening the dialer,
 						// which requires the call permission.
-						startActivity(new Intent("android.intent.action.CALL",Uri.parse("tel:"+
+						startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+
 								cBean.getTelephone())));
 						dialog.dismiss();
 					}
@@ -419,7 +417,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						startActivity(new Intent("android.intent.action.CALL",Uri.parse("tel:"+
+						startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+
 								cBean.getMobile())));
 						dialog.dismiss();
 					}
