@@ -252,8 +252,7 @@ public class HangQingActivity1 extends BaseActivity {
         if (success) {
             if ("erjiList".equals(threadName)) {
                 mList1 = new ArrayList<ProductClassfyBean>();
-                // A reply of six characters or fewer counts as empty; for example "[]" or "null"
-                // fall below it.
+                // A reply of six characters or fewer counts as empty.
                 if (respond.length() > 6) {
                     mList1 = JSON.parseArray(respond, ProductClassfyBean.class);
                     // The first sub-category is picked by default and shown as the title before
@@ -270,7 +269,7 @@ public class HangQingActivity1 extends BaseActivity {
                 if (respond.length() > 6) {
                     mList = JSON.parseArray(respond, CommonListBean.class);
                     // Ten or more items means a full page (pagesize 10), so another page may
-                    // exist; for example 9 items turns load-more off.
+                    // exist.
                     if (mList.size() > 9) {
                         lv.setCanLoadMore(true);
                     } else {

@@ -351,7 +351,7 @@ public class HangQingActivity2 extends BaseActivity {
                 }
             } else if ("list".equals(threadName)) {
                 mList = new ArrayList<CommonListBean>();
-                // A reply of six characters or fewer counts as empty, for example "[]".
+                // A reply of six characters or fewer counts as empty.
                 if (respond.length() > 6) {
                     mList = JSON.parseArray(respond, CommonListBean.class);
                     // Fewer than 10 items, the page size, means this is the last page.

@@ -310,8 +310,8 @@ public class ZhanHuiActivity extends BaseActivity {
 			holder.fromtime_tv = (TextView) convertView.findViewById(R.id.fromtime_tv);
 
 			ViewGroup.LayoutParams imgLayoutParams = holder.imgv.getLayoutParams();
-			// The image height is two thirds of the screen width, e.g. 1080 px wide gives 1080/3*2
-			// = 720 px; dividing first keeps the result an integer.
+			// The image height is two thirds of the screen width; dividing first keeps the result an
+			// integer.
 			imgLayoutParams.height = screenWidth/3*2;
 			holder.imgv.setLayoutParams(imgLayoutParams);
 

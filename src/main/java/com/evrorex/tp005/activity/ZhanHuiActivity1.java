@@ -132,7 +132,7 @@ public class ZhanHuiActivity1 extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Position is offset by one because the pull-to-refresh list puts a header row at
-				// position 0; tapping that header would give index -1 and throw.
+				// position 0.
 				CommonListBean bean = mList.get(position - 1);
 				Intent intent = new Intent(ZhanHuiActivity1.this,
 						ZhanHuiDetailsActivity.class);
@@ -162,7 +162,6 @@ public class ZhanHuiActivity1 extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// consume touches so they don't reach the list underneath
 				return true;
 			}
 		});
@@ -414,9 +413,8 @@ public class ZhanHuiActivity1 extends BaseActivity {
 			holder.fromtime_tv = (TextView) view.findViewById(R.id.fromtime_tv);
 
 			ViewGroup.LayoutParams imgLayoutParams = holder.imgv.getLayoutParams();
-			// The image height is two thirds of the screen width, e.g. 1080 px wide gives 1080 / 3
-			// * 2 = 720 px. Integer division runs first, so a width not divisible by 3 is rounded
-			// down before doubling.
+			// The image height is two thirds of the screen width. Integer division runs first, so a
+			// width not divisible by 3 is rounded down before doubling.
 			imgLayoutParams.height = (screenWidth / 3 * 2);// 得到ImageView的高图高度
 			holder.imgv.setLayoutParams(imgLayoutParams);// 为ImageView 设置参数
 
@@ -459,8 +457,7 @@ public class ZhanHuiActivity1 extends BaseActivity {
 	}
 
 	/**
-	 * This adapter shows only each category's name; the image loader it creates is never used in
-	 * getView.
+	 * This adapter shows only each category's name.
 	 */
 	public class ClassfyAdapter extends BaseAdapter {
 		private Context context;

@@ -301,8 +301,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 		// outside the popup, or the back key, dismiss it.
 		popupWindow = new PopupWindow(this);
 		popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-		// The popup is as wide as the filter bar. A width of 0 is possible if the bar has not been
-		// laid out yet.
+		// The popup is as wide as the filter bar.
 		popupWindow.setWidth(LL_shaixuan.getWidth());
 		popupWindow.setOutsideTouchable(true);
 		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
@@ -360,8 +359,6 @@ public class ZhanHuiActivity2 extends BaseActivity {
 		// 产品分类列表
 		request = HttpFactory.getProductClassitemsNextList4ByTime(this, this,
 				"zhanhui", page + "", sort, sx, moduleid, time, catid, "list");
-		// The search request has no page argument. Pull-to-refresh with a keyword reloads the
-		// whole result.
 		request.setDebug(true);
 
 	}
@@ -372,6 +369,8 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	private void refreshList1() {
 
 		// 搜索列表
+		// The search request has no page argument. Pull-to-refresh with a keyword reloads the
+		// whole result.
 		request = HttpFactory.getSearch2(this, this, "search", keyword,
 				moduleid, "list1");
 		request.setDebug(true);

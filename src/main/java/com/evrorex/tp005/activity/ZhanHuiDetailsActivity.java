@@ -112,8 +112,8 @@ public class ZhanHuiDetailsActivity extends BaseActivity{
 		getWindow().getAttributes();
 		// 图片高度为屏幕宽度的四分之三
 		ViewGroup.LayoutParams layoutParams = imgv.getLayoutParams();
-		// Integer division truncates each half separately, so for a 1080 px wide screen the height
-		// is 540 + 270 = 810 px; widths not divisible by 4 can lose a pixel or two.
+		// Integer division truncates each part separately, so widths not divisible by 4 can lose a
+		// pixel or two.
 		layoutParams.height = screenWidth / 2 + screenWidth / 4;
 		imgv.setLayoutParams(layoutParams);
 	}

@@ -352,8 +352,8 @@ public class ZhaoShangActivity2 extends BaseActivity {
 
             } else if ("list".equals(threadName)) {
                 mList = new ArrayList<>();
-                // Seven or more characters counts as a list; a shorter body (for example an empty
-                // array or a bare message) is treated as no data and leaves mList empty.
+                // Seven or more characters counts as a list; a shorter body is treated as no data
+                // and leaves mList empty.
                 if (respond.length() > 6) {
                     mList = JSON.parseArray(respond, CommonListBean.class);
 

@@ -145,9 +145,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 		// 设置轮播图的高度，为屏幕宽度的2/3
 		ViewGroup.LayoutParams layoutParams = viewPager
 				.getLayoutParams();
-		// Banner height is two thirds of the screen width, with integer division done first: a
-		// 1080 px wide screen gives (1080 / 3) * 2 = 720 px, and a 1000 px screen gives 333 * 2 =
-		// 666 px rather than 667.
+		// Integer division is done first, so the height can fall short of two thirds by a pixel.
 		layoutParams.height = (screenWidth / 3) * 2;
 		viewPager.setLayoutParams(layoutParams);
 	}
