@@ -42,7 +42,7 @@ public class HangQingActivity1 extends BaseActivity {
     private LinearLayout erjiLin;
     private int page = 0;
     private String moduleid;
-    private int n = 0;
+    private int sortMode = 0;
     private int pagesize = 10;
     private String catid;
     private String pid;
@@ -173,32 +173,33 @@ public class HangQingActivity1 extends BaseActivity {
     }
 
     /**
-     * Each press flips the "time" order between "xd" and "dx", tracked in n; n is shared with
-     * price(), so switching sort keys decides the starting direction from n, not from sx.
+     * Each press flips the "time" order between "xd" and "dx", tracked in sortMode; sortMode is
+     * shared with price(), so switching sort keys decides the starting direction from sortMode, not
+     * from sx.
      */
     public void time(View v) {
-        if (n == 0) {
+        if (sortMode == 0) {
             sx = "xd";
-            n = 1;
+            sortMode = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortMode = 0;
         }
         sort = "time";
         refreshList();
     }
 
     /**
-     * First press after any other state gives "xd"; a second press in a row gives "dx" (n 2 to 3),
-     * and a third gives "xd" again.
+     * First press after any other state gives "xd"; a second press in a row gives "dx" (sortMode 2
+     * to 3), and a third gives "xd" again.
      */
     public void price(View v) {
-        if (n == 2) {
+        if (sortMode == 2) {
             sx = "dx";
-            n = 3;
+            sortMode = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortMode = 2;
         }
         sort = "price";
         refreshList();
@@ -251,8 +252,7 @@ public class HangQingActivity1 extends BaseActivity {
         if (success) {
             if ("erjiList".equals(threadName)) {
                 mList1 = new ArrayList<ProductClassfyBean>();
-                // A reply of six characters or fewer counts as empty; for example "[]" or "null"
-                // fall below it.
+                // A reply of six characters or fewer counts as empty.
                 if (respond.length() > 6) {
                     mList1 = JSON.parseArray(respond, ProductClassfyBean.class);
                     // The first sub-category is picked by default and shown as the title before
@@ -269,7 +269,7 @@ public class HangQingActivity1 extends BaseActivity {
                 if (respond.length() > 6) {
                     mList = JSON.parseArray(respond, CommonListBean.class);
                     // Ten or more items means a full page (pagesize 10), so another page may
-                    // exist; for example 9 items turns load-more off.
+                    // exist.
                     if (mList.size() > 9) {
                         lv.setCanLoadMore(true);
                     } else {
@@ -289,14 +289,14 @@ public class HangQingActivity1 extends BaseActivity {
 
                         // Appended items are parsed by hand and carry only itemid, title, linkurl
                         // and addtime; a missing key throws JSONException and ends paging.
-                        JSONArray jsonArray = (new JSONArray(respond));
+                        JSONArray jsonArray = new JSONArray(respond);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
+                            JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             CommonListBean itemInfo = new CommonListBean();
-                            itemInfo.setItemid(jsonObject1.getString("itemid"));
-                            itemInfo.setTitle(jsonObject1.getString("title"));
-                            itemInfo.setLinkurl(jsonObject1.getString("linkurl"));
-                            itemInfo.setAddtime(jsonObject1.getString("addtime"));
+                            itemInfo.setItemid(jsonObject.getString("itemid"));
+                            itemInfo.setTitle(jsonObject.getString("title"));
+                            itemInfo.setLinkurl(jsonObject.getString("linkurl"));
+                            itemInfo.setAddtime(jsonObject.getString("addtime"));
                             // Appending to mList, which the current adapter holds, lets
                             // notifyDataSetChanged show the new rows.
                             mList.add(itemInfo);

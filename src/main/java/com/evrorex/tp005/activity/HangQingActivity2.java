@@ -53,7 +53,7 @@ public class HangQingActivity2 extends BaseActivity {
     private GoodsListViewAdapter3 mListViewAdapter;
     private NewsAdapter mNewsAdapter;
     private int page = 0;
-    private int n = 0;
+    private int sortMode = 0;
     private int pagesize = 10;
     private String num;
     private String pid;
@@ -134,19 +134,19 @@ public class HangQingActivity2 extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // search results are shown from mList2, category listing from mList
                 if (!TextUtils.isEmpty(keyword)) {
                     CommonListBean commonListBean = mList2
-                            .get(arg2 - 1);
+                            .get(position - 1);
                     Intent intent = new Intent(HangQingActivity2.this,
                             HangQingDetailsActivity.class);
                     intent.putExtra("id", commonListBean.getItemid());
                     startActivity(intent);
                 } else {
                     CommonListBean commonListBean = mList
-                            .get(arg2 - 1);
+                            .get(position - 1);
                     Intent intent = new Intent(HangQingActivity2.this,
                             HangQingDetailsActivity.class);
                     intent.putExtra("id", commonListBean.getItemid());
@@ -202,7 +202,7 @@ public class HangQingActivity2 extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setWidth(LL_shaixuan.getWidth() * 1);
+        popupWindow.setWidth(LL_shaixuan.getWidth());
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -253,24 +253,24 @@ public class HangQingActivity2 extends BaseActivity {
 
     public void time(View v) {
 
-        if (n == 0) {
+        if (sortMode == 0) {
             sx = "xd";
-            n = 1;
+            sortMode = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortMode = 0;
         }
         sort = "time";
         refreshList();
     }
 
     public void price(View v) {
-        if (n == 2) {
+        if (sortMode == 2) {
             sx = "dx";
-            n = 3;
+            sortMode = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortMode = 2;
         }
         sort = "price";
         refreshList();
@@ -351,7 +351,7 @@ public class HangQingActivity2 extends BaseActivity {
                 }
             } else if ("list".equals(threadName)) {
                 mList = new ArrayList<CommonListBean>();
-                // A reply of six characters or fewer counts as empty, for example "[]".
+                // A reply of six characters or fewer counts as empty.
                 if (respond.length() > 6) {
                     mList = JSON.parseArray(respond, CommonListBean.class);
                     // Fewer than 10 items, the page size, means this is the last page.
@@ -387,14 +387,14 @@ public class HangQingActivity2 extends BaseActivity {
                     try {
                         // Appended items are parsed by hand with only itemid, title, linkurl and
                         // addtime; a missing key throws JSONException and turns load-more off.
-                        JSONArray jsonArray = (new JSONArray(respond));
+                        JSONArray jsonArray = new JSONArray(respond);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
+                            JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             CommonListBean itemInfo = new CommonListBean();
-                            itemInfo.setItemid(jsonObject1.getString("itemid"));
-                            itemInfo.setTitle(jsonObject1.getString("title"));
-                            itemInfo.setLinkurl(jsonObject1.getString("linkurl"));
-                            itemInfo.setAddtime(jsonObject1.getString("addtime"));
+                            itemInfo.setItemid(jsonObject.getString("itemid"));
+                            itemInfo.setTitle(jsonObject.getString("title"));
+                            itemInfo.setLinkurl(jsonObject.getString("linkurl"));
+                            itemInfo.setAddtime(jsonObject.getString("addtime"));
                             // Appended to the list shown: the search's or the category's.
                             if (TextUtils.isEmpty(keyword)) {
                                 mList.add(itemInfo);

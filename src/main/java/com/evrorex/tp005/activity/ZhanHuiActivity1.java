@@ -56,7 +56,7 @@ public class ZhanHuiActivity1 extends BaseActivity {
 	private NewsAdapter mNewsAdapter;
 	private String catid;
 	private int page = 0;
-	private int n = 0;
+	private int sortMode = 0;
 	private View view;
 	private int pagesize = 10;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
@@ -129,11 +129,11 @@ public class ZhanHuiActivity1 extends BaseActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Position is offset by one because the pull-to-refresh list puts a header row at
-				// position 0; tapping that header would give index -1 and throw.
-				CommonListBean bean = mList.get(arg2 - 1);
+				// position 0.
+				CommonListBean bean = mList.get(position - 1);
 				Intent intent = new Intent(ZhanHuiActivity1.this,
 						ZhanHuiDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
@@ -145,12 +145,12 @@ public class ZhanHuiActivity1 extends BaseActivity {
 		erjiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				title_tv.setText(mList1.get(arg2).getCatname());
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				title_tv.setText(mList1.get(position).getCatname());
 				// Picking a category resets to page 0 of that category; mark is set back so the
 				// next toggle opens the panel again.
-				catid = mList1.get(arg2).getCatid();
+				catid = mList1.get(position).getCatid();
 				erjiLin.setVisibility(View.GONE);
 				refreshList();
 				mark = true;
@@ -162,7 +162,6 @@ public class ZhanHuiActivity1 extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// consume touches so they don't reach the list underneath
 				return true;
 			}
 		});
@@ -197,14 +196,14 @@ public class ZhanHuiActivity1 extends BaseActivity {
 	 * 时间排序
 	 */
 	public void time(View v) {
-		// n tracks which sort button was last pressed: 0 and 1 alternate the time order, 2 and 3
-		// the price order. Switching from price to time always starts with "xd".
-		if (n == 0) {
+		// sortMode tracks which sort button was last pressed: 0 and 1 alternate the time order, 2 and
+		// 3 the price order. Switching from price to time always starts with "xd".
+		if (sortMode == 0) {
 			sx = "xd";
-			n = 1;
+			sortMode = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortMode = 0;
 		}
 		sort = "time";
 		refreshList();
@@ -216,12 +215,12 @@ public class ZhanHuiActivity1 extends BaseActivity {
 	public void price(View v) {
 		// From any state other than 2, price sorting starts with "xd"; only a second consecutive
 		// tap flips it to "dx".
-		if (n == 2) {
+		if (sortMode == 2) {
 			sx = "dx";
-			n = 3;
+			sortMode = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortMode = 2;
 		}
 		sort = "price";
 		refreshList();
@@ -413,12 +412,11 @@ public class ZhanHuiActivity1 extends BaseActivity {
 			holder.content_tv = (TextView) view.findViewById(R.id.content_tv);
 			holder.fromtime_tv = (TextView) view.findViewById(R.id.fromtime_tv);
 
-			ViewGroup.LayoutParams lp20 = holder.imgv.getLayoutParams();
-			// The image height is two thirds of the screen width, e.g. 1080 px wide gives 1080 / 3
-			// * 2 = 720 px. Integer division runs first, so a width not divisible by 3 is rounded
-			// down before doubling.
-			lp20.height = (screenWidth / 3 * 2);// 得到ImageView的高图高度
-			holder.imgv.setLayoutParams(lp20);// 为ImageView 设置参数
+			ViewGroup.LayoutParams imgLayoutParams = holder.imgv.getLayoutParams();
+			// The image height is two thirds of the screen width. Integer division runs first, so a
+			// width not divisible by 3 is rounded down before doubling.
+			imgLayoutParams.height = (screenWidth / 3 * 2);// 得到ImageView的高图高度
+			holder.imgv.setLayoutParams(imgLayoutParams);// 为ImageView 设置参数
 
 			bean = list.get(position);
 
@@ -459,8 +457,7 @@ public class ZhanHuiActivity1 extends BaseActivity {
 	}
 
 	/**
-	 * This adapter shows only each category's name; the image loader it creates is never used in
-	 * getView.
+	 * This adapter shows only each category's name.
 	 */
 	public class ClassfyAdapter extends BaseAdapter {
 		private Context context;

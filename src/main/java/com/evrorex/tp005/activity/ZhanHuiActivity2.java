@@ -54,7 +54,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	private static String TAG = "CategoryListActivity";
 	private String moduleid = "8";
 	private int page = 0;
-	private int n = 0;
+	private int sortMode = 0;
 	private int pagesize = 10;
 	/**
 	 * 来自refreshList()
@@ -230,15 +230,15 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	 */
 	public void time(View v) {
 
-		// time and price share the counter n. Values 0 and 1 belong to time sorting, 2 and 3 to
-		// price sorting. Switching from one sort to the other starts price at "xd" and time at
-		// whichever direction n gives.
-		if (n == 0) {
+		// time and price share the counter sortMode. Values 0 and 1 belong to time sorting, 2 and 3
+		// to price sorting. Switching from one sort to the other starts price at "xd" and time at
+		// whichever direction sortMode gives.
+		if (sortMode == 0) {
 			sx = "xd";
-			n = 1;
+			sortMode = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortMode = 0;
 		}
 
 		sort = "time";
@@ -246,12 +246,12 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	}
 
 	public void price(View v) {
-		if (n == 2) {
+		if (sortMode == 2) {
 			sx = "dx";
-			n = 3;
+			sortMode = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortMode = 2;
 		}
 		sort = "price";
 
@@ -301,11 +301,10 @@ public class ZhanHuiActivity2 extends BaseActivity {
 		// outside the popup, or the back key, dismiss it.
 		popupWindow = new PopupWindow(this);
 		popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-		// The popup is as wide as the filter bar. A width of 0 is possible if the bar has not been
-		// laid out yet.
-		popupWindow.setWidth(LL_shaixuan.getWidth() * 1);
+		// The popup is as wide as the filter bar.
+		popupWindow.setWidth(LL_shaixuan.getWidth());
 		popupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(listview);
@@ -360,8 +359,6 @@ public class ZhanHuiActivity2 extends BaseActivity {
 		// 产品分类列表
 		request = HttpFactory.getProductClassitemsNextList4ByTime(this, this,
 				"zhanhui", page + "", sort, sx, moduleid, time, catid, "list");
-		// The search request has no page argument. Pull-to-refresh with a keyword reloads the
-		// whole result.
 		request.setDebug(true);
 
 	}
@@ -372,6 +369,8 @@ public class ZhanHuiActivity2 extends BaseActivity {
 	private void refreshList1() {
 
 		// 搜索列表
+		// The search request has no page argument. Pull-to-refresh with a keyword reloads the
+		// whole result.
 		request = HttpFactory.getSearch2(this, this, "search", keyword,
 				moduleid, "list1");
 		request.setDebug(true);
@@ -535,7 +534,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 			this.list = list;
 			this.context = context;
 			this.inflater = (LayoutInflater) context
-					.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
@@ -585,7 +584,7 @@ public class ZhanHuiActivity2 extends BaseActivity {
 			this.context = context;
 
 			this.inflater = (LayoutInflater) context
-					.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		}
 

@@ -43,7 +43,7 @@ public class ZhaoShangActivity2 extends BaseActivity {
     private MCResource res;
     private String moduleid = "22";
     private int page = 0;
-    private int n = 0;
+    private int sortMode = 0;
     private int pagesize = 10;
     private TextView title_tv;
     private String catid;
@@ -160,7 +160,7 @@ public class ZhaoShangActivity2 extends BaseActivity {
         listview.setAdapter(adapter);
         popupWindow = new PopupWindow(this);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setWidth(LL_shaixuan.getWidth() * 1 / 1);
+        popupWindow.setWidth(LL_shaixuan.getWidth());
         popupWindow.setOutsideTouchable(true);
         // A background drawable lets outside touches and the back key dismiss the popup.
         ColorDrawable dw = new ColorDrawable(0x00000000);
@@ -207,20 +207,20 @@ public class ZhaoShangActivity2 extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Search results live in mList2 and category results in mList; the keyword decides
                 // which list backs the visible rows.
                 if (!TextUtils.isEmpty(keyword)) {
                     // Position 0 of the pull-to-refresh list is taken by its header, so item
                     // positions are shifted down by one.
-                    CommonListBean bean = mList2.get(arg2 - 1);
+                    CommonListBean bean = mList2.get(position - 1);
                     Intent intent = new Intent(ZhaoShangActivity2.this, ZhaoShangDetailsActivity.class);
                     intent.putExtra("id", bean.getItemid());
                     intent.putExtra("imgss", bean.getThumb());
                     startActivity(intent);
                 } else {
-                    CommonListBean bean = mList.get(arg2 - 1);
+                    CommonListBean bean = mList.get(position - 1);
                     Intent intent = new Intent(ZhaoShangActivity2.this, ZhaoShangDetailsActivity.class);
                     intent.putExtra("id", bean.getItemid());
                     intent.putExtra("imgss", bean.getThumb());
@@ -240,14 +240,14 @@ public class ZhaoShangActivity2 extends BaseActivity {
 
     // 按照时间进行排序
     public void time(View v) {
-        // n tracks the last sort button pressed: 0/1 for time, 2/3 for price; each press on the
-        // same button flips sx between "xd" and "dx".
-        if (n == 0) {
+        // sortMode tracks the last sort button pressed: 0/1 for time, 2/3 for price; each press on
+        // the same button flips sx between "xd" and "dx".
+        if (sortMode == 0) {
             sx = "xd";
-            n = 1;
+            sortMode = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortMode = 0;
         }
         sort = "time";
         refreshList();
@@ -259,12 +259,12 @@ public class ZhaoShangActivity2 extends BaseActivity {
      * second press switches to "dx".
      */
     public void price(View v) {
-        if (n == 2) {
+        if (sortMode == 2) {
             sx = "dx";
-            n = 3;
+            sortMode = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortMode = 2;
         }
         sort = "price";
         refreshList();
@@ -352,8 +352,8 @@ public class ZhaoShangActivity2 extends BaseActivity {
 
             } else if ("list".equals(threadName)) {
                 mList = new ArrayList<>();
-                // Seven or more characters counts as a list; a shorter body (for example an empty
-                // array or a bare message) is treated as no data and leaves mList empty.
+                // Seven or more characters counts as a list; a shorter body is treated as no data
+                // and leaves mList empty.
                 if (respond.length() > 6) {
                     mList = JSON.parseArray(respond, CommonListBean.class);
 
@@ -396,8 +396,7 @@ public class ZhaoShangActivity2 extends BaseActivity {
                 if (respond.length() > 6) {
                     try {
                         JSONArray array = new JSONArray(respond);
-                        int i = 0;
-                        for (; i < array.length(); i++) {
+                        for (int i = 0; i < array.length(); i++) {
                             JSONObject jo = (JSONObject) array.get(i);
                             CommonListBean bean = new CommonListBean();
                             bean.setItemid(jo.getString("itemid"));

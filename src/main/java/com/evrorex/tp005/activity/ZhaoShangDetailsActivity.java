@@ -141,14 +141,11 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 		/* 屏幕高度(像素) */
 		screenHeigh = dm.heightPixels;
 		Log.d("屏幕高", screenHeigh + "");
-		android.view.WindowManager.LayoutParams p = getWindow()
-				.getAttributes(); // 获取窗口当前的参数值
+		getWindow().getAttributes(); // 获取窗口当前的参数值
 		// 设置轮播图的高度，为屏幕宽度的2/3
 		ViewGroup.LayoutParams layoutParams = viewPager
 				.getLayoutParams();
-		// Banner height is two thirds of the screen width, with integer division done first: a
-		// 1080 px wide screen gives (1080 / 3) * 2 = 720 px, and a 1000 px screen gives 333 * 2 =
-		// 666 px rather than 667.
+		// Integer division is done first, so the height can fall short of two thirds by a pixel.
 		layoutParams.height = (screenWidth / 3) * 2;
 		viewPager.setLayoutParams(layoutParams);
 	}
@@ -340,8 +337,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 			vp_lin.setVisibility(View.VISIBLE);
 		}
 		System.out.println("tupian_size="+tupian_size);
-		String size = String.valueOf(tupian_size);
-		dots_tv.setText(size);
+		dots_tv.setText(String.valueOf(tupian_size));
 	}
 	
 	private void bannerDisplay() {
@@ -353,19 +349,19 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				dot_tv.setText(String.valueOf(arg0 + 1));
-				currentItem = arg0;
-				oldPosition = arg0;
+			public void onPageSelected(int position) {
+				dot_tv.setText(String.valueOf(position + 1));
+				currentItem = position;
+				oldPosition = position;
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -389,7 +385,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						// ACTION_CALL starts dialing straight away rather than opening the dialer,
 						// which requires the call permission.
-						startActivity(new Intent("android.intent.action.CALL",Uri.parse("tel:"+
+						startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+
 								cBean.getTelephone())));
 						dialog.dismiss();
 					}
@@ -419,7 +415,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						startActivity(new Intent("android.intent.action.CALL",Uri.parse("tel:"+
+						startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+
 								cBean.getMobile())));
 						dialog.dismiss();
 					}
