@@ -68,7 +68,7 @@ public class PinPaiActivity extends BaseActivity {
     private String sx = "dx"; // 默认的排序是时间到序
     private String areaid;
     private int page = 0;
-    private int n = 0; // 记录当前排序方向的切换状态
+    private int sortStep = 0; // 记录当前排序方向的切换状态
     private GoodsListViewAdapter1 mListViewAdapter;
     private int pagesize = 10;
     private List<CommonListBean> mList = new ArrayList<CommonListBean>();
@@ -217,15 +217,15 @@ public class PinPaiActivity extends BaseActivity {
     }
 
     public void time(View v) {
-        // n is shared by time() and price(). Here 0 means the next time tap sorts "xd" and 1 means
-        // it sorts "dx". Coming from a price sort (n is 2 or 3), the first time tap always gives
-        // "xd".
-        if (n == 0) {
+        // sortStep is shared by time() and price(). Here 0 means the next time tap sorts "xd" and 1
+        // means it sorts "dx". Coming from a price sort (sortStep is 2 or 3), the first time tap
+        // gives "dx".
+        if (sortStep == 0) {
             sx = "xd";
-            n = 1;
+            sortStep = 1;
         } else {
             sx = "dx";
-            n = 0;
+            sortStep = 0;
         }
         sort = "time";
         refreshList();
@@ -233,14 +233,14 @@ public class PinPaiActivity extends BaseActivity {
 
     public void price(View v) {
 
-        // n of 2 means the last price tap sorted "xd", so this tap flips to "dx" and stores 3. Any
-        // other value, including a previous time sort, starts price at "xd".
-        if (n == 2) {
+        // sortStep of 2 means the last price tap sorted "xd", so this tap flips to "dx" and stores 3.
+        // Any other value, including a previous time sort, starts price at "xd".
+        if (sortStep == 2) {
             sx = "dx";
-            n = 3;
+            sortStep = 3;
         } else {
             sx = "xd";
-            n = 2;
+            sortStep = 2;
         }
         // 点击排序按钮
         sort = "price";

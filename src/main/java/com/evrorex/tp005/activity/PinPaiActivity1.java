@@ -64,7 +64,7 @@ public class PinPaiActivity1 extends BaseActivity {
 	private TextView time_tv, title_tv, sales_tv, price_tv, renqi_tv;
 
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
-	private int page = 0, n = 0, pagesize = 10;
+	private int page = 0, sortStep = 0, pagesize = 10;
 	private String catid;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 
@@ -262,14 +262,14 @@ public class PinPaiActivity1 extends BaseActivity {
 
 	public void time(View v) {
 
-		// Each tap on time flips between n = 0 and n = 1. The first tap gives "xd", the next gives
-		// "dx".
-		if (n == 0) {
+		// Each tap on time flips between sortStep = 0 and sortStep = 1. The first tap gives "xd", the
+		// next gives "dx".
+		if (sortStep == 0) {
 			sx = "xd";
-			n = 1;
+			sortStep = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortStep = 0;
 
 		}
 		sort = "time";
@@ -278,14 +278,14 @@ public class PinPaiActivity1 extends BaseActivity {
 	}
 
 	public void price(View v) {
-		// Each tap on price flips between n = 2 and n = 3. Coming from any other n, price always
-		// starts with "xd".
-		if (n == 2) {
+		// Each tap on price flips between sortStep = 2 and sortStep = 3. Coming from any other
+		// sortStep, price always starts with "xd".
+		if (sortStep == 2) {
 			sx = "dx";
-			n = 3;
+			sortStep = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortStep = 2;
 		}
 		sort = "price";
 		refreshList();

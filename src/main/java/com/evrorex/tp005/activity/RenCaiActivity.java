@@ -31,7 +31,7 @@ public class RenCaiActivity extends BaseActivity{
 	private NewsAdapter mNewsAdapter;
 	private int pagesize=10;
 	private String sort="time",sx="dx";
-	private int n=0;//初始化0
+	private int sortStep=0;//初始化0
 	private LikeNeteasePull2RefreshListView lv;
 	private GoodsListViewAdapter5 mListViewAdapter;
 	private List<CommonListBean> mList=new ArrayList<CommonListBean>();
@@ -100,12 +100,12 @@ public class RenCaiActivity extends BaseActivity{
 	}
 
 	public void time(View v){
-		if (n == 0){
+		if (sortStep == 0){
 			sx="xd";
-			n = 1;
+			sortStep = 1;
 		} else {
 			sx="dx";
-			n = 0;
+			sortStep = 0;
 		}
 			sort="time";//时间
 			refreshList();
@@ -113,12 +113,12 @@ public class RenCaiActivity extends BaseActivity{
 	}
 	
 	public void price(View v){
-		if (n==2){
+		if (sortStep==2){
 			sx="dx";
-			n=3;
+			sortStep=3;
 		} else{
 			sx="xd";
-			n=2;
+			sortStep=2;
 		}
 			sort="price";//价格
 			refreshList();

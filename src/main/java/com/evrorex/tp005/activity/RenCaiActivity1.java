@@ -38,7 +38,7 @@ public class RenCaiActivity1 extends BaseActivity {
     private String pid;
     private String num;
     private int page = 0;
-    private int n = 0;
+    private int sortStep = 0;
     private int pagesize = 10;
     private List<CommonListBean> mList = new ArrayList<>();;
     private GoodsListViewAdapter5 mListViewAdapter;
@@ -163,16 +163,16 @@ public class RenCaiActivity1 extends BaseActivity {
     }
 
     /**
-     * Each tap flips the time order between "xd" and "dx" through n. Because price() shares n,
-     * after a price sort n is 2 or 3, so the first time tap sets "dx".
+     * Each tap flips the time order between "xd" and "dx" through sortStep. Because price() shares
+     * sortStep, after a price sort it is 2 or 3, so the first time tap sets "dx".
      */
     public void time(View v){
-        if(n==0){
+        if(sortStep==0){
             sx="xd";
-            n=1;
+            sortStep=1;
         }else{
             sx="dx";
-            n=0;
+            sortStep=0;
         }
 
         sort="time";
@@ -180,16 +180,16 @@ public class RenCaiActivity1 extends BaseActivity {
     }
 
     /**
-     * Alternates price order: from n other than 2 it sets "xd" and n=2, then "dx" and n=3 on the
-     * next tap, so from n=3 it goes back to "xd".
+     * Alternates price order: from sortStep other than 2 it sets "xd" and sortStep=2, then "dx" and
+     * sortStep=3 on the next tap, so from sortStep=3 it goes back to "xd".
      */
     public void price(View v){
-        if(n==2){
+        if(sortStep==2){
             sx="dx";
-            n=3;
+            sortStep=3;
         }else{
             sx="xd";
-            n=2;
+            sortStep=2;
         }
 
         sort="price";

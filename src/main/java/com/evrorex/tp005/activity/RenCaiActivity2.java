@@ -46,7 +46,7 @@ public class RenCaiActivity2 extends BaseActivity {
     private String pid;
     private String num;
     private int page = 0;
-    private int n = 0;
+    private int sortStep = 0;
     private int pagesize = 10;
     private List<CommonListBean> mList = new ArrayList<>();;
     private List<CommonListBean> mList2 = new ArrayList<>();;
@@ -298,12 +298,12 @@ public class RenCaiActivity2 extends BaseActivity {
     }
 
     public void time(View v){
-        if(n==0){
+        if(sortStep==0){
             sx="xd";
-            n=1;
+            sortStep=1;
         }else{
             sx="dx";
-            n=0;
+            sortStep=0;
         }
 
         sort="time";
@@ -311,12 +311,12 @@ public class RenCaiActivity2 extends BaseActivity {
     }
 
     public void price(View v){
-        if(n==2){
+        if(sortStep==2){
             sx="dx";
-            n=3;
+            sortStep=3;
         }else{
             sx="xd";
-            n=2;
+            sortStep=2;
         }
 
         sort="price";

@@ -52,7 +52,7 @@ public class TuKuActivity extends BaseActivity {
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
 	private ClassfyAdapter mTOPAdapter;
 	private String catid, pid,area,areaid,num;
-	private int page = 0;private int n = 0;
+	private int page = 0;private int sortStep = 0;
 	private LikeNeteasePull2RefreshListView refresh_lv ;
 	private GridView mgv;
 	private int pagesize = 10;
@@ -215,26 +215,26 @@ public class TuKuActivity extends BaseActivity {
 		finish();
 	}
 	/**
-	 * Each tap flips between "xd" and "dx". A tap coming from the price sort (n is 2 or 3) starts
-	 * at "dx".
+	 * Each tap flips between "xd" and "dx". A tap coming from the price sort (sortStep is 2 or 3)
+	 * starts at "dx".
 	 */
 	public void time(View v){
-		if(n == 0){
+		if(sortStep == 0){
 			sx = "xd";
-			n = 1;
+			sortStep = 1;
 		}else{
 			sx = "dx";
-			n = 0;
+			sortStep = 0;
 		}
 		sort = "time";
 		refreshList();
 	}public void price(View v){
-		if(n == 2){
+		if(sortStep == 2){
 			sx = "dx";
-			n = 3;
+			sortStep = 3;
 		}else{
 			sx = "xd";
-			n = 2;
+			sortStep = 2;
 		}
 		sort = "price";	
 		refreshList();

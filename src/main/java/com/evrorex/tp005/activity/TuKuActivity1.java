@@ -93,7 +93,7 @@ public class TuKuActivity1 extends BaseActivity {
 
 	private LikeNeteasePull2RefreshListView refresh_lv;
 
-	private int page = 0, n = 0, pagesize = 10;
+	private int page = 0, sortStep = 0, pagesize = 10;
 
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 
@@ -292,30 +292,30 @@ public class TuKuActivity1 extends BaseActivity {
 	}
 
 	/**
-	 * n tracks the sort direction for both time and price. Values 0/1 belong to time and 2/3 to
-	 * price, so switching fields starts each at its first direction.
+	 * sortStep tracks the sort direction for both time and price. Values 0/1 belong to time and 2/3 to
+	 * price, so a time tap after a price sort starts at "dx" and a price tap after a time sort at "xd".
 	 */
 	public void time(View v) {
-		if (n == 0) {
+		if (sortStep == 0) {
 			sx = "xd";
-			n = 1;
+			sortStep = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortStep = 0;
 		}
 		sort = "time";
 		refreshList();
 	}
 
 	public void price(View v) {
-		// The first tap on price after any time tap (n not 2) sorts "xd". A second consecutive tap
-		// flips it to "dx".
-		if (n == 2) {
+		// The first tap on price after any time tap (sortStep not 2) sorts "xd". A second consecutive
+		// tap flips it to "dx".
+		if (sortStep == 2) {
 			sx = "dx";
-			n = 3;
+			sortStep = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortStep = 2;
 		}
 
 		sort = "price";

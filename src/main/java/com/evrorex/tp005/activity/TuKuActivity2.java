@@ -77,7 +77,7 @@ public class TuKuActivity2 extends BaseActivity {
 	private MCResource res;
 	private ImageButton search_ibt;
 	private ImageButton search_ibt1;
-	private int n = 0;
+	private int sortStep = 0;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 	private List<CommonListBean> mList2 = new ArrayList<CommonListBean>();
 	private String moduleid;
@@ -216,14 +216,14 @@ public class TuKuActivity2 extends BaseActivity {
 	 * 时间
 	 */
 	public void time(View v){
-		// Time sorting flips between "xd" and "dx" on each tap; n is shared with price(), so after
-		// a price sort the next time tap always starts at "xd".
-		if(n==0){
+		// Time sorting flips between "xd" and "dx" on each tap; sortStep is shared with price(), so
+		// after a price sort the next time tap starts at "dx".
+		if(sortStep==0){
 			sx = "xd";
-			n = 1;
+			sortStep = 1;
 		}else{
 			sx = "dx";
-			n = 0;
+			sortStep = 0;
 		}
 		sort = "time";
 		refreshList();
@@ -232,14 +232,14 @@ public class TuKuActivity2 extends BaseActivity {
 	 * 价格
 	 */
 	public void price(View v){
-		// Price sorting starts at "xd" on the first tap and flips to "dx" on the next; n values 2
+		// Price sorting starts at "xd" on the first tap and flips to "dx" on the next; sortStep values 2
 		// and 3 keep it apart from the time toggle's 0 and 1.
-		if(n==2){
+		if(sortStep==2){
 			sx = "dx";
-			n = 3;
+			sortStep = 3;
 		}else{
 			sx = "xd";
-			n = 2;
+			sortStep = 2;
 		}
 		sort = "price";
 		refreshList();
