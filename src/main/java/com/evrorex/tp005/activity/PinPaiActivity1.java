@@ -173,10 +173,10 @@ public class PinPaiActivity1 extends BaseActivity {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// The grid has no header, so arg2 indexes mList directly.
-				CommonListBean bean = mList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The grid has no header, so position indexes mList directly.
+				CommonListBean bean = mList.get(position);
 				Intent intent = new Intent(PinPaiActivity1.this,
 						PinPaiDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
@@ -207,12 +207,12 @@ public class PinPaiActivity1 extends BaseActivity {
 		});
 		erjiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(android.widget.AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {
-				// arg2 indexes mList1, the same list that toErjifenlei gave to the adapter.
+			public void onItemClick(android.widget.AdapterView<?> parent,
+					View view, int position, long id) {
+				// position indexes mList1, the same list that toErjifenlei gave to the adapter.
 				// Choosing a category resets the sort page through refreshList.
-				title_tv.setText(mList1.get(arg2).getCatname());
-				catid = mList1.get(arg2).getCatid();
+				title_tv.setText(mList1.get(position).getCatname());
+				catid = mList1.get(position).getCatid();
 				erjiLin.setVisibility(View.GONE);
 				refreshList();
 				mark = true;

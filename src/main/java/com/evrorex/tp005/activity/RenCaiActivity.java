@@ -82,9 +82,9 @@ public class RenCaiActivity extends BaseActivity{
 	protected void setOnClickListener() {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				CommonListBean bean=mList.get(arg2-1);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				CommonListBean bean=mList.get(position-1);
 				Intent intent=new Intent(RenCaiActivity.this,RenCaiDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
 				startActivity(intent);

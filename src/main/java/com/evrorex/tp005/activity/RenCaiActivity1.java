@@ -101,9 +101,9 @@ public class RenCaiActivity1 extends BaseActivity {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 列表第0项为下拉刷新头部
-                CommonListBean bean = mList.get((int) arg2-1);
+                CommonListBean bean = mList.get(position-1);
                 Intent intent = new Intent(RenCaiActivity1.this, RenCaiDetailsActivity.class);
                 intent.putExtra("id",bean.getItemid());
 
@@ -116,8 +116,8 @@ public class RenCaiActivity1 extends BaseActivity {
                 // Picking a second-level category retitles the screen, switches catid, hides the
                 // panel and reloads from page 0; mark is reset so the next toggle opens the panel
                 // again.
-                title_tv.setText(mList1.get((int) position).getCatname());
-                catid = mList1.get((int) position).getCatid();
+                title_tv.setText(mList1.get(position).getCatname());
+                catid = mList1.get(position).getCatid();
                 erjiLin.setVisibility(View.GONE);
                 refreshList();
                 mark=true;

@@ -140,18 +140,18 @@ public class RenCaiActivity2 extends BaseActivity {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // 有关键字时显示的是搜索结果列表
                 if(!TextUtils.isEmpty(keyword)){
                     // Position 0 is the pull-to-refresh header, so rows are shifted by one.
-                    CommonListBean bean = mList2.get((int) arg2 - 1);
+                    CommonListBean bean = mList2.get(position - 1);
                     Intent intent = new Intent(RenCaiActivity2.this, RenCaiDetailsActivity.class);
                     intent.putExtra("id",bean.getItemid());
                     startActivity(intent);
                 }else {
 
-                    CommonListBean bean = mList.get((int) arg2 - 1);
+                    CommonListBean bean = mList.get(position - 1);
                     Intent intent = new Intent(RenCaiActivity2.this, RenCaiDetailsActivity.class);
                     intent.putExtra("id",bean.getItemid());
                     startActivity(intent);

@@ -163,10 +163,10 @@ public class TuKuActivity extends BaseActivity {
 	protected void setOnClickListener() {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes mList directly, which holds because the grid has no header views.
-				CommonListBean bean = mList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes mList directly, which holds because the grid has no header views.
+				CommonListBean bean = mList.get(position);
 				Intent intent = new Intent(TuKuActivity.this,
 						TuKuDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
@@ -197,12 +197,12 @@ public class TuKuActivity extends BaseActivity {
 		classfy_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This list shows mDiqu, so the position picks the area from it. areaid is stored
 				// but not passed to the list request.
-				renqi_tv.setText(mDiqu.get(arg2).getAreaname());
-				areaid = mDiqu.get(arg2).getAreaid();
+				renqi_tv.setText(mDiqu.get(position).getAreaname());
+				areaid = mDiqu.get(position).getAreaid();
 				classfy_lv.setVisibility(View.GONE);
 				refreshList();
 				mark = true;

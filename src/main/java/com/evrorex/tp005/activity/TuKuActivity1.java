@@ -207,11 +207,11 @@ public class TuKuActivity1 extends BaseActivity {
 		
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes mList directly. The grid has no header, so positions match list
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes mList directly. The grid has no header, so positions match list
 				// indexes.
-				CommonListBean bean = mList.get(arg2);
+				CommonListBean bean = mList.get(position);
 				Intent intent = new Intent(TuKuActivity1.this,
 						TuKuDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
@@ -242,10 +242,10 @@ public class TuKuActivity1 extends BaseActivity {
 		});
 		erjiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				title_tv.setText(mList1.get(arg2).getCatname());
-				catid = mList1.get(arg2).getCatid();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				title_tv.setText(mList1.get(position).getCatname());
+				catid = mList1.get(position).getCatid();
 				erjiLin.setVisibility(View.GONE);
 				refreshList();
 				// mark is shared with renqi's overlay. Resetting it here keeps the next
