@@ -52,7 +52,7 @@ public class PinPaiActivity1 extends BaseActivity {
 	private LinearLayout time_lin, shunxu_lin, hangye_lin, diqu_lin;
 	private ListView classfy_lv, erjiList;
 	private View view;
-	private List<ProductClassfyBean> mList1;
+	private List<ProductClassfyBean> mErji;
 	private FrameLayout fL;
 	private ImageButton search_ibt, search_ibt1;
 	private LinearLayout erjiLin;
@@ -209,10 +209,10 @@ public class PinPaiActivity1 extends BaseActivity {
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent,
 					View view, int position, long id) {
-				// position indexes mList1, the same list that toErjifenlei gave to the adapter.
+				// position indexes mErji, the same list that toErjifenlei gave to the adapter.
 				// Choosing a category resets the sort page through refreshList.
-				title_tv.setText(mList1.get(position).getCatname());
-				catid = mList1.get(position).getCatid();
+				title_tv.setText(mErji.get(position).getCatname());
+				catid = mErji.get(position).getCatid();
 				erjiLin.setVisibility(View.GONE);
 				refreshList();
 				mark = true;
@@ -235,12 +235,12 @@ public class PinPaiActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void toErjifenlei(View v) {
-		if (mList1 != null && mList1.size() > 0) {
+		if (mErji != null && mErji.size() > 0) {
 			// mark is shared with renqi. Opening one panel sets it false, so the next call to
 			// either method closes instead of opening.
 			if (mark) {
 				SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(
-						mList1, this);
+						mErji, this);
 				erjiList.setAdapter(adapter);
 				erjiLin.setVisibility(View.VISIBLE);
 				mark = false;
@@ -351,17 +351,17 @@ public class PinPaiActivity1 extends BaseActivity {
 
 		if (success) {
 			if ("erjiList".equals(threadName)) {
-				mList1 = new ArrayList<ProductClassfyBean>();
+				mErji = new ArrayList<ProductClassfyBean>();
 
 				// Responses of six characters or fewer are treated as having no data. A list here
 				// is parsed only when it is longer than that, and the first category then becomes
 				// the selection.
 				if (respond.length() > 6) {
-					mList1 = JSON.parseArray(respond,ProductClassfyBean.class);
+					mErji = JSON.parseArray(respond,ProductClassfyBean.class);
 					// Choosing the first category and calling refreshList is how the first product
 					// list gets loaded. processLogic only requests the categories.
-					title_tv.setText(mList1.get(0).getCatname());
-					catid = mList1.get(0).getCatid();
+					title_tv.setText(mErji.get(0).getCatname());
+					catid = mErji.get(0).getCatid();
 					refreshList();
 				} else {
 					alertToast("没有数据");

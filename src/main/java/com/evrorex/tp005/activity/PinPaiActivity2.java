@@ -50,7 +50,7 @@ public class PinPaiActivity2 extends BaseActivity {
 	private static String TAG = "CategoryListActivity";
 	private ListView classfy_lv;
 	private ClassfyAdapter mTOPAdapter;
-	private List<ProductClassfyBean> mList1;
+	private List<ProductClassfyBean> mErji;
 	private LinearLayout time_lin, shunxu_lin, hangye_lin, diqu_lin, shaixuan;
 	private String moduleid = "13";
 	private TextView title_tv, sales_tv, price_tv, renqi_tv, time_tv;
@@ -58,7 +58,7 @@ public class PinPaiActivity2 extends BaseActivity {
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
 	private int page = 0, sortStep = 0, pagesize = 10;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>(),
-			mList2 = new ArrayList<CommonListBean>();
+			mSearchList = new ArrayList<CommonListBean>();
 	private String keyword = "", sort = "time", sortOrder = "dx", area;
 	private GridView mgv;
 	private ImageButton search_ibt, search_ibt1;
@@ -222,9 +222,9 @@ public class PinPaiActivity2 extends BaseActivity {
 
 	/**
 	 * Shows the category list from the "par_list" response as a dropdown under the filter bar;
-	 * width is the x offset and hight is not used.
+	 * xoff is the x offset and yoff is not used.
 	 */
-	private void showPopupWindow(int width, int hight) {
+	private void showPopupWindow(int xoff, int yoff) {
 		DetailRightAdapter adapter = new DetailRightAdapter(commonListBeans,
 				PinPaiActivity2.this);
 		ListView listview = new ListView(this);
@@ -244,7 +244,7 @@ public class PinPaiActivity2 extends BaseActivity {
 		popupWindow.setContentView(listview);
 		// mubu is shown while the popup is open and hidden only from onDismiss.
 		mubu.setVisibility(View.VISIBLE);
-		popupWindow.showAsDropDown(shaixuan, width, 0);
+		popupWindow.showAsDropDown(shaixuan, xoff, 0);
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -282,7 +282,7 @@ public class PinPaiActivity2 extends BaseActivity {
 					int position, long id) {
 				CommonListBean bean;
 				Intent intent;
-				// The grid shows mList when there is no keyword and mList2 otherwise, so the
+				// The grid shows mList when there is no keyword and mSearchList otherwise, so the
 				// tapped position indexes the list that matches the current mode.
 				if (TextUtils.isEmpty(keyword)) {
 					bean = mList.get(position);
@@ -292,7 +292,7 @@ public class PinPaiActivity2 extends BaseActivity {
 					startActivity(intent);
 					return;
 				}
-				bean = mList2.get(position);
+				bean = mSearchList.get(position);
 				intent = new Intent(PinPaiActivity2.this,
 						PinPaiDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
@@ -452,7 +452,7 @@ public class PinPaiActivity2 extends BaseActivity {
 					}
 				}
 				// With a search keyword from the intent, the keyword search runs in place of the
-				// category list, and the grid then shows mList2.
+				// category list, and the grid then shows mSearchList.
 				if (TextUtils.isEmpty(keyword)) {
 					refreshList();
 				}else {
@@ -485,10 +485,10 @@ public class PinPaiActivity2 extends BaseActivity {
 				refresh_lv.onRefreshComplete();
 				mTOPAdapter.notifyDataSetChanged();
 			} else if ("list1".equals(callbackName)) {// 搜索结果
-				mList2 = new ArrayList<CommonListBean>();
+				mSearchList = new ArrayList<CommonListBean>();
 				if (result.length() > 6) {
-					mList2 = JSON.parseArray(result, CommonListBean.class);
-					if (mList2.size() > 9) {
+					mSearchList = JSON.parseArray(result, CommonListBean.class);
+					if (mSearchList.size() > 9) {
 						refresh_lv.setCanLoadMore(false);
 					} else {
 						refresh_lv.setCanLoadMore(false);
@@ -496,7 +496,7 @@ public class PinPaiActivity2 extends BaseActivity {
 				} else {
 					alertToast("没有数据");
 				}
-				mTOPAdapter = new ClassfyAdapter(mList2, this);
+				mTOPAdapter = new ClassfyAdapter(mSearchList, this);
 				mgv.setAdapter(mTOPAdapter);
 				refresh_lv.onRefreshComplete();
 				mTOPAdapter.notifyDataSetChanged();
@@ -580,7 +580,7 @@ public class PinPaiActivity2 extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			// Returns the position rather than the bean; callers read from mList or mList2
+			// Returns the position rather than the bean; callers read from mList or mSearchList
 			// themselves.
 			return position;
 		}

@@ -50,7 +50,7 @@ public class RenCaiActivity1 extends BaseActivity {
     private LinearLayout erjiLin;
     private ListView erjiList;
     private String catid;
-    private List<ProductClassfyBean> mList1;
+    private List<ProductClassfyBean> mErji;
     private Boolean mark = true;
 
     @Override
@@ -116,8 +116,8 @@ public class RenCaiActivity1 extends BaseActivity {
                 // Picking a second-level category retitles the screen, switches catid, hides the
                 // panel and reloads from page 0; mark is reset so the next toggle opens the panel
                 // again.
-                title_tv.setText(mList1.get(position).getCatname());
-                catid = mList1.get(position).getCatid();
+                title_tv.setText(mErji.get(position).getCatname());
+                catid = mErji.get(position).getCatid();
                 erjiLin.setVisibility(View.GONE);
                 refreshList();
                 mark=true;
@@ -139,9 +139,9 @@ public class RenCaiActivity1 extends BaseActivity {
      * category response arrives, or when it was empty, only a toast is shown.
      */
     public void toErjifenlei(View v){
-        if(mList1 != null && mList1.size()>0){
+        if(mErji != null && mErji.size()>0){
             if(mark){
-                SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(mList1, this);
+                SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(mErji, this);
                 erjiList.setAdapter(adapter);
 
                 erjiLin.setVisibility(View.VISIBLE);
@@ -246,14 +246,14 @@ public class RenCaiActivity1 extends BaseActivity {
         super.onFinish(success, respond, threadName);
         if (success) {
             if ("erjiList".equals(threadName)) {
-                mList1 = new ArrayList<ProductClassfyBean>();;
+                mErji = new ArrayList<ProductClassfyBean>();;
                 // Responses of 6 characters or fewer are treated as empty.
                 if(respond.length() > 6){
-                    mList1 = JSON.parseArray(respond, ProductClassfyBean.class);
+                    mErji = JSON.parseArray(respond, ProductClassfyBean.class);
                     // The first category becomes the default selection and drives the first list
                     // load.
-                    title_tv.setText(mList1.get(0).getCatname());
-                    catid = mList1.get(0).getCatid();
+                    title_tv.setText(mErji.get(0).getCatname());
+                    catid = mErji.get(0).getCatid();
 
                     refreshList();
                 }else{

@@ -49,7 +49,7 @@ public class RenCaiActivity2 extends BaseActivity {
     private int sortStep = 0;
     private int pagesize = 10;
     private List<CommonListBean> mList = new ArrayList<>();;
-    private List<CommonListBean> mList2 = new ArrayList<>();;
+    private List<CommonListBean> mSearchList = new ArrayList<>();;
     private GoodsListViewAdapter5 mListViewAdapter;
     /**
      * Default module id, replaced by the "mpid" extra when the activity is started with extras.
@@ -58,8 +58,8 @@ public class RenCaiActivity2 extends BaseActivity {
     private NewsAdapter mNewsAdapter;
 
     /**
-     * A non-empty keyword switches refreshes and item clicks to the search list mList2 instead of
-     * the category list.
+     * A non-empty keyword switches refreshes and item clicks to the search list mSearchList instead
+     * of the category list.
      */
     private String keyword="";
 
@@ -68,7 +68,7 @@ public class RenCaiActivity2 extends BaseActivity {
     private String sx = "dx";
     private int state = 1;
     private String catid;
-    private List<ProductClassfyBean> mList1;
+    private List<ProductClassfyBean> mErji;
     private Boolean mark = true;
     private FrameLayout mubu;
 
@@ -145,7 +145,7 @@ public class RenCaiActivity2 extends BaseActivity {
                 // 有关键字时显示的是搜索结果列表
                 if(!TextUtils.isEmpty(keyword)){
                     // Position 0 is the pull-to-refresh header, so rows are shifted by one.
-                    CommonListBean bean = mList2.get(position - 1);
+                    CommonListBean bean = mSearchList.get(position - 1);
                     Intent intent = new Intent(RenCaiActivity2.this, RenCaiDetailsActivity.class);
                     intent.putExtra("id",bean.getItemid());
                     startActivity(intent);
@@ -346,8 +346,8 @@ public class RenCaiActivity2 extends BaseActivity {
     }
 
     /**
-     * Search results come back as "list1" and replace mList2; load-more is always turned off for
-     * them.
+     * Search results come back as "list1" and replace mSearchList; load-more is always turned off
+     * for them.
      */
     private void refreshList1(){
 
@@ -421,12 +421,12 @@ public class RenCaiActivity2 extends BaseActivity {
             }else if("list1".equals(threadName)){
 
 
-                mList2 = new ArrayList<CommonListBean>();
+                mSearchList = new ArrayList<CommonListBean>();
                 if(respond.length() > 6){
-                    mList2 = JSON
+                    mSearchList = JSON
                             .parseArray(respond, CommonListBean.class);
                     // Both branches turn load-more off, so search results are never paged.
-                    if(mList2.size()>9){
+                    if(mSearchList.size()>9){
                         lv.setCanLoadMore(false);
                     }else{
                         lv.setCanLoadMore(false);
@@ -434,7 +434,7 @@ public class RenCaiActivity2 extends BaseActivity {
                 }else{
                     alertToast("没有数据");
                 }
-                mListViewAdapter = new GoodsListViewAdapter5(mList2,RenCaiActivity2.this);
+                mListViewAdapter = new GoodsListViewAdapter5(mSearchList,RenCaiActivity2.this);
                 lv.setAdapter(mListViewAdapter);
                 lv.onRefreshComplete();
                 mListViewAdapter.notifyDataSetChanged();
@@ -460,7 +460,7 @@ public class RenCaiActivity2 extends BaseActivity {
                             bean.setAddress(jo.getString("address"));
                             bean.setCompany(jo.getString("company"));
                             // Rows are appended to mList, the category list, even when the search
-                            // list mList2 is the one on screen.
+                            // list mSearchList is the one on screen.
                             mList.add(bean);
                         }
                         lv.onLoadMoreComplete();

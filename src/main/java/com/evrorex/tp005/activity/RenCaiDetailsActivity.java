@@ -298,12 +298,12 @@ public class RenCaiDetailsActivity extends BaseActivity{
 		// "4500" becomes 4 and "12000" becomes 12. Both values are parsed before the zero check,
 		// so a non-numeric or null field throws here even when the "negotiable" text would be
 		// shown.
-		Long t= Long.parseLong(bean.getMinsalary())/1000;
-		Long t1 = Long.parseLong(bean.getMaxsalary())/1000;
+		Long minSalaryK= Long.parseLong(bean.getMinsalary())/1000;
+		Long maxSalaryK = Long.parseLong(bean.getMaxsalary())/1000;
 		// The range is shown only when both ends are non-zero; if either is "0" the salary is
 		// shown as negotiable, not as a half-open range.
 		if(!bean.getMinsalary().equals("0") && !bean.getMaxsalary().equals("0")){
-			jiage_tv.setText("【"+ t +"K-"+ t1 +"K】");
+			jiage_tv.setText("【"+ minSalaryK +"K-"+ maxSalaryK +"K】");
 		}else{
 			jiage_tv.setText("薪资面议");
 		}

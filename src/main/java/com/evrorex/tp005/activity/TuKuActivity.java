@@ -404,11 +404,11 @@ public class TuKuActivity extends BaseActivity {
 			convertView = inflater.inflate(R.layout.item_main_grid13, null);
 			TextView title_tv = (TextView) convertView.findViewById(R.id.title_tv);
 			ImageView img_tv = (ImageView) convertView.findViewById(R.id.tu_img);
-	        ViewGroup.LayoutParams lp20 = img_tv.getLayoutParams();
+	        ViewGroup.LayoutParams imgParams = img_tv.getLayoutParams();
 			// Square-ish tiles: screen width minus 30dp of margins, split across two columns. For
 			// example, 1080px wide at density 3 gives (1080-90)/2 = 495px.
-			lp20.height = (screenWidth-Dp2pxUtil.dip2px(TuKuActivity.this, 30))/2;
-			img_tv.setLayoutParams(lp20);
+			imgParams.height = (screenWidth-Dp2pxUtil.dip2px(TuKuActivity.this, 30))/2;
+			img_tv.setLayoutParams(imgParams);
 			bean = list.get(position);
 			title_tv.setText(bean.getTitle());
 			// With an empty thumb, the image load is skipped and the view keeps its layout

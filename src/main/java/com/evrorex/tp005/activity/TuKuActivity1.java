@@ -81,7 +81,7 @@ public class TuKuActivity1 extends BaseActivity {
 
 	private ImageButton search_ibt, search_ibt1;
 
-	private List<ProductClassfyBean> mList1;
+	private List<ProductClassfyBean> mErji;
 
 	private String area, areaid;
 
@@ -244,8 +244,8 @@ public class TuKuActivity1 extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				title_tv.setText(mList1.get(position).getCatname());
-				catid = mList1.get(position).getCatid();
+				title_tv.setText(mErji.get(position).getCatname());
+				catid = mErji.get(position).getCatid();
 				erjiLin.setVisibility(View.GONE);
 				refreshList();
 				// mark is shared with renqi's overlay. Resetting it here keeps the next
@@ -267,12 +267,12 @@ public class TuKuActivity1 extends BaseActivity {
 
 	public void toErjifenlei(View v) {
 
-		if (mList1 != null && mList1.size() > 0) {
+		if (mErji != null && mErji.size() > 0) {
 			// mark toggles the picker: true means the next tap shows it, and false means the next
 			// tap hides it.
 			if (mark) {
 				SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(
-						mList1, this);
+						mErji, this);
 				erjiList.setAdapter(adapter);
 				erjiLin.setVisibility(View.VISIBLE);
 				mark = false;
@@ -382,18 +382,18 @@ public class TuKuActivity1 extends BaseActivity {
 		if (success) {
 			if ("erjiList".equals(threadName)) {
 
-				mList1 = new ArrayList<ProductClassfyBean>();
+				mErji = new ArrayList<ProductClassfyBean>();
 				// A body of six characters or fewer is treated as "no data". JSON is only parsed
 				// past that length.
 				if (respond.length() > 6) {
-					mList1 = JSON
+					mErji = JSON
 							.parseArray(respond, ProductClassfyBean.class);
 
 					// This assumes the parsed array has at least one element. The first category
 					// becomes the default selection, and the first list request is chained from
 					// here.
-					title_tv.setText(mList1.get(0).getCatname());
-					catid = mList1.get(0).getCatid();
+					title_tv.setText(mErji.get(0).getCatname());
+					catid = mErji.get(0).getCatid();
 					refreshList();
 				} else {
 					alertToast("没有数据");
@@ -433,11 +433,11 @@ public class TuKuActivity1 extends BaseActivity {
 							// 返回值是一个json数组 使用JSONObject类读取
 							JSONObject jo = (JSONObject) array.get(i);
 							// json数据与 CommonListBean中的属性对应
-							CommonListBean b = new CommonListBean();
-							b.setItemid(jo.getString("itemid"));
-							b.setTitle(jo.getString("title"));
-							b.setThumb(jo.getString("thumb"));
-							mList.add(b);
+							CommonListBean bean = new CommonListBean();
+							bean.setItemid(jo.getString("itemid"));
+							bean.setTitle(jo.getString("title"));
+							bean.setThumb(jo.getString("thumb"));
+							mList.add(bean);
 						}
 						// 数据加载完毕之后需要刷新一下，不然新加载的数据无法显示
 						refresh_lv.onLoadMoreComplete();
@@ -518,13 +518,13 @@ public class TuKuActivity1 extends BaseActivity {
 			TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
 			ImageView img_tv = (ImageView) view.findViewById(R.id.tu_img);
 
-			ViewGroup.LayoutParams lp20 = img_tv.getLayoutParams();
+			ViewGroup.LayoutParams imgParams = img_tv.getLayoutParams();
 			// The image is square-ish for two columns: (screen width − 30dp) / 2. For example, at
 			// 1080px wide and density 3, 30dp = 90px, giving (1080 − 90) / 2 = 495px.
-			lp20.height =
+			imgParams.height =
 					(screenWidth - Dp2pxUtil.dip2px(
 							TuKuActivity1.this, 30.0F)) / 2;
-			img_tv.setLayoutParams(lp20);
+			img_tv.setLayoutParams(imgParams);
 			bean = list.get(position);
 			title_tv.setText(bean.getTitle());
 			// When the thumb is empty the image view keeps its inflated state, and no image is

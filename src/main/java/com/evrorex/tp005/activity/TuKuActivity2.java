@@ -70,7 +70,7 @@ public class TuKuActivity2 extends BaseActivity {
 	private GridView mgv;
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
 	private int page = 0;
-	private List<ProductClassfyBean> mList1;
+	private List<ProductClassfyBean> mErji;
 	private ClassfyAdapter mTOPAdapter;
 	private DisplayImageOptions options;
 	private View view;
@@ -79,7 +79,7 @@ public class TuKuActivity2 extends BaseActivity {
 	private ImageButton search_ibt1;
 	private int sortStep = 0;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
-	private List<CommonListBean> mList2 = new ArrayList<CommonListBean>();
+	private List<CommonListBean> mSearchList = new ArrayList<CommonListBean>();
 	private String moduleid;
 	private String keyword = "";
 	private String catid;
@@ -187,7 +187,7 @@ public class TuKuActivity2 extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(!TextUtils.isEmpty(keyword)){
-					CommonListBean bean = mList2.get(position);
+					CommonListBean bean = mSearchList.get(position);
 					Intent intent = new Intent(TuKuActivity2.this,TuKuDetailsActivity.class);
 					intent.putExtra("id", bean.getItemid());
 					startActivity(intent);
@@ -333,10 +333,10 @@ public class TuKuActivity2 extends BaseActivity {
 			    mTOPAdapter.notifyDataSetChanged();
 			}
 			if("list1".equals(threadName)){
-				mList2 = new ArrayList<CommonListBean>();
+				mSearchList = new ArrayList<CommonListBean>();
 				if(respond.length()>6){
-					mList2 = JSON.parseArray(respond,CommonListBean.class);
-					if(mList2.size()>9){
+					mSearchList = JSON.parseArray(respond,CommonListBean.class);
+					if(mSearchList.size()>9){
 						refresh_lv.setCanLoadMore(true);
 					}else{
 						refresh_lv.setCanLoadMore(false);
@@ -344,7 +344,7 @@ public class TuKuActivity2 extends BaseActivity {
 				}else{
 					alertToast("没有数据");
 				}
-				mTOPAdapter = new ClassfyAdapter(mList2, this);
+				mTOPAdapter = new ClassfyAdapter(mSearchList, this);
 			    mgv.setAdapter(mTOPAdapter);
 			    refresh_lv.onRefreshComplete();
 			    mTOPAdapter.notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class TuKuActivity2 extends BaseActivity {
 							bean.setItemid(jo.getString("itemid"));
 							bean.setTitle(jo.getString("title"));
 							bean.setThumb(jo.getString("thumb"));
-							(TextUtils.isEmpty(keyword) ? mList : mList2).add(bean);
+							(TextUtils.isEmpty(keyword) ? mList : mSearchList).add(bean);
 						}
 						refresh_lv.onLoadMoreComplete();
 						mTOPAdapter.notifyDataSetChanged();
@@ -411,8 +411,8 @@ public class TuKuActivity2 extends BaseActivity {
 		private boolean isclick = false;
 		private CommonListBean bean;
 
-		public ClassfyAdapter(List<CommonListBean> mList5,Context context) {
-			this.list = mList5;
+		public ClassfyAdapter(List<CommonListBean> mList,Context context) {
+			this.list = mList;
 			this.context = context;
 			inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -443,11 +443,11 @@ public class TuKuActivity2 extends BaseActivity {
 			
 			TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
 			ImageView img_tv = (ImageView) view.findViewById(R.id.tu_img);
-			ViewGroup.LayoutParams lp20=img_tv.getLayoutParams();  
+			ViewGroup.LayoutParams imgParams=img_tv.getLayoutParams();  
 	        // Two tiles per row with 30dp of total margin make each image square to its tile; with
 	        // a 1080px screen and 30dp at 90px, the height is 495px.
-	        lp20.height=(screenWidth-Dp2pxUtil.dip2px(TuKuActivity2.this, 30))/2;
-	        img_tv.setLayoutParams(lp20);
+	        imgParams.height=(screenWidth-Dp2pxUtil.dip2px(TuKuActivity2.this, 30))/2;
+	        img_tv.setLayoutParams(imgParams);
 	        bean = list.get(position);
 	        title_tv.setText(bean.getTitle());
 	        if (!TextUtils.isEmpty(bean.getThumb())) {

@@ -108,11 +108,11 @@ public class TuKuDetailsActivity extends BaseActivity {
 		screenHeigh = dm.heightPixels;
 		Log.d("屏幕高", ""+screenHeigh);
 		getWindow().getAttributes();
-		ViewGroup.LayoutParams lp20=imgv.getLayoutParams();  
+		ViewGroup.LayoutParams imgParams=imgv.getLayoutParams();  
         // The header image is set to two thirds of the screen width, for example 720px on a 1080px
         // screen; dividing first drops the remainder, so 1000px gives 666.
-        lp20.height=screenWidth/3*2;
-        imgv.setLayoutParams(lp20);
+        imgParams.height=screenWidth/3*2;
+        imgv.setLayoutParams(imgParams);
 	}
 	@Override
 	protected void setOnClickListener() {
