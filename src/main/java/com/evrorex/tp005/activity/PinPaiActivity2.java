@@ -234,8 +234,8 @@ public class PinPaiActivity2 extends BaseActivity {
 		popupWindow = new PopupWindow(this);
 		popupWindow.setHeight(LayoutParams.FILL_PARENT);
 		// The popup is as wide as the filter bar it drops from.
-		popupWindow.setWidth(shaixuan.getWidth() * 1);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		popupWindow.setWidth(shaixuan.getWidth());
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		// Outside touches and focus let a tap elsewhere or Back dismiss the popup, which fires the
 		// listener below that hides the mubu overlay.
@@ -369,9 +369,9 @@ public class PinPaiActivity2 extends BaseActivity {
 		if (mDiqu.size() > 0) {
 			// mark tracks whether the area list is hidden, so each tap toggles it.
 			if (mark) {
-				SearchClassifyAdapter mTOPAdapter = new SearchClassifyAdapter(
+				SearchClassifyAdapter adapter = new SearchClassifyAdapter(
 						mDiqu, this);
-				classfy_lv.setAdapter(mTOPAdapter);
+				classfy_lv.setAdapter(adapter);
 				classfy_lv.setVisibility(View.VISIBLE);
 				mark = false;
 			} else {

@@ -40,7 +40,7 @@ public class RenCaiActivity1 extends BaseActivity {
     private int page = 0;
     private int sortStep = 0;
     private int pagesize = 10;
-    private List<CommonListBean> mList = new ArrayList<>();;
+    private List<CommonListBean> mList = new ArrayList<>();
     private GoodsListViewAdapter5 mListViewAdapter;
     private NewsAdapter mNewsAdapter;
     private String moduleid;
@@ -246,7 +246,7 @@ public class RenCaiActivity1 extends BaseActivity {
         super.onFinish(success, respond, threadName);
         if (success) {
             if ("erjiList".equals(threadName)) {
-                mErji = new ArrayList<ProductClassfyBean>();;
+                mErji = new ArrayList<ProductClassfyBean>();
                 // Responses of 6 characters or fewer are treated as empty.
                 if(respond.length() > 6){
                     mErji = JSON.parseArray(respond, ProductClassfyBean.class);

@@ -48,8 +48,8 @@ public class RenCaiActivity2 extends BaseActivity {
     private int page = 0;
     private int sortStep = 0;
     private int pagesize = 10;
-    private List<CommonListBean> mList = new ArrayList<>();;
-    private List<CommonListBean> mSearchList = new ArrayList<>();;
+    private List<CommonListBean> mList = new ArrayList<>();
+    private List<CommonListBean> mSearchList = new ArrayList<>();
     private GoodsListViewAdapter5 mListViewAdapter;
     /**
      * Default module id, replaced by the "mpid" extra when the activity is started with extras.
@@ -236,11 +236,11 @@ public class RenCaiActivity2 extends BaseActivity {
         popupWindow = new PopupWindow(this);
         // A transparent background drawable, set along with outside-touchable, is what lets a tap
         // outside the popup dismiss it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         // 设置view,大小
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        popupWindow.setWidth(LL_shaixuan.getWidth() * 1);
+        popupWindow.setWidth(LL_shaixuan.getWidth());
         popupWindow.setOutsideTouchable(true);
         // 设置焦点
         popupWindow.setFocusable(true);

@@ -143,8 +143,7 @@ public class RenCaiDetailsActivity extends BaseActivity{
 			 //获取窗口的参数
 				getWindow().getAttributes();
 				ViewGroup.LayoutParams lp = imgv_lin.getLayoutParams();
-				// The image area keeps a 3:2 ratio against the screen width; for example a 1080 px
-				// wide screen gives a height of 720 px.
+				// The image area keeps a 3:2 ratio against the screen width.
 				lp.height= (screenWidth/3)*2;
 				imgv_lin.setLayoutParams(lp);
 			
@@ -294,10 +293,9 @@ public class RenCaiDetailsActivity extends BaseActivity{
 		}else{
 			xingbie_tv.setText("无限制");
 		}
-		// Salary arrives in units and is shown in thousands with integer division; for example
-		// "4500" becomes 4 and "12000" becomes 12. Both values are parsed before the zero check,
-		// so a non-numeric or null field throws here even when the "negotiable" text would be
-		// shown.
+		// Salary arrives in units and is shown in thousands with integer division. Both values are
+		// parsed before the zero check, so a non-numeric or null field throws here even when the
+		// "negotiable" text would be shown.
 		Long minSalaryK= Long.parseLong(bean.getMinsalary())/1000;
 		Long maxSalaryK = Long.parseLong(bean.getMaxsalary())/1000;
 		// The range is shown only when both ends are non-zero; if either is "0" the salary is

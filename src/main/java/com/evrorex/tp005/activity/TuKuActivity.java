@@ -405,8 +405,7 @@ public class TuKuActivity extends BaseActivity {
 			TextView title_tv = (TextView) convertView.findViewById(R.id.title_tv);
 			ImageView img_tv = (ImageView) convertView.findViewById(R.id.tu_img);
 	        ViewGroup.LayoutParams imgParams = img_tv.getLayoutParams();
-			// Square-ish tiles: screen width minus 30dp of margins, split across two columns. For
-			// example, 1080px wide at density 3 gives (1080-90)/2 = 495px.
+			// Square-ish tiles: screen width minus 30dp of margins, split across two columns.
 			imgParams.height = (screenWidth-Dp2pxUtil.dip2px(TuKuActivity.this, 30))/2;
 			img_tv.setLayoutParams(imgParams);
 			bean = list.get(position);

@@ -519,11 +519,10 @@ public class TuKuActivity1 extends BaseActivity {
 			ImageView img_tv = (ImageView) view.findViewById(R.id.tu_img);
 
 			ViewGroup.LayoutParams imgParams = img_tv.getLayoutParams();
-			// The image is square-ish for two columns: (screen width − 30dp) / 2. For example, at
-			// 1080px wide and density 3, 30dp = 90px, giving (1080 − 90) / 2 = 495px.
+			// The image is square-ish for two columns: (screen width − 30dp) / 2.
 			imgParams.height =
 					(screenWidth - Dp2pxUtil.dip2px(
-							TuKuActivity1.this, 30.0F)) / 2;
+							TuKuActivity1.this, 30)) / 2;
 			img_tv.setLayoutParams(imgParams);
 			bean = list.get(position);
 			title_tv.setText(bean.getTitle());

@@ -444,8 +444,7 @@ public class TuKuActivity2 extends BaseActivity {
 			TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
 			ImageView img_tv = (ImageView) view.findViewById(R.id.tu_img);
 			ViewGroup.LayoutParams imgParams=img_tv.getLayoutParams();  
-	        // Two tiles per row with 30dp of total margin make each image square to its tile; with
-	        // a 1080px screen and 30dp at 90px, the height is 495px.
+	        // Two tiles per row with 30dp of total margin make each image square to its tile.
 	        imgParams.height=(screenWidth-Dp2pxUtil.dip2px(TuKuActivity2.this, 30))/2;
 	        img_tv.setLayoutParams(imgParams);
 	        bean = list.get(position);

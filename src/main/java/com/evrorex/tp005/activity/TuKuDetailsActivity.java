@@ -109,8 +109,8 @@ public class TuKuDetailsActivity extends BaseActivity {
 		Log.d("屏幕高", ""+screenHeigh);
 		getWindow().getAttributes();
 		ViewGroup.LayoutParams imgParams=imgv.getLayoutParams();  
-        // The header image is set to two thirds of the screen width, for example 720px on a 1080px
-        // screen; dividing first drops the remainder, so 1000px gives 666.
+        // The header image is set to two thirds of the screen width; dividing first drops the
+        // remainder.
         imgParams.height=screenWidth/3*2;
         imgv.setLayoutParams(imgParams);
 	}
