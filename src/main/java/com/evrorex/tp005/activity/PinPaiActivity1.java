@@ -52,7 +52,7 @@ public class PinPaiActivity1 extends BaseActivity {
 	private LinearLayout time_lin, shunxu_lin, hangye_lin, diqu_lin;
 	private ListView classfy_lv, erjiList;
 	private View view;
-	private List<ProductClassfyBean> mList1;
+	private List<ProductClassfyBean> mErji;
 	private FrameLayout fL;
 	private ImageButton search_ibt, search_ibt1;
 	private LinearLayout erjiLin;
@@ -64,7 +64,7 @@ public class PinPaiActivity1 extends BaseActivity {
 	private TextView time_tv, title_tv, sales_tv, price_tv, renqi_tv;
 
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
-	private int page = 0, n = 0, pagesize = 10;
+	private int page = 0, sortStep = 0, pagesize = 10;
 	private String catid;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 
@@ -173,10 +173,10 @@ public class PinPaiActivity1 extends BaseActivity {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// The grid has no header, so arg2 indexes mList directly.
-				CommonListBean bean = mList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The grid has no header, so position indexes mList directly.
+				CommonListBean bean = mList.get(position);
 				Intent intent = new Intent(PinPaiActivity1.this,
 						PinPaiDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
@@ -207,12 +207,12 @@ public class PinPaiActivity1 extends BaseActivity {
 		});
 		erjiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(android.widget.AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {
-				// arg2 indexes mList1, the same list that toErjifenlei gave to the adapter.
+			public void onItemClick(android.widget.AdapterView<?> parent,
+					View view, int position, long id) {
+				// position indexes mErji, the same list that toErjifenlei gave to the adapter.
 				// Choosing a category resets the sort page through refreshList.
-				title_tv.setText(mList1.get(arg2).getCatname());
-				catid = mList1.get(arg2).getCatid();
+				title_tv.setText(mErji.get(position).getCatname());
+				catid = mErji.get(position).getCatid();
 				erjiLin.setVisibility(View.GONE);
 				refreshList();
 				mark = true;
@@ -235,12 +235,12 @@ public class PinPaiActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void toErjifenlei(View v) {
-		if (mList1 != null && mList1.size() > 0) {
+		if (mErji != null && mErji.size() > 0) {
 			// mark is shared with renqi. Opening one panel sets it false, so the next call to
 			// either method closes instead of opening.
 			if (mark) {
 				SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(
-						mList1, this);
+						mErji, this);
 				erjiList.setAdapter(adapter);
 				erjiLin.setVisibility(View.VISIBLE);
 				mark = false;
@@ -262,14 +262,14 @@ public class PinPaiActivity1 extends BaseActivity {
 
 	public void time(View v) {
 
-		// Each tap on time flips between n = 0 and n = 1. The first tap gives "xd", the next gives
-		// "dx".
-		if (n == 0) {
+		// Each tap on time flips between sortStep = 0 and sortStep = 1. The first tap gives "xd", the
+		// next gives "dx".
+		if (sortStep == 0) {
 			sx = "xd";
-			n = 1;
+			sortStep = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortStep = 0;
 
 		}
 		sort = "time";
@@ -278,14 +278,14 @@ public class PinPaiActivity1 extends BaseActivity {
 	}
 
 	public void price(View v) {
-		// Each tap on price flips between n = 2 and n = 3. Coming from any other n, price always
-		// starts with "xd".
-		if (n == 2) {
+		// Each tap on price flips between sortStep = 2 and sortStep = 3. Coming from any other
+		// sortStep, price always starts with "xd".
+		if (sortStep == 2) {
 			sx = "dx";
-			n = 3;
+			sortStep = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortStep = 2;
 		}
 		sort = "price";
 		refreshList();
@@ -351,17 +351,17 @@ public class PinPaiActivity1 extends BaseActivity {
 
 		if (success) {
 			if ("erjiList".equals(threadName)) {
-				mList1 = new ArrayList<ProductClassfyBean>();
+				mErji = new ArrayList<ProductClassfyBean>();
 
 				// Responses of six characters or fewer are treated as having no data. A list here
 				// is parsed only when it is longer than that, and the first category then becomes
 				// the selection.
 				if (respond.length() > 6) {
-					mList1 = JSON.parseArray(respond,ProductClassfyBean.class);
+					mErji = JSON.parseArray(respond,ProductClassfyBean.class);
 					// Choosing the first category and calling refreshList is how the first product
 					// list gets loaded. processLogic only requests the categories.
-					title_tv.setText(mList1.get(0).getCatname());
-					catid = mList1.get(0).getCatid();
+					title_tv.setText(mErji.get(0).getCatname());
+					catid = mErji.get(0).getCatid();
 					refreshList();
 				} else {
 					alertToast("没有数据");

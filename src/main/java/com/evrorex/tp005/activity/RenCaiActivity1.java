@@ -38,9 +38,9 @@ public class RenCaiActivity1 extends BaseActivity {
     private String pid;
     private String num;
     private int page = 0;
-    private int n = 0;
+    private int sortStep = 0;
     private int pagesize = 10;
-    private List<CommonListBean> mList = new ArrayList<>();;
+    private List<CommonListBean> mList = new ArrayList<>();
     private GoodsListViewAdapter5 mListViewAdapter;
     private NewsAdapter mNewsAdapter;
     private String moduleid;
@@ -50,7 +50,7 @@ public class RenCaiActivity1 extends BaseActivity {
     private LinearLayout erjiLin;
     private ListView erjiList;
     private String catid;
-    private List<ProductClassfyBean> mList1;
+    private List<ProductClassfyBean> mErji;
     private Boolean mark = true;
 
     @Override
@@ -101,9 +101,9 @@ public class RenCaiActivity1 extends BaseActivity {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 列表第0项为下拉刷新头部
-                CommonListBean bean = mList.get((int) arg2-1);
+                CommonListBean bean = mList.get(position-1);
                 Intent intent = new Intent(RenCaiActivity1.this, RenCaiDetailsActivity.class);
                 intent.putExtra("id",bean.getItemid());
 
@@ -116,8 +116,8 @@ public class RenCaiActivity1 extends BaseActivity {
                 // Picking a second-level category retitles the screen, switches catid, hides the
                 // panel and reloads from page 0; mark is reset so the next toggle opens the panel
                 // again.
-                title_tv.setText(mList1.get((int) position).getCatname());
-                catid = mList1.get((int) position).getCatid();
+                title_tv.setText(mErji.get(position).getCatname());
+                catid = mErji.get(position).getCatid();
                 erjiLin.setVisibility(View.GONE);
                 refreshList();
                 mark=true;
@@ -139,9 +139,9 @@ public class RenCaiActivity1 extends BaseActivity {
      * category response arrives, or when it was empty, only a toast is shown.
      */
     public void toErjifenlei(View v){
-        if(mList1 != null && mList1.size()>0){
+        if(mErji != null && mErji.size()>0){
             if(mark){
-                SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(mList1, this);
+                SearchClassifyAdapter1 adapter = new SearchClassifyAdapter1(mErji, this);
                 erjiList.setAdapter(adapter);
 
                 erjiLin.setVisibility(View.VISIBLE);
@@ -163,16 +163,16 @@ public class RenCaiActivity1 extends BaseActivity {
     }
 
     /**
-     * Each tap flips the time order between "xd" and "dx" through n. Because price() shares n,
-     * after a price sort n is 2 or 3, so the first time tap sets "dx".
+     * Each tap flips the time order between "xd" and "dx" through sortStep. Because price() shares
+     * sortStep, after a price sort it is 2 or 3, so the first time tap sets "dx".
      */
     public void time(View v){
-        if(n==0){
+        if(sortStep==0){
             sx="xd";
-            n=1;
+            sortStep=1;
         }else{
             sx="dx";
-            n=0;
+            sortStep=0;
         }
 
         sort="time";
@@ -180,16 +180,16 @@ public class RenCaiActivity1 extends BaseActivity {
     }
 
     /**
-     * Alternates price order: from n other than 2 it sets "xd" and n=2, then "dx" and n=3 on the
-     * next tap, so from n=3 it goes back to "xd".
+     * Alternates price order: from sortStep other than 2 it sets "xd" and sortStep=2, then "dx" and
+     * sortStep=3 on the next tap, so from sortStep=3 it goes back to "xd".
      */
     public void price(View v){
-        if(n==2){
+        if(sortStep==2){
             sx="dx";
-            n=3;
+            sortStep=3;
         }else{
             sx="xd";
-            n=2;
+            sortStep=2;
         }
 
         sort="price";
@@ -246,14 +246,14 @@ public class RenCaiActivity1 extends BaseActivity {
         super.onFinish(success, respond, threadName);
         if (success) {
             if ("erjiList".equals(threadName)) {
-                mList1 = new ArrayList<ProductClassfyBean>();;
+                mErji = new ArrayList<ProductClassfyBean>();
                 // Responses of 6 characters or fewer are treated as empty.
                 if(respond.length() > 6){
-                    mList1 = JSON.parseArray(respond, ProductClassfyBean.class);
+                    mErji = JSON.parseArray(respond, ProductClassfyBean.class);
                     // The first category becomes the default selection and drives the first list
                     // load.
-                    title_tv.setText(mList1.get(0).getCatname());
-                    catid = mList1.get(0).getCatid();
+                    title_tv.setText(mErji.get(0).getCatname());
+                    catid = mErji.get(0).getCatid();
 
                     refreshList();
                 }else{

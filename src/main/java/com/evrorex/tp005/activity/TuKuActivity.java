@@ -52,7 +52,7 @@ public class TuKuActivity extends BaseActivity {
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
 	private ClassfyAdapter mTOPAdapter;
 	private String catid, pid,area,areaid,num;
-	private int page = 0;private int n = 0;
+	private int page = 0;private int sortStep = 0;
 	private LikeNeteasePull2RefreshListView refresh_lv ;
 	private GridView mgv;
 	private int pagesize = 10;
@@ -163,10 +163,10 @@ public class TuKuActivity extends BaseActivity {
 	protected void setOnClickListener() {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes mList directly, which holds because the grid has no header views.
-				CommonListBean bean = mList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes mList directly, which holds because the grid has no header views.
+				CommonListBean bean = mList.get(position);
 				Intent intent = new Intent(TuKuActivity.this,
 						TuKuDetailsActivity.class);
 				intent.putExtra("id", bean.getItemid());
@@ -197,12 +197,12 @@ public class TuKuActivity extends BaseActivity {
 		classfy_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This list shows mDiqu, so the position picks the area from it. areaid is stored
 				// but not passed to the list request.
-				renqi_tv.setText(mDiqu.get(arg2).getAreaname());
-				areaid = mDiqu.get(arg2).getAreaid();
+				renqi_tv.setText(mDiqu.get(position).getAreaname());
+				areaid = mDiqu.get(position).getAreaid();
 				classfy_lv.setVisibility(View.GONE);
 				refreshList();
 				mark = true;
@@ -215,26 +215,26 @@ public class TuKuActivity extends BaseActivity {
 		finish();
 	}
 	/**
-	 * Each tap flips between "xd" and "dx". A tap coming from the price sort (n is 2 or 3) starts
-	 * at "dx".
+	 * Each tap flips between "xd" and "dx". A tap coming from the price sort (sortStep is 2 or 3)
+	 * starts at "dx".
 	 */
 	public void time(View v){
-		if(n == 0){
+		if(sortStep == 0){
 			sx = "xd";
-			n = 1;
+			sortStep = 1;
 		}else{
 			sx = "dx";
-			n = 0;
+			sortStep = 0;
 		}
 		sort = "time";
 		refreshList();
 	}public void price(View v){
-		if(n == 2){
+		if(sortStep == 2){
 			sx = "dx";
-			n = 3;
+			sortStep = 3;
 		}else{
 			sx = "xd";
-			n = 2;
+			sortStep = 2;
 		}
 		sort = "price";	
 		refreshList();
@@ -404,11 +404,10 @@ public class TuKuActivity extends BaseActivity {
 			convertView = inflater.inflate(R.layout.item_main_grid13, null);
 			TextView title_tv = (TextView) convertView.findViewById(R.id.title_tv);
 			ImageView img_tv = (ImageView) convertView.findViewById(R.id.tu_img);
-	        ViewGroup.LayoutParams lp20 = img_tv.getLayoutParams();
-			// Square-ish tiles: screen width minus 30dp of margins, split across two columns. For
-			// example, 1080px wide at density 3 gives (1080-90)/2 = 495px.
-			lp20.height = (screenWidth-Dp2pxUtil.dip2px(TuKuActivity.this, 30))/2;
-			img_tv.setLayoutParams(lp20);
+	        ViewGroup.LayoutParams imgParams = img_tv.getLayoutParams();
+			// Square-ish tiles: screen width minus 30dp of margins, split across two columns.
+			imgParams.height = (screenWidth-Dp2pxUtil.dip2px(TuKuActivity.this, 30))/2;
+			img_tv.setLayoutParams(imgParams);
 			bean = list.get(position);
 			title_tv.setText(bean.getTitle());
 			// With an empty thumb, the image load is skipped and the view keeps its layout
