@@ -44,13 +44,13 @@ public class DianPuActivity extends BaseActivity {
 	private LinearLayout time_lin, shunxu_lin, hangye_lin, diqu_lin;
 	private LikeNeteasePull2RefreshListView refresh_lv;
 	private ListView classfy_lv;
-	private Boolean mark = true;
+	private Boolean areaListHidden = true;
 	private ClassfyAdapter mTOPAdapter;
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
 	private String catid;
 	private String moduleid;
 	private int page = 0;
-	private int n = 0;
+	private int sortState = 0;
 	private String num;
 	private String pid;
 	private NewsAdapter mNewsAdapter;
@@ -209,7 +209,7 @@ public class DianPuActivity extends BaseActivity {
 				areaid = mDiqu.get(arg2).getAreaid();
 				classfy_lv.setVisibility(View.GONE);
 				refreshList();
-				mark = true;
+				areaListHidden = true;
 
 			}
 		});
@@ -223,14 +223,14 @@ public class DianPuActivity extends BaseActivity {
 
 	// 根据时间排序
 	public void time(View v) {
-		// n is shared with price(). Its values 0/1 belong to time order and 2/3 to price order, so
-		// switching sort fields restarts the new field's toggle.
-		if (n == 0) {
+		// sortState is shared with price(). Its values 0/1 belong to time order and 2/3 to price
+		// order, so switching sort fields restarts the new field's toggle.
+		if (sortState == 0) {
 			sx = "xd";
-			n = 1;
+			sortState = 1;
 		} else {
 			sx = "dx";
-			n = 0;
+			sortState = 0;
 		}
 		sort = "time";
 		refreshList();
@@ -240,12 +240,12 @@ public class DianPuActivity extends BaseActivity {
 	public void price(View v) {
 		// Coming from any time state, the first price tap uses "xd"; a second tap switches to
 		// "dx".
-		if (n == 2) {
+		if (sortState == 2) {
 			sx = "dx";
-			n = 3;
+			sortState = 3;
 		} else {
 			sx = "xd";
-			n = 2;
+			sortState = 2;
 		}
 		sort = "price";
 		refreshList();
@@ -256,18 +256,18 @@ public class DianPuActivity extends BaseActivity {
 
 	// 根据地区查询
 	public void renqi(View v) {
-		// The first tap shows the area list and the next tap hides it. mark tracks which tap is
-		// next.
+		// The first tap shows the area list and the next tap hides it. areaListHidden tells which
+		// tap is next.
 		if (mDiqu.size() > 0) {
-			if (mark) {
+			if (areaListHidden) {
 				SearchClassifyAdapter adapter = new SearchClassifyAdapter(
 						mDiqu, this);
 				classfy_lv.setAdapter(adapter);
 				classfy_lv.setVisibility(View.VISIBLE);
-				mark = false;
+				areaListHidden = false;
 			} else {
 				classfy_lv.setVisibility(View.GONE);
-				mark = true;
+				areaListHidden = true;
 			}
 		} else {
 			alertToast("当前无地区选项");

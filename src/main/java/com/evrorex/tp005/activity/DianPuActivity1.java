@@ -55,8 +55,8 @@ public class DianPuActivity1 extends BaseActivity {
 	private String catid;
 	private String areaid ="";//地区
 	private String type ="";//类型
-	private Boolean mark = true;
-	private Boolean mark1 = true;
+	private Boolean areaListHidden = true;
+	private Boolean typeListHidden = true;
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
 	private TextView time_tv;
 	private TextView title_tv;
@@ -182,12 +182,12 @@ public class DianPuActivity1 extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				// Picking an area updates the label and filter, hides the list and reloads from
-				// page 0; mark is reset so the next renqi click opens the list again.
+				// page 0; areaListHidden is reset so the next renqi click opens the list again.
 				renqi_tv.setText(mDiqu.get(arg2).getAreaname());
 				areaid = mDiqu.get(arg2).getAreaid();
 				classfy_lin.setVisibility(View.GONE);
 				refreshList();//刷新数据
-				mark = true;
+				areaListHidden = true;
 			}
 		
 		});
@@ -265,18 +265,18 @@ public class DianPuActivity1 extends BaseActivity {
 		// The area list arrives asynchronously from the "diqu" request; until it does, or if it
 		// came back empty, only a toast is shown.
 		if (mDiqu.size() > 0) {
-			if (mark) {
+			if (areaListHidden) {
 				SearchClassifyAdapter adapter = new SearchClassifyAdapter(mDiqu,DianPuActivity1.this);
 				classfy_lv.setAdapter(adapter);
 				classfy_lin.setVisibility(View.VISIBLE);
-				// Opening the area list closes the type list and resets mark1 so the two dropdowns
-				// are never open together.
+				// Opening the area list closes the type list and resets typeListHidden so the two
+				// dropdowns are never open together.
 				type_lin.setVisibility(View.GONE);
-				mark = false;
-				mark1= true;
+				areaListHidden = false;
+				typeListHidden = true;
 			} else {
 				classfy_lin.setVisibility(View.GONE);
-				mark = true;
+				areaListHidden = true;
 			}
 		} else {
 			alertToast("当前无地区选项");
@@ -465,14 +465,14 @@ public class DianPuActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void leixing(View v) {
-		if (mark1) {
+		if (typeListHidden) {
 			type_lin.setVisibility(View.VISIBLE);
 			classfy_lin.setVisibility(View.GONE);
-			mark1 = false;
-			mark = true;
+			typeListHidden = false;
+			areaListHidden = true;
 		}else {
 			type_lin.setVisibility(View.GONE);
-			mark1 = true;
+			typeListHidden = true;
 		}
 	}
 	public void type0(View v) {
@@ -482,35 +482,35 @@ public class DianPuActivity1 extends BaseActivity {
 		// filter value.
 		type = "a";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 	public void type1(View v) {
 		time_tv.setText("企业单位");
 		type_lin.setVisibility(View.GONE);
 		type = "企业单位";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 	public void type2(View v) {
 		time_tv.setText("事业单位或社会团体");
 		type_lin.setVisibility(View.GONE);
 		type = "事业单位或社会团体";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 	public void type3(View v) {
 		time_tv.setText("个体经营");
 		type_lin.setVisibility(View.GONE);
 		type = "个体经营";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 	public void type4(View v) {
 		time_tv.setText("其他");
 		type_lin.setVisibility(View.GONE);
 		type = "其他";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 
 	class Holder {
