@@ -333,9 +333,9 @@ public class DianPuActivity extends BaseActivity {
 					try {
 						// Only these five fields are copied for appended items. A missing key
 						// throws JSONException and ends loading as if no more data existed.
-						JSONArray arrar = new JSONArray(respond);
-						for (int i = 0; i < arrar.length(); i++) {
-							JSONObject jo = (JSONObject) arrar.get(i);
+						JSONArray array = new JSONArray(respond);
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject jo = (JSONObject) array.get(i);
 							CommonListBean bean = new CommonListBean();
 							bean.setUserid(jo.getString("userid"));
 							bean.setCompany(jo.getString("company"));

@@ -339,9 +339,9 @@ public class DianPuActivity1 extends BaseActivity {
 				// and ends paging with a toast.
 				if (respond.length() > 6) {
 					try {
-						JSONArray jsonObject = new JSONArray(respond);
-						for (int i = 0; i < jsonObject.length(); i++) {
-							JSONObject jo = (JSONObject) jsonObject.get(i);
+						JSONArray array = new JSONArray(respond);
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject jo = (JSONObject) array.get(i);
 							CommonListBean bean= new CommonListBean();
 
 							bean.setUserid(jo.getString("userid"));
@@ -431,7 +431,7 @@ public class DianPuActivity1 extends BaseActivity {
 				convertView = inflater.inflate(R.layout.item_main_grid141, null);
 				holder.title_tv = (TextView) convertView.findViewById(R.id.title_tv);
 				holder.diqu_tv = (TextView) convertView.findViewById(R.id.diqu_tv);
-				holder.img_tv = (ImageView) convertView.findViewById(R.id.tu_img);
+				holder.img = (ImageView) convertView.findViewById(R.id.tu_img);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
@@ -449,13 +449,13 @@ public class DianPuActivity1 extends BaseActivity {
 			
 			// The placeholder image is set first so a recycled cell never shows the previous
 			// shop's picture while the new one loads.
-			holder.img_tv.setImageResource(R.drawable.dianpumeitupian);
+			holder.img.setImageResource(R.drawable.dianpumeitupian);
 			
 			if (!TextUtils.isEmpty(bean.getThumb())) {
-				holder.img_tv.setBackgroundDrawable(null);
-				loadUtil.display(bean.getThumb(), holder.img_tv, R.color.loading);
+				holder.img.setBackgroundDrawable(null);
+				loadUtil.display(bean.getThumb(), holder.img, R.color.loading);
 			} else {
-				holder.img_tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.dianpumeitupian) );
+				holder.img.setBackgroundDrawable(getResources().getDrawable(R.drawable.dianpumeitupian) );
 			}
 			return convertView;
 		}
@@ -516,6 +516,6 @@ public class DianPuActivity1 extends BaseActivity {
 	class Holder {
 		public TextView diqu_tv;
 		public TextView title_tv;
-		public ImageView img_tv;
+		public ImageView img;
 	}
 }
