@@ -357,8 +357,7 @@ public class DianPuActivity extends BaseActivity {
 					refresh_lv.setCanLoadMore(false);
 					refresh_lv.onLoadMoreComplete();
 				}
-				// The load-more spinner is always cleared, even after the branches above have
-				// already cleared it.
+				// The load-more spinner is always cleared.
 				refresh_lv.onLoadMoreComplete();
 			} else if ("diqu".equals(threadName)) {
 				// The area list is replaced on each "diqu" response, and is empty when the

@@ -226,8 +226,6 @@ public class DianPuActivity1 extends BaseActivity {
 			sx = "dx";
 			sortState = 0;
 		}
-		// sort and sx are set here but refreshList does not pass them to the request, so the list
-		// is fetched the same way whatever the order chosen.
 		sort = "time";
 		refreshList();
 	}
