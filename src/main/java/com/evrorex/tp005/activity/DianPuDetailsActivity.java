@@ -69,9 +69,9 @@ public class DianPuDetailsActivity extends BaseActivity {
     private ImageView women_iv;
     private TextView name_tv;
     private TextView rongyu_title;
-    private LinearLayout lin;//没信息时显示的VIEW;
-    private LinearLayout lin1;//没信息时显示的VIEW;
-    private LinearLayout lin2;//没信息时显示的VIEW;
+    private LinearLayout xinwen_empty;//没信息时显示的VIEW;
+    private LinearLayout rongyu_empty;//没信息时显示的VIEW;
+    private LinearLayout shangpin_empty;//没信息时显示的VIEW;
     private TextView web_tv;
     private TextView email_tv;
     private TextView dianhua_tv;
@@ -110,16 +110,16 @@ public class DianPuDetailsActivity extends BaseActivity {
     private String rongyuimg;
 
     private ShopDetailBean cBean;
-    private TeaCultureAdapter2 mListViewAdapter;
-    private TeaCultureAdapter4 mListViewAdapter1;
-    private List<CommonListBean> mList;
+    private TeaCultureAdapter2 xinwenAdapter;
+    private TeaCultureAdapter4 rongyuAdapter;
+    private List<CommonListBean> xinwenList;
     private MyListView xinwen_lv;
     private CommonListBean cBean1;
-    private List<CommonListBean> mList1;
+    private List<CommonListBean> rongyuList;
     private MyListView rongyu_lv;
     private GridView mgv;
-    private TeaCultureAdapter5 mListViewAdapter3;
-    private List<CommonListBean> mList2;
+    private TeaCultureAdapter5 shangpinAdapter;
+    private List<CommonListBean> shangpinList;
 
     @Override
     protected void setContentView() {
@@ -133,9 +133,9 @@ public class DianPuDetailsActivity extends BaseActivity {
         name_tv= (TextView) findViewById(res.getViewId("name_tv"));
         rongyu_title= (TextView) findViewById(res.getViewId("rongyu_title"));
         imgv= (ImageView) findViewById(res.getViewId("imgv"));
-        lin= (LinearLayout) findViewById(res.getViewId("lin"));
-        lin1= (LinearLayout) findViewById(res.getViewId("lin1"));//荣誉为空显示的view
-        lin2= (LinearLayout) findViewById(res.getViewId("lin2"));//产品为空显示的view
+        xinwen_empty= (LinearLayout) findViewById(res.getViewId("lin"));
+        rongyu_empty= (LinearLayout) findViewById(res.getViewId("lin1"));//荣誉为空显示的view
+        shangpin_empty= (LinearLayout) findViewById(res.getViewId("lin2"));//产品为空显示的view
         tv_title= (AlwaysMarqueeTextView) findViewById(R.id.tv_title);
         rongyu_img= (ImageView) findViewById(res.getViewId("rongyu_img"));
         xinwen_img= (ImageView) findViewById(res.getViewId("xinwen_img"));
@@ -203,7 +203,7 @@ public class DianPuDetailsActivity extends BaseActivity {
         xinwen_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CommonListBean bean = mList.get(position);
+                CommonListBean bean = xinwenList.get(position);
 
                 Intent intent = new Intent(DianPuDetailsActivity.this, DPXinWenDetailsActivity.class);
 
@@ -216,7 +216,7 @@ public class DianPuDetailsActivity extends BaseActivity {
         mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CommonListBean bean = mList2.get(position);
+                CommonListBean bean = shangpinList.get(position);
 
                 Intent intent = new Intent(DianPuDetailsActivity.this, GongYingDetailsActivity1.class);
                 intent.putExtra("id",bean.getItemid());
@@ -320,45 +320,45 @@ public class DianPuDetailsActivity extends BaseActivity {
                     setdata(cBean);
                 }
             } else if ("news".equals(threadName)) {
-                mList = new ArrayList<>();
+                xinwenList = new ArrayList<>();
                 if (respond.length()>6) {
-                    mList = JSON.parseArray(respond, CommonListBean.class);
-                    if (mList.size()>0) {
+                    xinwenList = JSON.parseArray(respond, CommonListBean.class);
+                    if (xinwenList.size()>0) {
                         xinwen_lv.setVisibility(View.VISIBLE);
-                        lin.setVisibility(View.GONE);
-                        mListViewAdapter=new TeaCultureAdapter2(mList,this);
-                        xinwen_lv.setAdapter(mListViewAdapter);
+                        xinwen_empty.setVisibility(View.GONE);
+                        xinwenAdapter=new TeaCultureAdapter2(xinwenList,this);
+                        xinwen_lv.setAdapter(xinwenAdapter);
                     } else {
                         xinwen_lv.setVisibility(View.GONE);
-                        lin.setVisibility(View.VISIBLE);
+                        xinwen_empty.setVisibility(View.VISIBLE);
                     }
                 }
             }else if("goods".equals(threadName)){
-                mList2 = new ArrayList<>();
+                shangpinList = new ArrayList<>();
                 if (respond.length()>6) {
-                    mList2 = JSON.parseArray(respond, CommonListBean.class);
-                    if (mList2.size()>0) {
+                    shangpinList = JSON.parseArray(respond, CommonListBean.class);
+                    if (shangpinList.size()>0) {
                         mgv.setVisibility(View.VISIBLE);
-                        lin2.setVisibility(View.GONE);
-                        mListViewAdapter3=new TeaCultureAdapter5(mList2,this);
-                        mgv.setAdapter(mListViewAdapter3);
+                        shangpin_empty.setVisibility(View.GONE);
+                        shangpinAdapter=new TeaCultureAdapter5(shangpinList,this);
+                        mgv.setAdapter(shangpinAdapter);
                     } else {
                         mgv.setVisibility(View.GONE);
-                        lin2.setVisibility(View.VISIBLE);
+                        shangpin_empty.setVisibility(View.VISIBLE);
                     }
                 }
             }else if("honor".equals(threadName)){
-                mList1 = new ArrayList<>();
+                rongyuList = new ArrayList<>();
                 if (respond.length()>6){
-                    mList1 = JSON.parseArray(respond, CommonListBean.class);
-                    if(mList1.size()>0){
+                    rongyuList = JSON.parseArray(respond, CommonListBean.class);
+                    if(rongyuList.size()>0){
                         rongyu_lv.setVisibility(View.VISIBLE);
-                        lin1.setVisibility(View.GONE);
-                        mListViewAdapter1=new TeaCultureAdapter4(mList1,this);
-                        rongyu_lv.setAdapter(mListViewAdapter1);
+                        rongyu_empty.setVisibility(View.GONE);
+                        rongyuAdapter=new TeaCultureAdapter4(rongyuList,this);
+                        rongyu_lv.setAdapter(rongyuAdapter);
                     }else{
                         rongyu_lv.setVisibility(View.GONE);
-                        lin1.setVisibility(View.VISIBLE);
+                        rongyu_empty.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -486,10 +486,10 @@ public class DianPuDetailsActivity extends BaseActivity {
         xinwen_lin.setVisibility(View.GONE);
         rongyu_lin.setVisibility(View.VISIBLE);
         women_lin.setVisibility(View.GONE);
-        if(mList1 == null || mList1.size()<1){
+        if(rongyuList == null || rongyuList.size()<1){
             Toast.makeText(DianPuDetailsActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
             rongyu_lv.setVisibility(View.GONE);
-            lin1.setVisibility(View.VISIBLE);
+            rongyu_empty.setVisibility(View.VISIBLE);
         }
 
     }
@@ -519,10 +519,10 @@ public class DianPuDetailsActivity extends BaseActivity {
         xinwen_lin.setVisibility(View.VISIBLE);
         rongyu_lin.setVisibility(View.GONE);
         women_lin.setVisibility(View.GONE);
-        if(mList == null || mList.size()<1){
+        if(xinwenList == null || xinwenList.size()<1){
             Toast.makeText(DianPuDetailsActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
             xinwen_lv.setVisibility(View.GONE);
-            lin.setVisibility(View.VISIBLE);
+            xinwen_empty.setVisibility(View.VISIBLE);
         }
 
     }
@@ -551,10 +551,10 @@ public class DianPuDetailsActivity extends BaseActivity {
         xinwen_lin.setVisibility(View.GONE);
         rongyu_lin.setVisibility(View.GONE);
         women_lin.setVisibility(View.VISIBLE);
-        if(mList2 == null || mList2.size()<1){
+        if(shangpinList == null || shangpinList.size()<1){
             Toast.makeText(DianPuDetailsActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
             mgv.setVisibility(View.GONE);
-            lin2.setVisibility(View.VISIBLE);
+            shangpin_empty.setVisibility(View.VISIBLE);
         }
     }
 
