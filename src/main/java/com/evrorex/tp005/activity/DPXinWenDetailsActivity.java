@@ -51,7 +51,7 @@ public class DPXinWenDetailsActivity extends BaseActivity {
 	private String content = "";
 	private TextView title_tv;
 	private WebView webview;
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private ListViewAdapter3 mListViewAdapter;
 	private ImageView imgv;
@@ -71,8 +71,8 @@ public class DPXinWenDetailsActivity extends BaseActivity {
 		// The global image loader is initialised here with a default configuration.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this).build();
-		imageLoar = ImageLoader.getInstance();
-		imageLoar.init(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		options = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
 				.cacheOnDisc(true).displayer(new FadeInBitmapDisplayer(300))
