@@ -60,8 +60,6 @@ public class ShopDetailsActivity1 extends BaseActivity{
 	private MCResource res;
 	private String itemid = "";
 	private String img;
-	private String logo="";
-	private String logo1="";
 	private String imgss="";
 	private ImageView imgv;
 	private LinearLayout imgv_lin;
@@ -208,9 +206,7 @@ public class ShopDetailsActivity1 extends BaseActivity{
 				}
 			}else if("logo".equals(threadName)){
 				if(respond.length()>6){
-					logo = respond.toString();
-					logo1 = logo.replace("\"", "");
-					imgss= logo1.replace("\\", "");
+					imgss = respond.replace("\"", "").replace("\\", "");
 					IApplication.getInstance().saveValue("logo", imgss);
 					System.out.println("logo="+imgss);
 				}
