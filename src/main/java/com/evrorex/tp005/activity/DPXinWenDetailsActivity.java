@@ -100,7 +100,6 @@ public class DPXinWenDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void processLogic() {
-		// The field bean is never assigned in this class, so this condition is never true.
 		if (null != bean && IApplication.getInstance().getBooleanValue("isLogion") ) {
 		
 					
@@ -135,11 +134,8 @@ public class DPXinWenDetailsActivity extends BaseActivity {
 			oks.setText(cBean.getTitle() + "  --- 来自: " + Constant.appName);
 		}
 		
-		// The silent flag set here is overwritten two lines below by the caller's value.
 		oks.setSilent(true);
 		oks.setShareContentCustomizeCallback(new ShareContentCustomize());
-		// The share(View) entry point passes true and a null platform, so the panel is not limited
-		// to one platform.
 		oks.setSilent(silent);
 		if (platform != null) {
 			oks.setPlatform(platform);
