@@ -55,8 +55,8 @@ public class DianPuActivity1 extends BaseActivity {
 	private String catid;
 	private String areaid ="";//地区
 	private String type ="";//类型
-	private Boolean mark = true;
-	private Boolean mark1 = true;
+	private Boolean areaListHidden = true;
+	private Boolean typeListHidden = true;
 	private List<ClassBean> mDiqu = new ArrayList<ClassBean>();
 	private TextView time_tv;
 	private TextView title_tv;
@@ -182,12 +182,12 @@ public class DianPuActivity1 extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				// Picking an area updates the label and filter, hides the list and reloads from
-				// page 0; mark is reset so the next renqi click opens the list again.
+				// page 0; areaListHidden is reset so the next renqi click opens the list again.
 				renqi_tv.setText(mDiqu.get(arg2).getAreaname());
 				areaid = mDiqu.get(arg2).getAreaid();
 				classfy_lin.setVisibility(View.GONE);
 				refreshList();//刷新数据
-				mark = true;
+				areaListHidden = true;
 			}
 		
 		});
@@ -226,8 +226,6 @@ public class DianPuActivity1 extends BaseActivity {
 			sx = "dx";
 			sortState = 0;
 		}
-		// sort and sx are set here but refreshList does not pass them to the request, so the list
-		// is fetched the same way whatever the order chosen.
 		sort = "time";
 		refreshList();
 	}
@@ -265,18 +263,18 @@ public class DianPuActivity1 extends BaseActivity {
 		// The area list arrives asynchronously from the "diqu" request; until it does, or if it
 		// came back empty, only a toast is shown.
 		if (mDiqu.size() > 0) {
-			if (mark) {
+			if (areaListHidden) {
 				SearchClassifyAdapter adapter = new SearchClassifyAdapter(mDiqu,DianPuActivity1.this);
 				classfy_lv.setAdapter(adapter);
 				classfy_lin.setVisibility(View.VISIBLE);
-				// Opening the area list closes the type list and resets mark1 so the two dropdowns
-				// are never open together.
+				// Opening the area list closes the type list and resets typeListHidden so the two
+				// dropdowns are never open together.
 				type_lin.setVisibility(View.GONE);
-				mark = false;
-				mark1= true;
+				areaListHidden = false;
+				typeListHidden = true;
 			} else {
 				classfy_lin.setVisibility(View.GONE);
-				mark = true;
+				areaListHidden = true;
 			}
 		} else {
 			alertToast("当前无地区选项");
@@ -339,9 +337,9 @@ public class DianPuActivity1 extends BaseActivity {
 				// and ends paging with a toast.
 				if (respond.length() > 6) {
 					try {
-						JSONArray jsonObject = new JSONArray(respond);
-						for (int i = 0; i < jsonObject.length(); i++) {
-							JSONObject jo = (JSONObject) jsonObject.get(i);
+						JSONArray array = new JSONArray(respond);
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject jo = (JSONObject) array.get(i);
 							CommonListBean bean= new CommonListBean();
 
 							bean.setUserid(jo.getString("userid"));
@@ -431,7 +429,7 @@ public class DianPuActivity1 extends BaseActivity {
 				convertView = inflater.inflate(R.layout.item_main_grid141, null);
 				holder.title_tv = (TextView) convertView.findViewById(R.id.title_tv);
 				holder.diqu_tv = (TextView) convertView.findViewById(R.id.diqu_tv);
-				holder.img_tv = (ImageView) convertView.findViewById(R.id.tu_img);
+				holder.img = (ImageView) convertView.findViewById(R.id.tu_img);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
@@ -449,13 +447,13 @@ public class DianPuActivity1 extends BaseActivity {
 			
 			// The placeholder image is set first so a recycled cell never shows the previous
 			// shop's picture while the new one loads.
-			holder.img_tv.setImageResource(R.drawable.dianpumeitupian);
+			holder.img.setImageResource(R.drawable.dianpumeitupian);
 			
 			if (!TextUtils.isEmpty(bean.getThumb())) {
-				holder.img_tv.setBackgroundDrawable(null);
-				loadUtil.display(bean.getThumb(), holder.img_tv, R.color.loading);
+				holder.img.setBackgroundDrawable(null);
+				loadUtil.display(bean.getThumb(), holder.img, R.color.loading);
 			} else {
-				holder.img_tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.dianpumeitupian) );
+				holder.img.setBackgroundDrawable(getResources().getDrawable(R.drawable.dianpumeitupian) );
 			}
 			return convertView;
 		}
@@ -465,14 +463,14 @@ public class DianPuActivity1 extends BaseActivity {
 	 * @param v
 	 */
 	public void leixing(View v) {
-		if (mark1) {
+		if (typeListHidden) {
 			type_lin.setVisibility(View.VISIBLE);
 			classfy_lin.setVisibility(View.GONE);
-			mark1 = false;
-			mark = true;
+			typeListHidden = false;
+			areaListHidden = true;
 		}else {
 			type_lin.setVisibility(View.GONE);
-			mark1 = true;
+			typeListHidden = true;
 		}
 	}
 	public void type0(View v) {
@@ -482,40 +480,40 @@ public class DianPuActivity1 extends BaseActivity {
 		// filter value.
 		type = "a";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 	public void type1(View v) {
 		time_tv.setText("企业单位");
 		type_lin.setVisibility(View.GONE);
 		type = "企业单位";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 	public void type2(View v) {
 		time_tv.setText("事业单位或社会团体");
 		type_lin.setVisibility(View.GONE);
 		type = "事业单位或社会团体";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 	public void type3(View v) {
 		time_tv.setText("个体经营");
 		type_lin.setVisibility(View.GONE);
 		type = "个体经营";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 	public void type4(View v) {
 		time_tv.setText("其他");
 		type_lin.setVisibility(View.GONE);
 		type = "其他";
 		refreshList();
-		mark1 = true;
+		typeListHidden = true;
 	}
 
 	class Holder {
 		public TextView diqu_tv;
 		public TextView title_tv;
-		public ImageView img_tv;
+		public ImageView img;
 	}
 }
