@@ -70,7 +70,7 @@ public class GongYingDetailsActivity extends BaseActivity {
 	private List<ImageView> imageViews = new ArrayList<ImageView>();
 	private List<Button> dots = new ArrayList<Button>();
 	private int tupian_size ;
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private ShopImgBean imgList = new ShopImgBean();
 	private MyPagerAdapter3 adapter;
 	private List<Object> bigadList = new ArrayList<Object>();
@@ -116,8 +116,8 @@ public class GongYingDetailsActivity extends BaseActivity {
 		// 初始化imageloar
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this).build();
-		imageLoar = ImageLoader.getInstance();
-		imageLoar.init(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		
 		options = new DisplayImageOptions.Builder()
 		.showStubImage(res.getDrawableId("load"))
@@ -388,15 +388,15 @@ public class GongYingDetailsActivity extends BaseActivity {
 		ImageView iv1 = new ImageView(this);
 		ImageView iv2 = new ImageView(this);
 		if(!TextUtils.isEmpty(imgList.getThumb())){
-			imageLoar.displayImage(imgList.getThumb(), iv0, options);
+			imageLoader.displayImage(imgList.getThumb(), iv0, options);
 			imageViews.add(iv0);
 		}
 		if(!TextUtils.isEmpty(imgList.getThumb1())){
-			imageLoar.displayImage(imgList.getThumb1(), iv1, options);
+			imageLoader.displayImage(imgList.getThumb1(), iv1, options);
 			imageViews.add(iv1);
 		}
 		if(!TextUtils.isEmpty(imgList.getThumb2())){
-			imageLoar.displayImage(imgList.getThumb2(), iv2, options);
+			imageLoader.displayImage(imgList.getThumb2(), iv2, options);
 			imageViews.add(iv2);
 		}
 		tupian_size = imageViews.size();

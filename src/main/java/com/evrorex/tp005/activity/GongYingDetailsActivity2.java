@@ -84,7 +84,7 @@ public class GongYingDetailsActivity2 extends BaseActivity {
 
 
     private DisplayImageOptions options;
-    private ImageLoader imageLoar;
+    private ImageLoader imageLoader;
 
     private TextView tv_time, tv_jiage, tv_quyu;
     private AlwaysMarqueeTextView tv_title;
@@ -150,8 +150,8 @@ public class GongYingDetailsActivity2 extends BaseActivity {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 this).build();
         // Initialize ImageLoader with configuration.
-        imageLoar = ImageLoader.getInstance();
-        imageLoar.init(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
         options = new DisplayImageOptions.Builder()
                 .showStubImage(res.getDrawableId("load"))
                 .showImageOnFail(res.getDrawableId("load"))
@@ -408,15 +408,15 @@ public class GongYingDetailsActivity2 extends BaseActivity {
 
 
         if (!TextUtils.isEmpty(imgList.getThumb())) {
-            imageLoar.displayImage(imgList.getThumb(), iv0, options);
+            imageLoader.displayImage(imgList.getThumb(), iv0, options);
             imageViews.add(iv0);
         }
         if (!TextUtils.isEmpty(imgList.getThumb1())) {
-            imageLoar.displayImage(imgList.getThumb1(), iv1, options);
+            imageLoader.displayImage(imgList.getThumb1(), iv1, options);
             imageViews.add(iv1);
         }
         if (!TextUtils.isEmpty(imgList.getThumb2())) {
-            imageLoar.displayImage(imgList.getThumb2(), iv2, options);
+            imageLoader.displayImage(imgList.getThumb2(), iv2, options);
             imageViews.add(iv2);
         }
         tupian_size = imageViews.size();

@@ -57,7 +57,7 @@ public class HangQingDetailsActivity extends BaseActivity {
 	private ShopDetailBean cBean;
 	private CommonListBean cBean1;
 	private ImageView imgv;
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private AlwaysMarqueeTextView tv_title;
 	private TextView content_tv;
 	private TextView name_tv,time_tv,auther_tv;
@@ -89,8 +89,8 @@ public class HangQingDetailsActivity extends BaseActivity {
 		auther_tv=(TextView)findViewById(res.getViewId("auther_tv"));
 		   /*--------------imageloadingv配置--------------*/
         ImageLoaderConfiguration config= new ImageLoaderConfiguration.Builder(this).build();
-        imageLoar=ImageLoader.getInstance();
-        imageLoar.init(config);
+        imageLoader=ImageLoader.getInstance();
+        imageLoader.init(config);
         
         options=new DisplayImageOptions.Builder()
         .imageScaleType(ImageScaleType.EXACTLY)
@@ -219,7 +219,7 @@ public class HangQingDetailsActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(img)) {
 			imgv_lin.setVisibility(View.VISIBLE);
 			imgv.setBackgroundDrawable(null);
-			imageLoar.displayImage(img, imgv,options);
+			imageLoader.displayImage(img, imgv,options);
 		} else {
 			imgv_lin.setVisibility(View.GONE);
 		}

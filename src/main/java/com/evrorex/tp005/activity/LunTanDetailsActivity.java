@@ -66,7 +66,7 @@ public class LunTanDetailsActivity extends BaseActivity {
 	private String itemid = "";
 	private String logo = "";
 	private ShopDetailBean cBean;
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private MCResource res; 
 	private MyListView lv; 
 	private ListViewAdapter3 mListViewAdapter;

@@ -54,7 +54,7 @@ public class PinPaiDetailsActivity extends BaseActivity {
     private Bundle bun;
     private ShopDetailBean cBean;
     private CommonListBean cBean1;
-    private ImageLoader imageLoar;
+    private ImageLoader imageLoader;
     private TextView name_tv, time_tv, edittime_tv, didian_tv, content_tv, gongsi_tv;
     private ImageView imgv;
     private LinearLayout imgv_lin;
@@ -91,8 +91,8 @@ public class PinPaiDetailsActivity extends BaseActivity {
         gongsi_tv = (TextView) findViewById(res.getViewId("gongsi_tv"));//公司
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
-        imageLoar = ImageLoader.getInstance();
-        imageLoar.init(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
         options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
                 .cacheInMemory(true).cacheOnDisc(true)
@@ -239,7 +239,7 @@ public class PinPaiDetailsActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(img)) {
             imgv.setBackgroundDrawable(null);
-            imageLoar.displayImage(img, imgv, options);
+            imageLoader.displayImage(img, imgv, options);
         } else {
             imgv_lin.setVisibility(View.GONE);
         }

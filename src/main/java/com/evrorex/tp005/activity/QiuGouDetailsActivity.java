@@ -70,7 +70,7 @@ public class QiuGouDetailsActivity extends BaseActivity{
 	private WebView webview;
 	private MCResource res;
 	private String amount = "", price = "", pack = "", title = "", logo = "";
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private int screenWidth, screenHeigh;
 	private Bundle bun;
@@ -112,8 +112,8 @@ public class QiuGouDetailsActivity extends BaseActivity{
 		auther_tv=(TextView) findViewById(res.getViewId("auther_tv"));
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this).build();
-		imageLoar = ImageLoader.getInstance();
-		imageLoar.init(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		options = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
 				.cacheOnDisc(true).displayer(new FadeInBitmapDisplayer(300))
@@ -250,15 +250,15 @@ public class QiuGouDetailsActivity extends BaseActivity{
 		ImageView iv1 = new ImageView(this);
 		ImageView iv2 = new ImageView(this);
 		if (!TextUtils.isEmpty(imgList.getThumb())) {
-			imageLoar.displayImage(imgList.getThumb(), iv0, options);
+			imageLoader.displayImage(imgList.getThumb(), iv0, options);
 			imageViews.add(iv0);
 		}
 		if (!TextUtils.isEmpty(imgList.getThumb1())) {
-			imageLoar.displayImage(imgList.getThumb1(), iv1, options);
+			imageLoader.displayImage(imgList.getThumb1(), iv1, options);
 			imageViews.add(iv1);
 		}
 		if (!TextUtils.isEmpty(imgList.getThumb2())) {
-			imageLoar.displayImage(imgList.getThumb2(), iv2, options);
+			imageLoader.displayImage(imgList.getThumb2(), iv2, options);
 			imageViews.add(iv2);
 		}
 		tupian_size = imageViews.size();

@@ -72,7 +72,7 @@ public class RenCaiDetailsActivity extends BaseActivity{
 	private TextView didian_tv;
 	private Bundle bun;
 	
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	
 	private String itemid="";
@@ -112,10 +112,10 @@ public class RenCaiDetailsActivity extends BaseActivity{
 		// 创建ImageLoader
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				RenCaiDetailsActivity.this).build();
-		imageLoar = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		// ImageLoader is a process-wide singleton, and it is configured each time this screen is
 		// created.
-		imageLoar.init(config);
+		imageLoader.init(config);
 		// 创建显示图片的参数
 		options = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
@@ -330,7 +330,7 @@ public class RenCaiDetailsActivity extends BaseActivity{
 		// at the height set in initView.
 		if (!TextUtils.isEmpty(img)) {
 			imgv.setBackgroundDrawable(null);
-			imageLoar.displayImage(img, imgv, options);
+			imageLoader.displayImage(img, imgv, options);
 		}else{
 			imgv_lin.setVisibility(View.GONE);
 		}

@@ -51,7 +51,7 @@ public class SyZiXunDetailsActivity extends BaseActivity{
 	private CommonListBean cBean1;
 	private ListViewAdapter3 mListViewAdapter;
 	private DisplayImageOptions options;//DisplayImageOptions是用于设置图片显示的类
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private List<CommonListBean> mList = new ArrayList<CommonListBean>();
 	private String page="1";
 	private String pagesize="50";
@@ -91,9 +91,9 @@ public class SyZiXunDetailsActivity extends BaseActivity{
 		//第一步：获取实例,使用ImageLoaderConfiguration类做初始化
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(SyZiXunDetailsActivity.this).build();
 		//初始化，调用ImageLoader的init方法
-		imageLoar = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		//第二步：调用Init方法传进配置的config进去了
-		imageLoar.init(config);
+		imageLoader.init(config);
 		options = new DisplayImageOptions.Builder()
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.cacheInMemory(true)
@@ -203,7 +203,7 @@ public class SyZiXunDetailsActivity extends BaseActivity{
 			imgv_lin.setVisibility(View.VISIBLE);
 			imgv.setBackgroundDrawable(null);
 			//调用displayImage方法传进URi后，Imageloader会自动去联网下载，然后缓存到内存和文件之中，这个方法是直接显示图片
-			imageLoar.displayImage(img, imgv, options);
+			imageLoader.displayImage(img, imgv, options);
 		} else {
 			imgv_lin.setVisibility(View.GONE);
 		}

@@ -51,7 +51,7 @@ import net.tsz.afinal.FinalBitmap;
  */
 public class TeaCultureActivity1 extends BaseActivity{
 	private HorizontalListView tools_hv;
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
     private DisplayImageOptions options;
 	private ClassfyAdapter gridAdapter;
 	private MyListView lv;
@@ -97,8 +97,8 @@ public class TeaCultureActivity1 extends BaseActivity{
 		// Keeps the list from taking focus so the page is not scrolled down to it when it loads.
 		lv.setFocusable(false);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
-		imageLoar = ImageLoader.getInstance();
-		imageLoar.init(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		options = new DisplayImageOptions
     		.Builder()
     		.showStubImage(res.getDrawableId("loading")) 

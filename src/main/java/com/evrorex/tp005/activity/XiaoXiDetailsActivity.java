@@ -57,7 +57,7 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 	private Bundle bun;
 	private WebView webview;
 	private String url;
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private int screenHeigh;
 	private int screenWidth;
@@ -78,8 +78,8 @@ public class XiaoXiDetailsActivity extends BaseActivity {
 		// ImageLoader is a process-wide singleton; init is repeated each time this screen opens.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this).build();
-		imageLoar = ImageLoader.getInstance();
-		imageLoar.init(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		options = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
 				.cacheOnDisc(true)

@@ -264,7 +264,7 @@ public class ZhanHuiActivity extends BaseActivity {
 		private List<CommonListBean> list;
 		private Context context;
 		private LayoutInflater inflater;
-		private ImageLoader imageLoar;
+		private ImageLoader imageLoader;
 		private DisplayImageOptions options;
 		private CommonListBean bean;
 
@@ -274,10 +274,10 @@ public class ZhanHuiActivity extends BaseActivity {
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
-			imageLoar = ImageLoader.getInstance();
+			imageLoader = ImageLoader.getInstance();
 			// The shared ImageLoader is initialised every time an adapter is created, which
 			// happens on each "list" reply.
-			imageLoar.init(config);
+			imageLoader.init(config);
 			options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisc(true).displayer(new FadeInBitmapDisplayer(300)).imageScaleType(ImageScaleType.EXACTLY).build();
 		}
 
@@ -331,7 +331,7 @@ public class ZhanHuiActivity extends BaseActivity {
 			String image = bean.getThumb();
 			if (!TextUtils.isEmpty(image)) {
 				holder.imgv.setBackgroundDrawable(null);
-				imageLoar.displayImage(image, holder.imgv, options);
+				imageLoader.displayImage(image, holder.imgv, options);
 				holder.imgv.setVisibility(View.VISIBLE);
 			} else {
 				// Rows without a thumbnail hide the image entirely instead of keeping an empty

@@ -364,7 +364,7 @@ public class ZhanHuiActivity1 extends BaseActivity {
 		private List<CommonListBean> list;
 		private CommonListBean bean;
 		private DisplayImageOptions options;
-		private ImageLoader imageLoar;
+		private ImageLoader imageLoader;
 
 		public GoodsListViewAdapter2(List<CommonListBean> list, Context context) {
 			this.list = list;
@@ -375,8 +375,8 @@ public class ZhanHuiActivity1 extends BaseActivity {
 					context).build();
 			// The shared ImageLoader is initialised again every time the adapter is created, which
 			// happens on each "list" response.
-			imageLoar = ImageLoader.getInstance();
-			imageLoar.init(config);
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(config);
 			options = new DisplayImageOptions.Builder()
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.cacheInMemory(true).cacheOnDisc(true)
@@ -434,7 +434,7 @@ public class ZhanHuiActivity1 extends BaseActivity {
 			// left behind.
 			if (!TextUtils.isEmpty(image)) {
 				holder.imgv.setBackgroundDrawable(null);
-				imageLoar.displayImage(image, holder.imgv, options);
+				imageLoader.displayImage(image, holder.imgv, options);
 				holder.imgv.setVisibility(View.VISIBLE);
 			} else {
 				holder.imgv.setVisibility(View.GONE);

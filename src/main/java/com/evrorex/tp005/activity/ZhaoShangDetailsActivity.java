@@ -68,7 +68,7 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 	private ShopBean bean;
 	private ShopDetailBean cBean;
 	private CommonListBean cBean1;
-	private ImageLoader imageLoar;
+	private ImageLoader imageLoader;
 	private TextView name_tv,truename_tv,content_tv,dot_tv,dots_tv;
 	private AlwaysMarqueeTextView tv_title;
 	private ImageView imgv;
@@ -118,8 +118,8 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 		// 初始化imageLoader 否则会报错
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				ZhaoShangDetailsActivity.this).build();
-		imageLoar = ImageLoader.getInstance();
-		imageLoar.init(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		options = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.cacheInMemory(true)
@@ -317,15 +317,15 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 		// Each of the three thumbnails is added only when its URL is non-empty, so the page count
 		// ranges from 0 to 3 and its order follows thumb, thumb1, thumb2 with gaps skipped.
 		if (!TextUtils.isEmpty(imgList.getThumb())){
-			imageLoar.displayImage(imgList.getThumb(), iv0, options);
+			imageLoader.displayImage(imgList.getThumb(), iv0, options);
 			imageViews.add(iv0);
 		}
 		if (!TextUtils.isEmpty(imgList.getThumb1())){
-			imageLoar.displayImage(imgList.getThumb1(), iv1, options);
+			imageLoader.displayImage(imgList.getThumb1(), iv1, options);
 			imageViews.add(iv1);
 		}
 		if (!TextUtils.isEmpty(imgList.getThumb2())){
-			imageLoar.displayImage(imgList.getThumb2(), iv2, options);
+			imageLoader.displayImage(imgList.getThumb2(), iv2, options);
 			imageViews.add(iv2);
 		}
 		// The total page count shown next to the dot indicator comes from the views actually
