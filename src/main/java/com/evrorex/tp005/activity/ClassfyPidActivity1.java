@@ -119,58 +119,58 @@ public class ClassfyPidActivity1 extends BaseActivity {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Only the pids checked below open a screen. For any other pid a tap does nothing.
 				// Each branch passes the tapped row's catid and catname plus the pid.
 				if(pid.equals("8")){
 				Intent mIntent = new Intent(ClassfyPidActivity1.this, ZhanHuiActivity.class);
-				// arg2 indexes mList directly. The grid is inside the header, so no header offset
+				// position indexes mList directly. The grid is inside the header, so no header offset
 				// applies.
-				mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-				mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+				mIntent.putExtra("cat_id", mList.get(position).getCatid());
+				mIntent.putExtra("cat_name", mList.get(position).getCatname());
 				mIntent.putExtra("pid", pid);
 				startActivity(mIntent);
 				}else if(pid.equals("16")){
 					Intent mIntent = new Intent(ClassfyPidActivity1.this, ProductActivity3.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}else if(pid.equals("7")){
 					Intent mIntent = new Intent(ClassfyPidActivity1.this, HangQingActivity.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}else if(pid.equals("12")){
 					Intent mIntent = new Intent(ClassfyPidActivity1.this, TuKuActivity.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}else if(pid.equals("13")){
 					Intent mIntent = new Intent(ClassfyPidActivity1.this, PinPaiActivity.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}else if(pid.equals("22")){
 					Intent mIntent = new Intent(ClassfyPidActivity1.this, ZhaoShangActivity.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}else if(pid.equals("9")){
 					Intent mIntent = new Intent(ClassfyPidActivity1.this, RenCaiActivity.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}else if(pid.equals("6")){
 					Intent mIntent = new Intent(ClassfyPidActivity1.this, QiuGouActivity.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}

@@ -109,36 +109,36 @@ public class ClassfyPidActivity2 extends BaseActivity {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Any pid other than "8" or "7" opens ProductActivity3, so every tap starts a
 				// screen.
 				if(pid.equals("8")){
 				Intent mIntent = new Intent(ClassfyPidActivity2.this, ZhanHuiActivity.class);
-				// arg2 indexes mList directly because the grid is inside the header, so no header
+				// position indexes mList directly because the grid is inside the header, so no header
 				// offset applies.
-				mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-				mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+				mIntent.putExtra("cat_id", mList.get(position).getCatid());
+				mIntent.putExtra("cat_name", mList.get(position).getCatname());
 				mIntent.putExtra("pid", pid);
 				startActivity(mIntent);
 				}else if(pid.equals("16")){
 					Intent mIntent = new Intent(ClassfyPidActivity2.this, ProductActivity3.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}else if(pid.equals("7")){
 					Intent mIntent = new Intent(ClassfyPidActivity2.this, HangQingActivity.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 					
 					
 				}else{
 					Intent mIntent = new Intent(ClassfyPidActivity2.this, ProductActivity3.class);
-					mIntent.putExtra("cat_id", mList.get(arg2).getCatid());
-					mIntent.putExtra("cat_name", mList.get(arg2).getCatname());
+					mIntent.putExtra("cat_id", mList.get(position).getCatid());
+					mIntent.putExtra("cat_name", mList.get(position).getCatname());
 					mIntent.putExtra("pid", pid);
 					startActivity(mIntent);
 				}

@@ -98,17 +98,17 @@ public class ClassfyPidActivity3 extends BaseActivity {
 		refresh_lv.setAdapter(new BaseAdapter() {
 
 			@Override
-			public View getView(int arg0, View arg1, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				return null;
 			}
 
 			@Override
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 
 			@Override
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 				return null;
 			}
 
@@ -158,13 +158,13 @@ public class ClassfyPidActivity3 extends BaseActivity {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The highlight is moved and the grid redrawn before the module id changes, and
 				// then only the child list is re-requested.
-				mTOPAdapter.setSelection(arg2);
+				mTOPAdapter.setSelection(position);
 				mTOPAdapter.notifyDataSetChanged();
-				moudelid = mList.get(arg2).getModuleid();
+				moudelid = mList.get(position).getModuleid();
 				process();
 			}
 		});
@@ -172,12 +172,12 @@ public class ClassfyPidActivity3 extends BaseActivity {
 		left_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// mpid holds a category id here, while the "mpid" extra below carries the module
 				// id.
-				mpid = mList1.get(arg2).getCatid();
-				catname = mList1.get(arg2).getCatname();
+				mpid = mList1.get(position).getCatid();
+				catname = mList1.get(position).getCatname();
 				// Only these module ids open a screen. Any other id still updates mpid and catname
 				// but starts nothing.
 				if(moudelid.equals("16")){

@@ -165,11 +165,11 @@ public class DianPuActivity extends BaseActivity {
 		// 列表项的点击事件
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The grid position indexes mList directly, so mList must stay the list the grid
 				// adapter holds.
-				CommonListBean bean = mList.get(arg2);
+				CommonListBean bean = mList.get(position);
 				Intent intent = new Intent(DianPuActivity.this,
 						DianPuDetailsActivity.class);
 				intent.putExtra("id", bean.getUserid());
@@ -203,10 +203,10 @@ public class DianPuActivity extends BaseActivity {
 		classfy_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				renqi_tv.setText(mDiqu.get(arg2).getAreaname());
-				areaid = mDiqu.get(arg2).getAreaid();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				renqi_tv.setText(mDiqu.get(position).getAreaname());
+				areaid = mDiqu.get(position).getAreaid();
 				classfy_lv.setVisibility(View.GONE);
 				refreshList();
 				areaListHidden = true;

@@ -165,11 +165,11 @@ public class DianPuActivity1 extends BaseActivity {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				// arg2 indexes mList directly, which stays valid because the grid's adapter is
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// position indexes mList directly, which stays valid because the grid's adapter is
 				// built over that same list.
-				CommonListBean mBean = mList.get(arg2);
+				CommonListBean mBean = mList.get(position);
 				Intent intent = new Intent(DianPuActivity1.this,DianPuDetailsActivity.class);
 				intent.putExtra("id", mBean.getUserid());
 				startActivity(intent);
@@ -179,12 +179,12 @@ public class DianPuActivity1 extends BaseActivity {
 		classfy_lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Picking an area updates the label and filter, hides the list and reloads from
 				// page 0; areaListHidden is reset so the next renqi click opens the list again.
-				renqi_tv.setText(mDiqu.get(arg2).getAreaname());
-				areaid = mDiqu.get(arg2).getAreaid();
+				renqi_tv.setText(mDiqu.get(position).getAreaname());
+				areaid = mDiqu.get(position).getAreaid();
 				classfy_lin.setVisibility(View.GONE);
 				refreshList();//刷新数据
 				areaListHidden = true;

@@ -418,22 +418,22 @@ public class GongYingDetailsActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				dots.get(arg0).setBackgroundResource(res.getDrawableId("ymhpass"));
-				dots.get(arg0).setTextColor(Color.parseColor("#02CBFD"));
+			public void onPageSelected(int position) {
+				dots.get(position).setBackgroundResource(res.getDrawableId("ymhpass"));
+				dots.get(position).setTextColor(Color.parseColor("#02CBFD"));
 				dots.get(oldPosition).setBackgroundResource(res.getDrawableId("ymhunpass"));
 				dots.get(oldPosition).setTextColor(Color.parseColor("#FFFFFF"));
-				currentItem = arg0;
-				oldPosition = arg0;
+				currentItem = position;
+				oldPosition = position;
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			

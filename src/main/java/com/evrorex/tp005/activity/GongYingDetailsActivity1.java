@@ -143,7 +143,7 @@ public class GongYingDetailsActivity1 extends BaseActivity {
 	protected void setOnClickListener() {
 		mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {               
             @Override      
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ProductClassfyBean bean=mList3.get(position);
                 Intent intent=new Intent(GongYingDetailsActivity1.this,GongYingDetailsActivity1.class);
 		 		intent.putExtra("id",bean.getItemid());
@@ -462,18 +462,18 @@ public class GongYingDetailsActivity1 extends BaseActivity {
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				dot_tv.setText(String.valueOf(arg0+1));
-				currentItem = arg0;
-				oldPosition = arg0;
+			public void onPageSelected(int position) {
+				dot_tv.setText(String.valueOf(position+1));
+				currentItem = position;
+				oldPosition = position;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

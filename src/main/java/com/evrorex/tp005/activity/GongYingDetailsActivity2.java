@@ -437,18 +437,18 @@ public class GongYingDetailsActivity2 extends BaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                dot_tv.setText(String.valueOf(arg0 + 1));
-                currentItem = arg0;
-                oldPosition = arg0;
+            public void onPageSelected(int position) {
+                dot_tv.setText(String.valueOf(position + 1));
+                currentItem = position;
+                oldPosition = position;
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

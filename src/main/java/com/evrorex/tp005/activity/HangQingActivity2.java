@@ -199,7 +199,7 @@ public class HangQingActivity2 extends BaseActivity {
         popupWindow = new PopupWindow(this);
         // A background drawable is set, fully transparent, so the popup can be closed by touching
         // outside it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setWidth(LL_shaixuan.getWidth());

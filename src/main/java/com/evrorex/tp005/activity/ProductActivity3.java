@@ -194,10 +194,10 @@ public class ProductActivity3 extends BaseActivity
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // lv has a header row from the pull-to-refresh control, so position 1 maps to
                 // mList index 0; mgv has no header, so its listener uses the position as is.
-                CommonListBean bean = mList.get(arg2 - 1);
+                CommonListBean bean = mList.get(position - 1);
                 Intent intent = new Intent(ProductActivity3.this, GongYingDetailsActivity1.class);
                 intent.putExtra("id",bean.getItemid());//条目id号
                 intent.putExtra("imgss", bean.getThumb());//条目缩略图路径
@@ -208,8 +208,8 @@ public class ProductActivity3 extends BaseActivity
         mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                CommonListBean bean = mList.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CommonListBean bean = mList.get(position);
                 Intent intent = new Intent(ProductActivity3.this, GongYingDetailsActivity1.class);
                 intent.putExtra("id",bean.getItemid());//条目id号
                 startActivity(intent);
@@ -239,9 +239,9 @@ public class ProductActivity3 extends BaseActivity
         erjiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                title_tv.setText(mList1.get(arg2).getCatname());
-                catid = mList1.get(arg2).getCatid();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                title_tv.setText(mList1.get(position).getCatname());
+                catid = mList1.get(position).getCatid();
                 erjiLin.setVisibility(View.GONE);
                 refreshList();
                 mark = true;

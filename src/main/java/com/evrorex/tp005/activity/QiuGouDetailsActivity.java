@@ -279,18 +279,18 @@ public class QiuGouDetailsActivity extends BaseActivity{
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				dot_tv.setText(String.valueOf(arg0 + 1));// 当前current项
-				currentItem = arg0;
-				oldPosition = arg0;
+			public void onPageSelected(int position) {
+				dot_tv.setText(String.valueOf(position + 1));// 当前current项
+				currentItem = position;
+				oldPosition = position;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 

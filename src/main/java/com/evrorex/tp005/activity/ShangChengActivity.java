@@ -221,13 +221,13 @@ public class ShangChengActivity extends BaseActivity implements PullToRefreshLay
 		tools_sv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent mIntent = new Intent(ShangChengActivity.this, ProductActivity4.class);
                 // Reads the category from mList2 by the clicked position, so mList2 must be the
                 // same list that backs the grid's adapter.
-                mpids = mList2.get(arg2).getCatid();
-                catname = mList2.get(arg2).getCatname();
+                mpids = mList2.get(position).getCatid();
+                catname = mList2.get(position).getCatname();
                 // The parent id is always sent as "16", whichever category was clicked.
                 mIntent.putExtra("mpid", "16");
                 mIntent.putExtra("catid", mpids);

@@ -106,10 +106,10 @@ public class TongYongActivity extends BaseActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// position 0 is the list header
-				CommonListBean bean = mList.get(arg2 - 1);
+				CommonListBean bean = mList.get(position - 1);
 				mpid = bean.getCatid();
 				catname = bean.getCatname();
 				
