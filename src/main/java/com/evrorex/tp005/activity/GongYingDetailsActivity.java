@@ -136,8 +136,8 @@ public class GongYingDetailsActivity extends BaseActivity {
 		Log.d("屏幕高", "" + screenHeigh);
 		getWindow().getAttributes();
 
-		ViewGroup.LayoutParams lp20 = viewPager.getLayoutParams();
-		lp20.height = screenWidth / 3 * 2;
+		ViewGroup.LayoutParams vpParams = viewPager.getLayoutParams();
+		vpParams.height = screenWidth / 3 * 2;
 
 	}
 

@@ -133,9 +133,9 @@ public class GongYingDetailsActivity1 extends BaseActivity {
 		screenHeigh = dm.heightPixels;
 		Log.d("屏幕高",""+screenHeigh);	
 		getWindow().getAttributes();
-		ViewGroup.LayoutParams lp20=viewPager.getLayoutParams();
-		lp20.height=screenWidth/3*2;
-		viewPager.setLayoutParams(lp20);
+		ViewGroup.LayoutParams vpParams=viewPager.getLayoutParams();
+		vpParams.height=screenWidth/3*2;
+		viewPager.setLayoutParams(vpParams);
 		mgv.setFocusable(false);
 	}
 
@@ -550,9 +550,9 @@ public class GongYingDetailsActivity1 extends BaseActivity {
 			jiage_tv = (TextView) view.findViewById(R.id.jiage_tv);
 			imgv = (ImageView) view.findViewById(R.id.imgv);
 			bean = gilist.get(position);
-			ViewGroup.LayoutParams lp22=imgv.getLayoutParams();
-			lp22.height=(screenWidth-ToolUtils.dip2px(context, 70))/2;
-			imgv.setLayoutParams(lp22);
+			ViewGroup.LayoutParams imgvParams=imgv.getLayoutParams();
+			imgvParams.height=(screenWidth-ToolUtils.dip2px(context, 70))/2;
+			imgv.setLayoutParams(imgvParams);
 			imgvs=bean.getThumb();
 			title_tv.setText(bean.getTitle());
 			jiage_tv.setText("￥"+bean.getPrice());

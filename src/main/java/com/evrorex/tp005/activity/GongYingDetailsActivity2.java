@@ -166,9 +166,9 @@ public class GongYingDetailsActivity2 extends BaseActivity {
         screenHeigh = dm.heightPixels;
         Log.d("屏幕高", screenHeigh+"");
         getWindow().getAttributes();
-        ViewGroup.LayoutParams lp20 = viewPager.getLayoutParams();
-        lp20.height = screenWidth/3*2;
-        viewPager.setLayoutParams(lp20);
+        ViewGroup.LayoutParams vpParams = viewPager.getLayoutParams();
+        vpParams.height = screenWidth/3*2;
+        viewPager.setLayoutParams(vpParams);
 
 
 

@@ -133,9 +133,9 @@ public class QiuGouDetailsActivity extends BaseActivity{
 		Log.d("屏幕高", "" + screenHeigh);
 		this.getWindow().getAttributes();
 		// 设置图片适配屏幕
-		ViewGroup.LayoutParams lp20 = viewPager.getLayoutParams();
-		lp20.height = screenWidth / 3 * 2;// 控制高度
-		viewPager.setLayoutParams(lp20);
+		ViewGroup.LayoutParams vpParams = viewPager.getLayoutParams();
+		vpParams.height = screenWidth / 3 * 2;// 控制高度
+		viewPager.setLayoutParams(vpParams);
 	
 		
 	}
