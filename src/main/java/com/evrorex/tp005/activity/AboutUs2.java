@@ -146,7 +146,6 @@ public class AboutUs2 extends BaseActivity {
 		oks.setText("二维码分享" + url + "  --- 来自: " + Constant.appName);
 		oks.setImageUrl(url);
 		oks.setTitleUrl(sharecnt);
-		// This value is overwritten by setSilent(silent) below, so the argument decides.
 		oks.setSilent(true);
 		// 自定义分享内容
 		oks.setShareContentCustomizeCallback(new ShareContentCustomize());

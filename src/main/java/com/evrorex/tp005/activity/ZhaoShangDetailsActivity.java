@@ -208,8 +208,6 @@ public class ZhaoShangDetailsActivity extends BaseActivity {
 
 			oks.setImageUrl(imgss);
 		}
-		// This value is overwritten by setSilent(silent) a few lines below, so the argument is
-		// what actually takes effect.
 		oks.setSilent(true);
 
 		oks.setShareContentCustomizeCallback(new ShareContentCustomize());
